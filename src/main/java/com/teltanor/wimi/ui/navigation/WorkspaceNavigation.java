@@ -1,0 +1,19 @@
+package com.teltanor.wimi.ui.navigation;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.teltanor.wimi.ui.home.workspaces.WorkspaceNewFragment;
+
+public class WorkspaceNavigation
+{
+    /**
+     * Shows the new-workspace dialog under tag WorkspaceNewFragment. The result arrives through
+     * callback, attached before show.
+     */
+    public static void openNew(FragmentActivity activity, WorkspaceNewFragment.WorkspaceNewCallback callback)
+    {
+        WorkspaceNewFragment newCalendarEventGridDialogFragment = WorkspaceNewFragment.newInstance();
+        newCalendarEventGridDialogFragment.setFragmentCallback(callback);
+        newCalendarEventGridDialogFragment.show(activity.getSupportFragmentManager(), "WorkspaceNewFragment");
+    }
+}
