@@ -182,7 +182,7 @@ public class NotificationHandler {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationChannel == null) {
-                notificationChannel = new NotificationChannel(notification.chatId.toString(), application.getResources().getString(R.string.default_notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel = new NotificationChannel(application.getString(R.string.default_notification_channel_id), application.getResources().getString(R.string.default_notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
             }
             notificationManager.createNotificationChannel(notificationChannel);
         }

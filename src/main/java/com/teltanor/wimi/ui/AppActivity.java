@@ -55,7 +55,7 @@ public class AppActivity extends FragmentActivity implements View.OnTouchListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         // Registered once per creation and unregistered in onDestroy. Subclasses need at least one
         // @Subscribe method, because EventBus rejects subscribers without one.

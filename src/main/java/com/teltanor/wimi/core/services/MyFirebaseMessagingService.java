@@ -97,7 +97,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Fetches the current FCM registration token and sends it to the server.
      */
-    public void onNewToken() {
+    @Override
+    public void onNewToken(@NonNull String token) {
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override

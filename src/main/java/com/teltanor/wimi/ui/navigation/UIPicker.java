@@ -19,8 +19,8 @@ public class UIPicker
     public static void openWorkspacePicker(FragmentActivity activity, ArrayList<Workspace> workspaces, WWorkspacePicker.WWorkspacePickerCallback callback)
     {
         // The title comes from a string resource. The categories come from the current session,
-        // and the workspaces from those WorkspaceService returns with the task module enabled.
-        WWorkspacePicker wWorkspacePicker = WWorkspacePicker.newInstance(activity.getString(R.string.workspace_picker_select_workspace), SessionData.getInstance().getCurrentWorkspacesCategories(), WorkspaceService.getWorkspaceWithTaskModuleEnable());
+        // and the workspaces are the caller's list.
+        WWorkspacePicker wWorkspacePicker = WWorkspacePicker.newInstance(activity.getString(R.string.workspace_picker_select_workspace), SessionData.getInstance().getCurrentWorkspacesCategories(), workspaces);
         // The wrapper forwards the chosen workspace to callback. callback is only dereferenced on
         // selection.
         wWorkspacePicker.setFragmentCallback(new WWorkspacePicker.WWorkspacePickerCallback() {

@@ -66,7 +66,7 @@ public class ErrorUtils {
 
         DialogFragment fragment = DialogFragment.newInstance(thatBuilder);
 
-        activity.getSupportFragmentManager().beginTransaction().show(fragment).commit();
+        fragment.show(activity.getSupportFragmentManager(), null);
     }
 
 }

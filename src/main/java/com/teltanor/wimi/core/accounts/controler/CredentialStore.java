@@ -216,8 +216,8 @@ public class CredentialStore {
      * Runs on every account switch, so state built for the previous account is not reused.
      */
     public static void resetData() {
-        WimiSocketHandler.reset();
         XLinks.resetInstance();
+        WimiSocketHandler.reset();
     }
 
     public ArrayList<Credentials> getAll() {

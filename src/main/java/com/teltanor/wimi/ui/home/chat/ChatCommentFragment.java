@@ -67,6 +67,9 @@ public class ChatCommentFragment extends AppFragment
         // that other screens set on it.
         chatViewModel = new ViewModelProvider(getActivity()).get(ChatViewModel.class);
         chat = chatViewModel.chat;
+        currentChatId = chat != null ? chat.id : null;
+        currentChat = new WApiChat();
+        currentChat.setChat_id(currentChatId);
 
         // newInstance sets no arguments, so backBtnInfo stays "Back" unless a caller attaches a
         // bundle itself.

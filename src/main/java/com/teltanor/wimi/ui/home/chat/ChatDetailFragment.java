@@ -77,6 +77,9 @@ public class ChatDetailFragment extends AppFragment
         super.onCreate(savedInstanceState);
         chatViewModel = new ViewModelProvider(getActivity()).get(ChatViewModel.class);
         chat = chatViewModel.chat;
+        currentChatId = chat != null ? chat.id : null;
+        currentChat = new WApiChat();
+        currentChat.setChat_id(currentChatId);
         // A bundle without the key sets backBtnInfo to null. configureToolBar calls equals on it,
         // so it must be non-null.
         if(getArguments() != null) {

@@ -46,6 +46,7 @@ import com.teltanor.wimi.ui.home.search.models.SearchContentModel;
 import com.teltanor.wimi.ui.navigation.CalendarNavigation;
 import com.teltanor.wimi.ui.navigation.DocumentNavigation;
 import com.teltanor.wimi.ui.navigation.UIPicker;
+import com.teltanor.wimi.ui.workspace.calendar.CalendarEventDetailFragment;
 import com.teltanor.wimi.ui.workspace.documents.DocumentPreviewFragment;
 import com.teltanor.wimi.ui.workspace.task.TaskDetail.TaskDetailFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -536,13 +537,13 @@ public class SearchFragment extends AppFragment implements RTasks.DashboardListe
                     case "calendar":
                         // Loads the full event before opening its detail. A null result opens
                         // nothing.
-                        RCalendar.get(search.getProject_id(), search.getId(), new RCalendar.RCalendarGetListener() {
+                        RCalendar.get(search.getProject_id(), search.getId(), new RCalendar.CalendarEventGetListener() {
                             @Override
-                            public void onCalendarEventGetResponse(CalendarEventGet calendarEvent) {
+                            public void onCalendarEventGet(CalendarEventGet.ResData calendarEvent) {
                                 if (calendarEvent != null) {
-                                    CalendarNavigation.openDetail(getActivity(), calendarEvent.event, new CalendarNavigation.CalendarDetailListener() {
+                                    CalendarNavigation.openDetail(getActivity(), calendarEvent.event, new CalendarEventDetailFragment.CalendarDetailCallback() {
                                         @Override
-                                        public void onClose() {
+                                        public void onCloseCalendarDetailFragment() {
                                             startSearch(wSearch.getSearchText());
                                         }
                                     });

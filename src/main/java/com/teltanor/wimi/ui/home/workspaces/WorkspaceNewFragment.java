@@ -40,6 +40,7 @@ import com.teltanor.wimi.ui.components.WButton;
 import com.teltanor.wimi.ui.components.WCheckButton;
 import com.teltanor.wimi.ui.components.WDropdown;
 import com.teltanor.wimi.ui.components.WToolBar;
+import com.teltanor.wimi.ui.components.WorkspacePickerComponent.WWorkspacePicker;
 import com.teltanor.wimi.ui.navigation.UIPicker;
 import com.teltanor.wimi.ui.old.documents.DocumentsFragment;
 import com.teltanor.wimi.util.AppLog;
@@ -118,9 +119,9 @@ public class WorkspaceNewFragment extends AppBottomSheetDialogFragment {
         projectPickerWBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIPicker.openWorkspacePicker(getActivity(), WorkspaceService.getWorkspaces(), new UIPicker.WorkspacePickerCallback() {
+                UIPicker.openWorkspacePicker(getActivity(), WorkspaceService.getWorkspaces(), new WWorkspacePicker.WWorkspacePickerCallback() {
                     @Override
-                    public void onSelected(Workspace workspace) {
+                    public void onDataSent(Workspace workspace) {
                         projectPickerWBtn.setText(workspace.getName());
                         copyOptionsLayout.setVisibility(View.VISIBLE);
                         // Picking a source only sets the copy id. Cloning also needs the advanced

@@ -253,7 +253,7 @@ public class TaskSubTasksFragment extends Fragment implements ItemTouchCallback,
 		editDialogPositiveAction = dialog.getActionButton(DialogAction.POSITIVE);
 		// The field is replaced each time the dialog opens, so the positive callback reads the
 		// input of the dialog on screen.
-		titleInput = dialog
+		titleInput = (EditText) dialog
 				.findViewById(R.id.DialogTaskSubTaskTitleText);
 		titleInput.addTextChangedListener(new TextWatcher() {
 

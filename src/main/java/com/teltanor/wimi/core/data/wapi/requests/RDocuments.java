@@ -119,7 +119,7 @@ public class RDocuments {
                     files.addAll(data.files);
                     Collections.sort(folders, (projectInfo, t1) -> projectInfo.getName().compareToIgnoreCase(t1.getName()));
                     Collections.sort(files, (projectInfo, t1) -> projectInfo.getName().compareToIgnoreCase(t1.getName()));
-                    ArrayList<DocumentBase> list = new ArrayList<>();
+                    ArrayList<Object> list = new ArrayList<>();
                     list.addAll(folders);
                     list.addAll(files);
                 }

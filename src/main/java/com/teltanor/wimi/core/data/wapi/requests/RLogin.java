@@ -74,10 +74,8 @@ public class RLogin {
                     SessionData.getInstance().setCurrentUser(resData.user);
                     double_auth = resData.need_double_authentification;
                 }
-                // Order matters. Without double auth, the new token is set on cred before it is
-                // stored. With double auth, it is set only in the block below, after storing and
-                // making cred current.
-                if (!double_auth && header != null && header.token != null)
+                // The new token is set on cred before it is stored, with or without double auth.
+                if (header != null && header.token != null)
                     cred.setApiToken(header.token);
 
                 cred.lastUsed = System.currentTimeMillis();
@@ -88,8 +86,6 @@ public class RLogin {
                 CredentialStore.getInstance().setCurrentCredentials();
 
                 if (double_auth) {
-                    if (header != null && header.token != null)
-                        cred.setApiToken(header.token);
                     SessionData.getInstance().doubleAuthNeeded = true;
                     WimiSocketHandler.reset();
                     // The second-step request is sent only if this session has not already passed

@@ -27,11 +27,11 @@ public class MessageReactionAdapter extends RecyclerView.Adapter<MessageReaction
     private final ArrayList<Message.Reaction> reactions;
     private final boolean ownMessage;
     /**
-     * Static, so one listener is shared by every instance of this adapter.
+     * Per instance, so a chip opens the sheet of its own message.
      */
-    private static View.OnClickListener listener;
+    private View.OnClickListener listener;
 
-    public static class MessageReactionViewHolder extends RecyclerView.ViewHolder {
+    public class MessageReactionViewHolder extends RecyclerView.ViewHolder {
         public final TextView emojiTV, countTV;
         public final ConstraintLayout borderCL;
 
@@ -114,7 +114,7 @@ public class MessageReactionAdapter extends RecyclerView.Adapter<MessageReaction
     }
 
     /**
-     * Assigns the static field, so it replaces the listener for all instances.
+     * Sets the listener of this adapter's chips.
      */
     public void setOnItemClickListener(View.OnClickListener listener) {
         this.listener = listener;

@@ -1,0 +1,132 @@
+package com.teltanor.wimi;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.teltanor.wimi.core.accounts.controler.CredentialStore;
+import com.teltanor.wimi.core.accounts.models.AppData;
+import com.teltanor.wimi.core.accounts.models.SessionData;
+import com.teltanor.wimi.core.data.wapi.requests.RestClient;
+import com.teltanor.wimi.core.data.wapi.requests.XLinks;
+import com.teltanor.wimi.database.ChatRoomDatabase;
+import com.teltanor.wimi.ui.MainActivity;
+import com.teltanor.wimi.ui.home.HomeActivity;
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.function.Supplier;
+
+import wimi.server.StandInServer;
+
+/**
+ * Base of the app's tests: the stand-in server runs for each test class on a free port, every test
+ * starts with no saved account, and logIn goes through the log-in form as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.trustCertificate();
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = null;
+    }
+
+    /**
+     * The app's and its libraries' singletons outlive a test's application (a process holds one
+     * application): the next test starts as a fresh install.
+     */
+    @After
+    public void resetApp() throws Exception {
+        WimiSocketHandler.destroy();
+        for (Class<?> type : new Class<?>[]{CredentialStore.class, SessionData.class, ChatRoomDatabase.class, NotificationHandler.class}) {
+            clearStatic(type, "INSTANCE");
+        }
+        clearStatic(Picasso.class, "singleton");
+        clearStatic(EventBus.class, "defaultInstance");
+        AppData.resetInstance();
+        XLinks.resetInstance();
+        RestClient.disconnectServices();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Idles the main looper until the value is non-null (network answers arrive on other threads). */
+    protected static <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+        return null;
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view != null && view.isShown());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Starts the app, opens the log-in form and submits it; returns the launcher, not yet finished on failure. */
+    protected MainActivity submitLogin(String account, String login, String password) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.wButtonGo);
+        type(main, R.id.accountEt, account);
+        type(main, R.id.loginEt, login);
+        type(main, R.id.passwordEt, password);
+        type(main, R.id.domainEt, ":" + server.port());
+        click(main, R.id.wButtonLogin);
+        return main;
+    }
+
+    /** Logs in through the form and returns the home screen the app then starts. */
+    protected HomeActivity logIn(String login, String password) {
+        MainActivity main = submitLogin("localhost", login, password);
+        Intent home = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().visible().get();
+    }
+}
