@@ -84,6 +84,14 @@ public class Api {
                     "body", obj("data", body)));
             for (int u : users) sockets.emit(u, payload);
         }
+
+        /** emit to one user, held until that user's socket connects (a session that has just logged in). */
+        void emitOnceConnected(String event, int user, JSONObject body) throws JSONException {
+            JSONObject ident = new JSONObject(outIdent.toString());
+            ident.put("account_id", s.accountId());
+            sockets.emitOnceConnected(user, obj("event", event, "data", obj("header", obj("identification", ident),
+                    "body", obj("data", body))));
+        }
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();

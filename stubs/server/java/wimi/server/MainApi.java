@@ -87,7 +87,7 @@ class MainApi {
     /** The second step of a double authentication: completed at once, told on the socket. */
     static JSONObject initDoubleAuth(Api.Call c) throws Exception {
         String sessionId = UUID.randomUUID().toString();
-        c.emit("auth.doubleauth.sessionInitialized", List.of(c.uid),
+        c.emitOnceConnected("auth.doubleauth.sessionInitialized", c.uid,
                 obj("data", obj("session_id", sessionId, "params", obj("dest_authtoken", c.token))));
         return obj("success", true);
     }

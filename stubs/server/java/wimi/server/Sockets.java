@@ -31,6 +31,8 @@ public class Sockets {
 
     final EngineIoServer engineIo = new EngineIoServer();
     private final Map<Integer, List<SocketIoSocket>> byUser = new ConcurrentHashMap<>();
+    /** Events held for a user with no socket yet, sent when the user's next socket connects. */
+    private final Map<Integer, List<JSONObject>> onConnect = new ConcurrentHashMap<>();
     private final Store store;
 
     Sockets(Store store) {
@@ -45,12 +47,20 @@ public class Sockets {
             List<SocketIoSocket> mine = byUser.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
             mine.add(socket);
             socket.on("disconnect", a -> mine.remove(socket));
+            List<JSONObject> held = onConnect.remove(user);
+            if (held != null) for (JSONObject payload : held) socket.send("generic", payload);
         });
     }
 
     /** Pushes {event, data} as a "generic" event to every socket of a user. */
     public void emit(int userId, JSONObject payload) {
         for (SocketIoSocket s : byUser.getOrDefault(userId, List.of())) s.send("generic", payload);
+    }
+
+    /** Like emit, but held until the user's next socket connects when none is open. */
+    public void emitOnceConnected(int userId, JSONObject payload) {
+        if (count(userId) > 0) emit(userId, payload);
+        else onConnect.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(payload);
     }
 
     public int count(int userId) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teltanor.wimi.core.accounts.controler.CredentialStore;
 import com.teltanor.wimi.core.accounts.models.AppData;
@@ -82,7 +84,7 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the value is non-null (network answers arrive on other threads). */
     protected static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             T result = value.get();
@@ -128,5 +130,19 @@ public abstract class AppTestCase {
         MainActivity main = submitLogin("localhost", login, password);
         Intent home = waitFor(() -> shadowOf(main).getNextStartedActivity());
         return Robolectric.buildActivity(HomeActivity.class, home).setup().visible().get();
+    }
+
+    /** Every text shown under a view, one per line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.isShown() && view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

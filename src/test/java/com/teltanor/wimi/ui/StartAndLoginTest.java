@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltanor.wimi.AppTestCase;
 import com.teltanor.wimi.R;
 import com.teltanor.wimi.ui.home.HomeActivity;
 
+import com.teltanor.wimi.core.accounts.models.SessionData;
+import com.teltanor.wimi.core.data.wapi.models.account.DoubleAuthSessionInitialisedWSResponse;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,7 +51,10 @@ public class StartAndLoginTest extends AppTestCase {
     @Test
     public void wrongPasswordShowsTheErrorAndStays() {
         MainActivity main = submitLogin("localhost", "jane@example.com", "nope");
-        waitFor(() -> main.getSupportFragmentManager().getFragments().size() > 1);
+        DialogFragment error = waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).map(f -> (DialogFragment) f).findFirst().orElse(null));
+        waitFor(() -> error.getDialog());
+        assertTrue(texts(error.getDialog().getWindow().getDecorView()).contains("wrong login or password (error 101)"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.findViewById(R.id.loginEt).isShown());
     }
@@ -55,5 +64,22 @@ public class StartAndLoginTest extends AppTestCase {
         MainActivity main = submitLogin("localhost", "jane@example.com", "");
         assertNotNull(((EditText) main.findViewById(R.id.passwordEt)).getError());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void socketConnectsWithTheTokenAndDeliversEvents() throws Exception {
+        logIn("jane@example.com", "jane-pass");
+        waitFor(() -> server.socketCount(7) > 0);
+        server.emit(7, "main.user.setUserStatus", new JSONObject().put("user_id", 7).put("status", "busy"));
+        waitFor(() -> "busy".equals(SessionData.getInstance().getUserByID(7).getStatus()));
+    }
+
+    @Test
+    public void doubleAuthenticationRunsItsPath() throws Exception {
+        server.store().user(9).put("_double_auth", true);
+        submitLogin("localhost", "lea@example.com", "lea-pass");
+        waitFor(() -> SessionData.getInstance().doubleAuthNeeded);
+        waitFor(() -> server.socketCount(9) > 0);
+        waitFor(() -> EventBus.getDefault().getStickyEvent(DoubleAuthSessionInitialisedWSResponse.class));
     }
 }

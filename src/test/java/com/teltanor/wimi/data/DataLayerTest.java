@@ -1,0 +1,115 @@
+package com.teltanor.wimi.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import org.robolectric.RuntimeEnvironment;
+
+import com.teltanor.wimi.AppTestCase;
+import com.teltanor.wimi.ChatRepository;
+import com.teltanor.wimi.core.accounts.models.Credentials;
+import com.teltanor.wimi.core.data.wapi.models.documents.Document;
+import com.teltanor.wimi.core.data.wapi.requests.RLogin;
+import com.teltanor.wimi.core.utils.FileUtils;
+import com.teltanor.wimi.database.entities.Message;
+import com.teltanor.wimi.models.api.account.UserLogin;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The request callbacks, the Room chat store and the per-account file lists the jobs rest on. */
+public class DataLayerTest extends AppTestCase {
+
+    private static Credentials account(String domain, String password) {
+        Credentials cred = new Credentials();
+        cred.wimi = "localhost";
+        cred.customDomain = domain;
+        cred.login = "jane@example.com";
+        cred.password = password;
+        return cred;
+    }
+
+    /** Success, a server error (body.error) and a transport failure each reach their own callback. */
+    @Test
+    public void requestOutcomesReachTheirCallbacks() {
+        for (String[] attempt : new String[][]{{":" + server.port(), "jane-pass", "ok"},
+                {":" + server.port(), "wrong", "101"}, {":1", "jane-pass", "0"}}) {
+            AtomicReference<String> outcome = new AtomicReference<>();
+            RLogin.doLogin(account(attempt[0], attempt[1]), new RLogin.LoginListener() {
+                @Override
+                public void onLoginResponse(UserLogin.ResData resData) {
+                    outcome.set(resData.user != null ? "ok" : "no user");
+                }
+
+                @Override
+                public void onFailure(int detailId) {
+                    outcome.set(String.valueOf(detailId));
+                }
+            });
+            assertEquals(attempt[2], waitFor(outcome::get));
+        }
+    }
+
+    /** Chats come from the server into Room, messages are read back, unread counts are summed and cleared. */
+    @Test
+    public void chatStoreKeepsChatsMessagesAndUnreadCounts() {
+        logIn("jane@example.com", "jane-pass");
+        ChatRepository repository = new ChatRepository(RuntimeEnvironment.getApplication());
+        LiveData<Integer> unread = repository.getAllUnreadCount(42);
+        unread.observeForever(count -> { });
+        int before = waitFor(() -> unread.getValue() != null && unread.getValue() > 0 ? unread.getValue() : null);
+
+        Message message = new Message();
+        message.id = 9001;
+        message.chatId = 100;
+        message.accountId = 42;
+        message.content = "stored";
+        message.date = "2021-06-02 08:00:00";
+        repository.insertMessage(message);
+        LiveData<List<Message>> messages = repository.getAllMessages(100);
+        messages.observeForever(list -> { });
+        waitFor(() -> messages.getValue() != null && messages.getValue().stream().anyMatch(m -> "stored".equals(m.content)));
+
+        repository.clearChatUnread(100);
+        long end = System.currentTimeMillis() + 20000;
+        while (unread.getValue() == before && System.currentTimeMillis() < end) {
+            waitFor(() -> true);
+        }
+        assertEquals(before - 1, (int) unread.getValue());
+    }
+
+    /** Offline and recent documents are kept per account, recent newest first without repeats. */
+    @Test
+    public void offlineAndRecentFilesAreKeptPerAccount() {
+        Context context = RuntimeEnvironment.getApplication();
+        Document a = document(1, "a.pdf"), b = document(2, "b.png");
+        FileUtils.storeOfflineFile(1, a, context);
+        FileUtils.storeRecentFile(1, a, context);
+        FileUtils.storeRecentFile(1, b, context);
+        FileUtils.storeRecentFile(1, a, context);
+        FileUtils.storeRecentFile(2, b, context);
+
+        assertTrue(FileUtils.isOfflineFile(1, a, context));
+        assertTrue(!FileUtils.isOfflineFile(2, a, context));
+        Map<Integer, ArrayList<Document>> recent = FileUtils.getRecentFileFromSharedPreference(context, 1);
+        assertEquals("a.pdf", recent.get(1).get(0).getName());
+        assertEquals(2, recent.get(1).size());
+        assertEquals(1, FileUtils.getRecentFileFromSharedPreference(context, 2).get(2).size());
+        FileUtils.removeFromOfflineFile(1, a, context);
+        assertTrue(!FileUtils.isOfflineFile(1, a, context));
+    }
+
+    private static Document document(int id, String name) {
+        Document document = new Document();
+        document.setFile_id(id);
+        document.name = name;
+        return document;
+    }
+}
