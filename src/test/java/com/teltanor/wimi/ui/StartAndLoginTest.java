@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs S1 and S2: the start screen and the log-in form. */
 public class StartAndLoginTest extends AppTestCase {
@@ -46,6 +48,17 @@ public class StartAndLoginTest extends AppTestCase {
         workspaces.layout(0, 0, 1000, 1000);
         TextView name = workspaces.getChildAt(0).findViewById(R.id.tv);
         assertEquals("General", name.getText().toString());
+    }
+
+    @Test
+    public void savedAccountGoesStraightToHomeWithTheChatToOpen() {
+        logIn("jane@example.com", "jane-pass");
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("chatDetail", 100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(100, home.getIntExtra("chatDetail", 0));
+        assertTrue(main.isFinishing());
     }
 
     @Test
