@@ -145,8 +145,17 @@ class MainApi {
         return g;
     }
 
-    static JSONObject groupAddMembers(Api.Call c) throws Exception {
+    /** A group's members change only for an admin of a workspace that holds the group. */
+    static JSONObject adminGroup(Api.Call c) throws Exception {
         JSONObject g = group(c);
+        for (JSONObject p : c.s.projects.values())
+            if (ints(p.getJSONObject("member_id_list").getJSONArray("user_group_id_list")).contains(g.getInt("user_group_id"))
+                    && isWorkspaceAdmin(c, p)) return g;
+        throw new Api.Fail(403, "not_workspace_admin");
+    }
+
+    static JSONObject groupAddMembers(Api.Call c) throws Exception {
+        JSONObject g = adminGroup(c);
         JSONArray added = new JSONArray();
         for (JSONObject member : objects(c.data.optJSONArray("group_member_list"))) {
             int id = member.optInt("member_id");
@@ -158,7 +167,7 @@ class MainApi {
     }
 
     static JSONObject groupRemoveMember(Api.Call c) throws Exception {
-        JSONObject g = group(c);
+        JSONObject g = adminGroup(c);
         JSONObject member = c.data.optJSONObject("group_member");
         if (member == null || !Store.remove(g.getJSONArray("user_id_list"), member.optInt("member_id")))
             throw new Api.Fail(404, "member_not_found");
@@ -212,6 +221,18 @@ class MainApi {
         return obj("project", c.s.projectView(p, c.uid));
     }
 
+    /** The workspace's owner and its users of level > 0 administer it. */
+    static boolean isWorkspaceAdmin(Api.Call c, JSONObject p) throws JSONException {
+        return p.optInt("owner_user_id") == c.uid || c.s.auth(p, c.uid).optInt("level") > 0;
+    }
+
+    /** The workspace of the call, when the caller administers it: only an admin changes its members. */
+    static JSONObject adminProject(Api.Call c) throws Exception {
+        JSONObject p = c.project();
+        if (!isWorkspaceAdmin(c, p)) throw new Api.Fail(403, "not_workspace_admin");
+        return p;
+    }
+
     static JSONObject rights(Api.Call c) throws JSONException {
         JSONObject a = new JSONObject();
         for (String module : Store.MODULES) a.put(module, c.data.optInt(module));
@@ -220,7 +241,7 @@ class MainApi {
     }
 
     static JSONObject setUserAuth(Api.Call c) throws Exception {
-        JSONObject p = c.project();
+        JSONObject p = adminProject(c);
         int target = c.id("target_user_id");
         JSONObject user = c.s.user(target);
         if (user == null) throw new Api.Fail(404, "user_not_found");
@@ -228,42 +249,42 @@ class MainApi {
         if (!ints(ids).contains(target)) ids.put(target);
         JSONObject a = rights(c);
         p.getJSONObject("_auth").put(String.valueOf(target), a);
-        return obj("project", c.s.projectView(p, c.uid), "user", pub(user), "project_auth", a);
+        return obj("success", true, "project", c.s.projectView(p, c.uid), "user", pub(user), "project_auth", a);
     }
 
     static JSONObject setUserGroupAuth(Api.Call c) throws Exception {
-        JSONObject p = c.project();
+        JSONObject p = adminProject(c);
         JSONObject g = group(c);
         JSONArray ids = p.getJSONObject("member_id_list").getJSONArray("user_group_id_list");
         if (!ints(ids).contains(g.getInt("user_group_id"))) ids.put(g.getInt("user_group_id"));
         JSONObject a = rights(c);
         p.getJSONObject("_group_auth").put(String.valueOf(g.getInt("user_group_id")), a);
-        return obj("project", c.s.projectView(p, c.uid), "user_group", pub(g), "project_auth", a);
+        return obj("success", true, "project", c.s.projectView(p, c.uid), "user_group", pub(g), "project_auth", a);
     }
 
     static JSONObject removeUsers(Api.Call c) throws Exception {
-        JSONObject p = c.project();
+        JSONObject p = adminProject(c);
         List<Integer> ids = c.idList("user_id_list");
         for (int id : ids) {
             Store.remove(p.getJSONObject("member_id_list").getJSONArray("user_id_list"), id);
             p.getJSONObject("_auth").remove(String.valueOf(id));
         }
-        return obj("user_id_list", array(ids));
+        return obj("success", true, "project_id", p.getInt("project_id"), "user_id_list", array(ids));
     }
 
     static JSONObject removeUserGroups(Api.Call c) throws Exception {
-        JSONObject p = c.project();
+        JSONObject p = adminProject(c);
         List<Integer> ids = c.idList("user_group_id_list");
         for (int id : ids) {
             Store.remove(p.getJSONObject("member_id_list").getJSONArray("user_group_id_list"), id);
             p.getJSONObject("_group_auth").remove(String.valueOf(id));
         }
-        return obj("user_group_id_list", array(ids));
+        return obj("success", true, "project_id", p.getInt("project_id"), "user_group_id_list", array(ids));
     }
 
     /** The target user takes the source user's place, rights and task ownerships in the workspace. */
     static JSONObject replaceUser(Api.Call c) throws Exception {
-        JSONObject p = c.project();
+        JSONObject p = adminProject(c);
         int from = c.id("user_source_id"), to = c.id("user_target_id");
         if (c.s.user(to) == null) throw new Api.Fail(404, "user_not_found");
         JSONArray ids = p.getJSONObject("member_id_list").getJSONArray("user_id_list");

@@ -89,10 +89,13 @@ public class ParticipantsFragment extends AppFragment {
 
     private void configureToolbar() {
         this.wToolBar.setSmallTitle(getString(R.string.participants_participants));
-        // Only project admins get the right icon that opens the add menu. The listener is still
-        // set for everyone.
+        // Only project admins get the right icon that opens the add menu; the toolbar shows its
+        // right slot by default, so it is hidden for the others. The listener is still set for
+        // everyone.
         if (SessionData.getInstance().getCurrentUser().isProjectAdmin(currentWorkspace)) {
             this.wToolBar.setRightIcon(R.drawable.icon_more);
+        } else {
+            this.wToolBar.setRightLayoutVisibility(View.GONE);
         }
         this.wToolBar.setListener(new WToolBar.WToolbarListener() {
             @Override
@@ -314,15 +317,15 @@ public class ParticipantsFragment extends AppFragment {
         ArrayList<User> tempRealUserList = (ArrayList<User>) currentUsersList.clone();
         ArrayList<User> tempFilterList = new ArrayList<>();
 
-        // An empty search text keeps every user. Otherwise names are lower-cased before the
-        // contains test, so "ali" matches "Alice".
+        // An empty search text keeps every user. Otherwise names and text are lower-cased before
+        // the contains test, so "ALI" matches "Alice".
         if (searchText.isEmpty()) {
             tempFilterList.addAll(currentUsersList);
         } else {
             // Iterate through the list of users
             for(User user : tempRealUserList) {
                 // Check if the current user name contains the search text
-                if(user.getName().toLowerCase().contains(searchText)) {
+                if(user.getName().toLowerCase().contains(searchText.toLowerCase())) {
                     // Add the user to the filtered list
                     tempFilterList.add(user);
                 }
@@ -344,7 +347,7 @@ public class ParticipantsFragment extends AppFragment {
             // Iterate through the list of groups
             for(GroupModel group : tempRealGroupList) {
                 // Check if the current group name contains the search text
-                if(group.getName().toLowerCase().contains(searchText)) {
+                if(group.getName().toLowerCase().contains(searchText.toLowerCase())) {
                     // Add the group to the filtered list
                     tempFilterList.add(group);
                 }

@@ -388,9 +388,7 @@ public class RMain {
     }
 
     /**
-     * A transport failure arrives as a null result through onGroupBatchAddMembers, and onFailure
-     * is never called here. onRequestFailure is not overridden, so a BaseError never reaches the
-     * listener.
+     * A transport failure and a refused change (a BaseError) both call onFailure.
      */
     public static void batchAddMembers(ArrayList<MemberModel> group_member_list, int user_group_id, MainGroupBatchAddMembersListener listener){
         final GroupBatchAddMembers api = new GroupBatchAddMembers();
@@ -406,9 +404,15 @@ public class RMain {
             }
 
             @Override
+            public void onRequestFailure(BaseError error) {
+                super.onRequestFailure(error);
+                listener.onFailure();
+            }
+
+            @Override
             public void onFailure(Call<WResponse<GroupBatchAddMembers.ResData>> call, Throwable t) {
                 super.onFailure(call, t);
-                listener.onGroupBatchAddMembers(null);
+                listener.onFailure();
             }
 
         });
@@ -421,8 +425,7 @@ public class RMain {
     }
 
     /**
-     * A transport failure calls onFailure. onRequestFailure is not overridden, so a BaseError
-     * never reaches the listener.
+     * A transport failure and a refused change (a BaseError) both call onFailure.
      */
     public static void removeMember(MemberModel group_member, int user_group_id, MainGroupRemoveMemberListener listener){
         final GroupRemoveMember api = new GroupRemoveMember();
@@ -435,6 +438,12 @@ public class RMain {
             @Override
             public void onRequestSuccess(BaseHeader header, GroupRemoveMember.ResData resData) {
                 listener.onGroupRemoveMember(resData);
+            }
+
+            @Override
+            public void onRequestFailure(BaseError error) {
+                super.onRequestFailure(error);
+                listener.onFailure();
             }
 
             @Override
