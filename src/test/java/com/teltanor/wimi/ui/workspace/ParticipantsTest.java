@@ -81,6 +81,14 @@ public class ParticipantsTest extends AppTestCase {
         click(groups, R.id.rightBtnTv);
         assertEquals(List.of("Design team", "Sales team"), names(ws.findViewById(R.id.groupListRv)));
         waitFor(() -> members(1, "user_group_id_list").contains(2));
+
+        // a group added and removed again is offered again
+        row(ws.findViewById(R.id.groupListRv), "Sales team").performClick();
+        click(sheet(ws, "ParticipantsGroupDetail"), R.id.removeWBtn);
+        waitFor(() -> !members(1, "user_group_id_list").contains(2));
+        click(ws, R.id.rightIconIv);
+        click(sheet(ws, "ParticipantsAddMenuFragment"), R.id.addGroupWBtn);
+        assertEquals(List.of("Sales team"), names(sheet(ws, "WGroupPicker").findViewById(R.id.groupRv)));
     }
 
     @Test

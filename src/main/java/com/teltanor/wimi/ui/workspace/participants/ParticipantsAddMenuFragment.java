@@ -100,8 +100,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
         // from currentUsersList during iteration does not throw ConcurrentModificationException.
         ArrayList<User> currentUsersList = (ArrayList<User>) SessionData.getInstance().getCurrentUsers().clone();
         for (User user : (ArrayList<User>) currentUsersList.clone()) {
-            // Membership is checked against this fragment's workspace, but successful responses
-            // update the session's current workspace.
+            // Membership is checked against this fragment's workspace.
             if (workspace.getMember_id_list().getUser_id_list().contains(user.getId())) {
                 currentUsersList.remove(user);
             }
@@ -128,10 +127,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
                     RWorkspace.setUserAuth(user, workspace.getProject_id(), authModel, new RWorkspace.WorkspaceSetUserAuthListener() {
                         @Override
                         public void onWorkspaceUserAuthResponse(ProjectSetUserAuth.ResData data) {
-                            // A null response leaves the session's member ids untouched.
-                            if (data != null) {
-                                SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_id_list().add(data.user.getId());
-                            }
+                            // The parent adds the member ids with the emitted list (emitUserList).
                         }
 
                         @Override
@@ -180,9 +176,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
                 RWorkspace.setUserGroupAuth(groupModel, workspace.getProject_id(), authModel, new RWorkspace.WorkspaceSetUserGroupAuthListener() {
                     @Override
                     public void onWorkspaceUserGroupAuthResponse(ProjectSetUserGroupAuth.ResData data) {
-                        if (data != null) {
-                            SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_group_id_list().add(data.user_group.getUser_group_id());
-                        }
+                        // The parent adds the member ids with the emitted list (emitGroupListToAdd).
                     }
 
                     @Override

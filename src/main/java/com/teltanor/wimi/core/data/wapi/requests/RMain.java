@@ -253,15 +253,15 @@ public class RMain {
                     sessionData.getWorkspaceUsersListMap().put(wp.getProject_id(), workspaceUsersList);
 
                     ArrayList<GroupModel> workspaceGroupList = new ArrayList<>();
-                    // Only workspaces with at least one group id get an entry. Others have no key
-                    // in the group map, and the group id list must be non-null.
+                    // Every workspace gets an entry, empty when it has no group; the group id list
+                    // must be non-null.
                     if(wp.getMember_id_list().getUser_group_id_list().size() > 0) {
                         for (GroupModel group : sessionData.getCurrentGroupList()) {
                             if (wp.getMember_id_list().getUser_group_id_list().contains(group.getUser_group_id()))
                                 workspaceGroupList.add(group);
                         }
-                        sessionData.getGroupListByWorkspace().put(wp.getProject_id(), workspaceGroupList);
                     }
+                    sessionData.getGroupListByWorkspace().put(wp.getProject_id(), workspaceGroupList);
                 }
 
                 // Set only after the session is fully rebuilt and before the listener is called.
