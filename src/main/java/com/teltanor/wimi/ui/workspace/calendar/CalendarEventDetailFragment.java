@@ -332,24 +332,24 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
 
     private void configureCommentsList(TreeMap<Integer, User> taskAttachmentModels) {
 
-        if (currentEvent.getNb_comments() > 0) {
-            layoutComments.setVisibility(View.VISIBLE);
-            // The null check keeps a rerun of initUi, after an edit or a comment update, from
-            // refetching or replacing the adapter.
-            if (messageItemAdapter == null) {
-                // The fetch starts before the adapter is built. The response handler writes into
-                // messageItemAdapter, so that adapter must be assigned before the response is
-                // handled.
+        // Shown with no comment too, so the first one can be posted from here.
+        layoutComments.setVisibility(View.VISIBLE);
+        // The null check keeps a rerun of initUi, after an edit or a comment update, from
+        // refetching or replacing the adapter.
+        if (messageItemAdapter == null) {
+            // The fetch starts before the adapter is built. The response handler writes into
+            // messageItemAdapter, so that adapter must be assigned before the response is
+            // handled. With no comment yet, the list starts empty.
+            if (currentEvent.getNb_comments() > 0)
                 getComments();
+            else
+                allComments = new ArrayList<>();
 
-                LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                commentsLv.setLayoutManager(llm);
-                messageItemAdapter = new LastCommentAdapter(getContext(), new ArrayList<>(), taskAttachmentModels);
+            LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+            commentsLv.setLayoutManager(llm);
+            messageItemAdapter = new LastCommentAdapter(getContext(), new ArrayList<>(), taskAttachmentModels);
 
-                commentsLv.setAdapter(messageItemAdapter);
-            }
-        } else {
-            layoutComments.setVisibility(View.GONE);
+            commentsLv.setAdapter(messageItemAdapter);
         }
 
 

@@ -335,8 +335,8 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
             // All-day events store a bare date and timed events store a date and time. The pattern
             // must match or parsing fails.
             dayOfMonth = DateTimeUtils.fromStringToLocalDate(currentEvent.getStart_date(), "yyyy-MM-dd").getDayOfMonth();
-            // Only year, month and day are read from the stored value. The hour is fixed at 5 and
-            // the minute at 0; seconds and milliseconds keep the values from getInstance.
+            // For an all-day event only year, month and day are read from the stored value. The hour
+            // is fixed at 5 and the minute at 0; seconds and milliseconds keep the values from getInstance.
             // LocalDate months run 1–12 and Calendar months 0–11, hence the -1.
             startDate.set(DateTimeUtils.fromStringToLocalDate(currentEvent.getStart_date(), "yyyy-MM-dd").getYear(),
                     DateTimeUtils.fromStringToLocalDate(currentEvent.getStart_date(), "yyyy-MM-dd").getMonthValue()-1,
@@ -344,13 +344,8 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
                     5,
                     0);
         } else {
-            dayOfMonth = DateTimeUtils.fromStringToLocalDate(currentEvent.getStart_date(), "yyyy-MM-dd HH:mm:ss").getDayOfMonth();
-
-            startDate.set(DateTimeUtils.fromStringToLocalDate(currentEvent.getStart_date(), "yyyy-MM-dd HH:mm:ss").getYear(),
-                    DateTimeUtils.fromStringToLocalDate(currentEvent.getStart_date(), "yyyy-MM-dd HH:mm:ss").getMonthValue()-1,
-                    dayOfMonth,
-                    5,
-                    0);
+            // A timed event keeps its stored UTC date and time.
+            startDate.setTime(DateTimeUtils.fromStringDateTimeToDate(currentEvent.getStart_date()));
         }
 
         // This aliases the same object, not a copy, so the pickers open on the latest chosen
@@ -446,7 +441,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
 
     private void initEndDate() {
 
-        // Mirrors initStartDate, with the same fixed hour, aliasing and month offset.
+        // Mirrors initStartDate, with the same all-day hour, aliasing and month offset.
         endDate = Calendar.getInstance(TimeZone.getTimeZone(SessionData.getInstance().getCurrentUser().getTimezone()));
 
         Integer dayOfMonth = 0;
@@ -458,12 +453,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
                     5,
                     0);
         } else {
-            dayOfMonth = DateTimeUtils.fromStringToLocalDate(currentEvent.getEnd_date(), "yyyy-MM-dd HH:mm:ss").getDayOfMonth();
-            endDate.set(DateTimeUtils.fromStringToLocalDate(currentEvent.getEnd_date(), "yyyy-MM-dd HH:mm:ss").getYear(),
-                    DateTimeUtils.fromStringToLocalDate(currentEvent.getEnd_date(), "yyyy-MM-dd HH:mm:ss").getMonthValue()-1,
-                    dayOfMonth,
-                    5,
-                    0);
+            endDate.setTime(DateTimeUtils.fromStringDateTimeToDate(currentEvent.getEnd_date()));
         }
         endCurrentDate = endDate;
 

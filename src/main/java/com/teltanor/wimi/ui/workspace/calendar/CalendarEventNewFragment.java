@@ -245,7 +245,7 @@ public class CalendarEventNewFragment extends AppBottomSheetDialogFragment imple
     private void initStartDate() {
         startDate = Calendar.getInstance(TimeZone.getTimeZone(SessionData.getInstance().getCurrentUser() != null ?
                 SessionData.getInstance().getCurrentUser().getTimezone() :
-                TimeZone.getDefault().toString()));
+                TimeZone.getDefault().getID()));
         Integer dayOfMonth = this.defaultDate.getDayOfMonth();
         // LocalDate months run 1 to 12 and Calendar months 0 to 11, hence the minus one: month
         // value 3 becomes index 2. Seconds and milliseconds keep the values from getInstance.

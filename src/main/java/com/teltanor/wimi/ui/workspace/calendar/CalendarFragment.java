@@ -419,6 +419,8 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
         eventsMap = resData.getMap();
         // resData.events must be an ArrayList at runtime, or this cast throws ClassCastException.
         eventsArrayList = (ArrayList<CalendarEvent>) resData.events;
+        // Binds every day cell again, so the dots follow the new events.
+        calendarView.getAdapter().notifyDataSetChanged();
 
         // Selecting the same date again rebuilds the day list from the new events.
         onSelectDate(selectedDate);
@@ -442,8 +444,7 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
 
         calendarEventAdapter.setItems(calendarEvents);
         calendarEventAdapter.notifyDataSetChanged();
-        // Only the selected day's cell is rebound here. Other cells pick up new dots when the
-        // calendar binds them again.
+        // Rebinds the selected day's cell (its selection style).
         calendarView.notifyDateChanged(selectedDate);
 
     }

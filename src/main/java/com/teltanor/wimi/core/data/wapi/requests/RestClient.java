@@ -3,7 +3,11 @@ package com.teltanor.wimi.core.data.wapi.requests;
 import com.teltanor.wimi.MainApplication;
 import com.google.gson.GsonBuilder;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -23,6 +27,8 @@ public class RestClient {
     private static OkHttpClient okHttpClientWithCookies = null;
     private static ServiceInterface serviceInterface = null;
     private static ServiceInterface serviceInterfaceFiles = null;
+    // Answers are handled on the main thread, as Retrofit does by default on a device.
+    private static final Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
 
     /**
      * Drops every cached instance, so the next getter call rebuilds it with the URL and jar it is
@@ -97,6 +103,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(mainThread)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             serviceInterface = retrofit.create(ServiceInterface.class);
@@ -109,6 +116,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(mainThread)
                     .addConverterFactory(GsonConverterFactory.create( new GsonBuilder().serializeNulls().create()))
                     .build();
             serviceInterface = retrofit.create(ServiceInterface.class);
@@ -121,6 +129,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(mainThread)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             serviceInterfaceFiles = retrofit.create(ServiceInterface.class);
