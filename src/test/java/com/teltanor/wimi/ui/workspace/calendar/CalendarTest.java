@@ -80,8 +80,7 @@ public class CalendarTest extends AppTestCase {
         server.store().events.put(900, seeded);
         WorkspaceActivity workspace = openCalendar(logIn("jane@example.com", "jane-pass"));
         RecyclerView events = workspace.findViewById(R.id.eventRv);
-        click(row(events, "Old kickoff"));
-        DialogFragment detail = sheet(workspace, "CalendarDetailFragment");
+        DialogFragment detail = openDetail(workspace, "Old kickoff");
         assertNotNull(find(detail.getView(), "Old kickoff"));
         click(detail.getView().findViewById(R.id.deleteWBtn));
         clickInDialog(workspace, getString(R.string.ok));
@@ -113,8 +112,7 @@ public class CalendarTest extends AppTestCase {
     public void editingKeepsTheEventsTimes() throws Exception {
         WorkspaceActivity workspace = openCalendar(logIn("jane@example.com", "jane-pass"));
         JSONObject before = new JSONObject(eventTitled("Team meeting").toString());
-        click(row(workspace.findViewById(R.id.eventRv), "Team meeting"));
-        DialogFragment detail = sheet(workspace, "CalendarDetailFragment");
+        DialogFragment detail = openDetail(workspace, "Team meeting");
         click(detail.getView().findViewById(R.id.editWBtn));
         DialogFragment edit = sheet(workspace, "CalendarEventEditFragment");
         ((EditText) edit.getView().findViewById(R.id.locationEt)).setText("Room 7");
@@ -131,8 +129,7 @@ public class CalendarTest extends AppTestCase {
     @Test
     public void firstCommentIsPostedFromTheDetail() {
         WorkspaceActivity workspace = openCalendar(logIn("tom@example.com", "tom-pass"));
-        click(row(workspace.findViewById(R.id.eventRv), "Team meeting"));
-        DialogFragment detail = sheet(workspace, "CalendarDetailFragment");
+        DialogFragment detail = openDetail(workspace, "Team meeting");
         click(detail.getView().findViewById(R.id.commentsOpenWBtn));
         DialogFragment comments = sheet(workspace, "CalendarCommentFragment");
         ((EditText) comments.getView().findViewById(R.id.contentEt)).setText("I will be late");
@@ -260,6 +257,12 @@ public class CalendarTest extends AppTestCase {
         waitFor(() -> events.getVisibility() == View.VISIBLE && events.getAdapter().getItemCount() > 0);
         layout(events);
         return workspace;
+    }
+
+    /** Taps the event in the selected day's list and returns its detail sheet. */
+    private static DialogFragment openDetail(WorkspaceActivity workspace, String title) {
+        click(row(workspace.findViewById(R.id.eventRv), title));
+        return sheet(workspace, "CalendarDetailFragment");
     }
 
     /** The shown sheet or dialog fragment of this tag, once its view is there. */
