@@ -47,8 +47,8 @@ public class Store {
     public final List<JSONObject> activity = new ArrayList<>();
     final Map<Integer, byte[]> blobs = new HashMap<>(), images = new HashMap<>();
     final Map<String, Integer> sessions = new HashMap<>();
-    final Map<String, JSONObject> downloads = new HashMap<>(), rooms = new HashMap<>();
-    final Map<Integer, Set<String>> pushTokens = new HashMap<>();
+    public final Map<String, JSONObject> downloads = new HashMap<>(), rooms = new HashMap<>();
+    public final Map<Integer, Set<String>> pushTokens = new HashMap<>();
     private int nextId = 1000;
 
     /** Reads the seed from the class path, else from stubs/server/resources (or the wimi.server.seed file). */
@@ -276,12 +276,12 @@ public class Store {
         return p != null ? members(p) : ints(list(chat, "_members"));
     }
 
-    /** A chat as one user sees it (WApiChat); the users are the other participants. */
+    /** A chat as one user sees it (WApiChat); the users are all participants, that user included. */
     JSONObject chatView(JSONObject chat, int userId, boolean withMessages) throws JSONException {
         JSONObject v = pub(chat);
-        JSONArray others = new JSONArray();
-        for (int u : chatMembers(chat)) if (u != userId) others.put(obj("user_id", u));
-        v.put("users", others);
+        JSONArray users = new JSONArray();
+        for (int u : chatMembers(chat)) users.put(obj("user_id", u));
+        v.put("users", users);
         List<JSONObject> msgs = objects(list(chat, "_messages"));
         String last = chat.optString("date");
         int count = 0;

@@ -95,24 +95,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Fetches the current FCM registration token and sends it to the server.
+     * Firebase hands the new FCM registration token here; it is sent to the server.
      */
     @Override
     public void onNewToken(@NonNull String token) {
-        FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(new OnCompleteListener<String>() {
-                    @Override
-                    public void onComplete(@NonNull Task<String> task) {
-                        // On failure the error is logged and nothing is sent to the server.
-                        if (!task.isSuccessful()) {
-                            AppLog.d(14, "Fetching FCM registration token failed" , String.valueOf(task.getException()));
-                            return;
-                        }
-                        // Get new FCM registration token
-                        String token = task.getResult();
-                        sendRegistrationToServer(token);
-                    }
-                });
+        sendRegistrationToServer(token);
     }
 
     private void scheduleJob() {
@@ -334,18 +321,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means every invite shares one activity
-            // PendingIntent. Each new invite replaces its extras, so older notifications open the
-            // latest room.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id as request code gives every invite its own PendingIntent, so
+            // each notification opens its own room.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notifId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Intent declineIntent = new Intent(getApplicationContext(), AirtimeDeclineReceiver.class);
             declineIntent.putExtra("roomId", room);
             declineIntent.putExtra("notificationId", notifId);
 
-            // Targets a different component, so it is distinct from the activity intent. It is
-            // still shared across invites in the same way.
-            PendingIntent pendingDeclineIntent = PendingIntent.getBroadcast(this, 0, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Targets a different component, so it is distinct from the activity intent; one per
+            // invite in the same way.
+            PendingIntent pendingDeclineIntent = PendingIntent.getBroadcast(this, notifId, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALL);
             // Tapping the body and pressing Join fire the same intent. With auto-cancel off,
