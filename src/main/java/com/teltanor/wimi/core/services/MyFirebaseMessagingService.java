@@ -27,9 +27,6 @@ import com.teltanor.wimi.models.communication.CommunicationAirInviteModel;
 import com.teltanor.wimi.ui.airtime.AirtimeActivity;
 import com.teltanor.wimi.ui.airtime.AirtimeDeclineReceiver;
 import com.teltanor.wimi.util.AppLog;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
