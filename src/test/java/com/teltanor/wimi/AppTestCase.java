@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -74,6 +75,17 @@ public abstract class AppTestCase {
         AppData.resetInstance();
         XLinks.resetInstance();
         RestClient.disconnectServices();
+    }
+
+    /**
+     * Work of the previous test that was still running after it ended may have brought its
+     * account back from its storage: the new application starts with no account loaded.
+     */
+    @Before
+    public void forgetLateAccounts() throws Exception {
+        clearStatic(CredentialStore.class, "INSTANCE");
+        clearStatic(SessionData.class, "INSTANCE");
+        XLinks.resetInstance();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
