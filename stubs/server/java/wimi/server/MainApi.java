@@ -294,7 +294,8 @@ class MainApi {
         Set<Integer> mine = new HashSet<>();
         for (JSONObject p : s.projectsOf(c.uid, false)) mine.add(p.getInt("project_id"));
 
-        List<JSONObject> docs = new ArrayList<>(), tasks = new ArrayList<>(), events = new ArrayList<>(), messages = new ArrayList<>();
+        List<JSONObject> docs = new ArrayList<>(), links = new ArrayList<>(), tasks = new ArrayList<>(), events = new ArrayList<>(),
+                messages = new ArrayList<>();
         for (JSONObject file : s.files.values()) {
             int p = file.getInt("project_id");
             if (file.optInt("trash") != 0 || !mine.contains(p) || !tagLabels.isEmpty()
@@ -337,15 +338,21 @@ class MainApi {
             int p = chat.optInt("project_id");
             String where = p > 0 && s.projects.containsKey(p) ? s.projects.get(p).getString("name") : s.chatView(chat, c.uid, false).optString("name");
             for (JSONObject m : objects(chat.optJSONArray("_messages"))) {
-                if (m.has("deletion_date") || !match(q, m.optString("content"))
-                        || !keep(byUser, m.getInt("user_id"), inProjects, p, from, to, m.getString("date")))
+                if (m.has("deletion_date") || !keep(byUser, m.getInt("user_id"), inProjects, p, from, to, m.getString("date")))
                     continue;
+                // the links shared in the workspaces' messages
+                JSONArray urls = m.optJSONArray("links");
+                for (int i = 0; p > 0 && urls != null && i < urls.length(); i++)
+                    if (match(q, urls.getString(i)))
+                        links.add(obj("id", m.getInt("message_id"), "project_id", p, "label", urls.getString(i), "name", urls.getString(i),
+                                "user_id", m.getInt("user_id"), "date", m.getString("date"), "type", "link", "project_name", where));
+                if (!match(q, m.optString("content"))) continue;
                 messages.add(obj("id", m.getInt("message_id"), "project_id", p, "content", m.optString("content"),
                         "user_id", m.getInt("user_id"), "date", m.getString("date"), "datetime", m.getString("date"),
                         "edited", m.optBoolean("edited") ? 1 : 0, "name", where, "project_name", where, "type", "message"));
             }
         }
-        return obj("results", obj("documents", category("documents", module, docs), "links", category("links", "none", List.of()),
+        return obj("results", obj("documents", category("documents", module, docs), "links", category("links", module.equals("documents") ? "links" : module, links),
                 "tasks", category("tasks", module, tasks), "calendar", category("calendar", module, events),
                 "messages", category("messages", module, messages)));
     }

@@ -571,6 +571,9 @@ public class SearchFragment extends AppFragment implements RTasks.DashboardListe
         // Task detail opens only after the project's dashboard loads with task lists. Beyond this
         // null check, the reply is not used here.
         if (resData != null && resData.tasks_lists != null) {
+            // The detail reads the rights and users of the current workspace: the hit's one.
+            SessionData.getInstance().setCurrentWorkspace(SessionData.getInstance().getWorkspaceById(selectedItem.getProject_id()));
+            SessionData.getInstance().setCurrentWorkspaceId(selectedItem.getProject_id());
             TaskDetailFragment fragment = TaskDetailFragment.newInstance(selectedItem.getProject_id(), selectedItem.getId());
             fragment.setFragmentCallback(this);
             fragment.show(getActivity().getSupportFragmentManager(), "TaskDetailFragment");
