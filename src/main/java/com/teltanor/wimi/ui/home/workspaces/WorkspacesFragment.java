@@ -183,7 +183,7 @@ public class WorkspacesFragment extends AppFragment {
      * Order matters: the filtered list must be rebuilt before it is pushed into the adapter.
      */
     private void startSearch(String text) {
-        buildSearchedList(text);
+        buildSearchedList(text.toLowerCase());
         refreshList();
     }
 
@@ -267,8 +267,7 @@ public class WorkspacesFragment extends AppFragment {
                     if(text.isEmpty()){
                         mSelectedWorkspaceArrayList.add(w);
                     }else{
-                        // The name is lowercased, the search text is used as given. For example, a
-                        // name "Sales Q1" matches "sales" but not "Sales".
+                        // The name and the search text are both lowercased.
                         if(selectedW.getName().toLowerCase().contains(text)){
                             mSelectedWorkspaceArrayList.add(w);
                         }
