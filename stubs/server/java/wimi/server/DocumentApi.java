@@ -18,6 +18,8 @@ import static wimi.server.Store.pub;
 
 class DocumentApi {
     static final int MAX_DEPTH = 10;
+    /** The colour of the plain preview image of a file that is no picture. */
+    static final String PREVIEW_PLACEHOLDER = "#B0BEC5";
     static final Set<String> IMAGES = Set.of("png", "jpg", "jpeg", "gif", "webp", "bmp");
 
     static void register(Map<String, Api.Handler> m) {
@@ -162,14 +164,15 @@ class DocumentApi {
         return obj("success", true, "files", out);
     }
 
-    /** Folders go to the trash with what they hold (the new UI sends project_id 0, so folders are found by id). */
+    /** Folders of the workspace identification.project_id go to the trash with what they hold. */
     static JSONObject trashDirs(Api.Call c) throws Exception {
+        JSONObject p = c.project();
         JSONArray out = new JSONArray();
         for (int id : c.idList("dir_id_list")) {
             JSONObject d = c.s.dirs.get(id);
             try {
-                if (d == null || d.optBoolean("_trash")) throw new Api.Fail(404, "directory_not_found");
-                JSONObject p = c.project(d.getInt("project_id"));
+                if (d == null || d.optBoolean("_trash") || d.getInt("project_id") != p.getInt("project_id"))
+                    throw new Api.Fail(404, "directory_not_found");
                 mayWrite(c, p);
                 List<Integer> ids = new ArrayList<>(List.of(id));
                 for (int i = 0; i < ids.size(); i++)

@@ -238,13 +238,14 @@ public class StandInServer {
                     byte[] data;
                     synchronized (store) {
                         item = DocumentApi.previewItem(store, req.getParameter("item_type"), req.getParameter("item_id"));
-                        data = item == null || !DocumentApi.isImage(item.getString("name")) ? null : store.blobs.get(item.getInt("_blob"));
+                        data = item == null ? null : DocumentApi.isImage(item.getString("name"))
+                                ? store.blobs.get(item.getInt("_blob")) : Store.png(DocumentApi.PREVIEW_PLACEHOLDER);
                     }
                     if (data == null) {
                         resp.sendError(404);
                         return;
                     }
-                    send(resp, item.getString("name"), data);
+                    send(resp, DocumentApi.isImage(item.getString("name")) ? item.getString("name") : "preview.png", data);
                 } else if (path.equals("/ui/custom-image.php")) {
                     byte[] img = null;
                     try {

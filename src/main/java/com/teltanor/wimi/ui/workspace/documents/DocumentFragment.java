@@ -201,8 +201,8 @@ public class DocumentFragment extends AppFragment
   }
 
   private void openDetailMenu(Object selection) {
-    // Folders keep project id 0. Only documents carry one.
-    Integer projectId = 0;
+    // Folders are in the workspace shown. Documents carry their own project id.
+    Integer projectId = SessionData.getInstance().getCurrentWorkspaceId();
     if (selection instanceof Document) {
       projectId = ((Document) selection).getProject_id();
     }

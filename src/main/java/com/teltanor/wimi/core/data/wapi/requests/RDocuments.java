@@ -290,6 +290,7 @@ public class RDocuments {
                         Toast.makeText(context, context.getString(R.string.file_folder_limit_error), Toast.LENGTH_SHORT).show();
                     }
                 }
+                listener.onFolderCreateResponse(null);
             }
 
             @Override
