@@ -35,6 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.teltanor.wimi.AppTestCase;
 import com.teltanor.wimi.R;
 import com.teltanor.wimi.core.data.wapi.requests.RDocuments;
+import com.teltanor.wimi.core.data.wapi.requests.RestClient;
 import com.teltanor.wimi.ui.home.HomeActivity;
 import com.teltanor.wimi.ui.workspace.WorkspaceActivity;
 import com.teltanor.wimi.ui.workspace.documents.DocumentFragment;
@@ -81,6 +82,9 @@ public class DocumentsTest extends AppTestCase {
      */
     @After
     public void resetStatics() throws Exception {
+        // a list reload still under way answers now, not into the next test
+        waitFor(() -> RestClient.getOkHttpClient(false).dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         Field loader = RDocuments.class.getDeclaredField("picassoWithCookies");
         loader.setAccessible(true);
         loader.set(null, null);
@@ -108,18 +112,14 @@ public class DocumentsTest extends AppTestCase {
     @Test
     public void aTappedFileShowsItsPreview() {
         WorkspaceActivity ws = openWorkspace("Website");
-        RecyclerView list = documents(ws).findViewById(R.id.documentListRv);
-        waitFor(() -> row(list, "Contracts")).performClick();
-        waitFor(() -> row(list, "Contract draft.txt")).performClick();
+        draftRow(ws).performClick();
         assertPreviewShown(ws, "Contract draft.txt");
     }
 
     @Test
     public void openDownloadsTheFileAndOpensItWhenDone() throws Exception {
         WorkspaceActivity ws = openWorkspace("Website");
-        RecyclerView list = documents(ws).findViewById(R.id.documentListRv);
-        waitFor(() -> row(list, "Contracts")).performClick();
-        waitFor(() -> row(list, "Contract draft.txt")).findViewById(R.id.moreIv).performClick();
+        draftRow(ws).findViewById(R.id.moreIv).performClick();
         View menu = sheet(ws, "DocumentDetailMenuFrag");
         menu.findViewById(R.id.openWBtn).performClick();
 
@@ -135,9 +135,7 @@ public class DocumentsTest extends AppTestCase {
     @Test
     public void sharesAFileLink() throws Exception {
         WorkspaceActivity ws = openWorkspace("Website");
-        RecyclerView list = documents(ws).findViewById(R.id.documentListRv);
-        waitFor(() -> row(list, "Contracts")).performClick();
-        waitFor(() -> row(list, "Contract draft.txt")).findViewById(R.id.moreIv).performClick();
+        draftRow(ws).findViewById(R.id.moreIv).performClick();
         sheet(ws, "DocumentDetailMenuFrag").findViewById(R.id.shareWBtn).performClick();
 
         Intent chooser = waitFor(() -> shadowOf(ws).getNextStartedActivity());
@@ -226,9 +224,7 @@ public class DocumentsTest extends AppTestCase {
     @Test
     public void filesTabListsRecentAndOfflineFiles() throws Exception {
         WorkspaceActivity ws = openWorkspace("Website");
-        RecyclerView list = documents(ws).findViewById(R.id.documentListRv);
-        waitFor(() -> row(list, "Contracts")).performClick();
-        waitFor(() -> row(list, "Contract draft.txt")).performClick();
+        draftRow(ws).performClick();
         assertPreviewShown(ws, "Contract draft.txt");
         ws.finish();
 
@@ -265,6 +261,13 @@ public class DocumentsTest extends AppTestCase {
         synchronized (server.store()) {
             return Robolectric.buildActivity(WorkspaceActivity.class, intent).setup().get();
         }
+    }
+
+    /** Opens the folder Contracts and returns the row of its file. */
+    private static View draftRow(WorkspaceActivity ws) {
+        RecyclerView list = documents(ws).findViewById(R.id.documentListRv);
+        waitFor(() -> row(list, "Contracts")).performClick();
+        return waitFor(() -> row(list, "Contract draft.txt"));
     }
 
     private void newFolder(WorkspaceActivity ws, String name) {
