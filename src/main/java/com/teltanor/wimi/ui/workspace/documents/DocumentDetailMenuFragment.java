@@ -157,16 +157,15 @@ public class DocumentDetailMenuFragment extends AppBottomSheetDialogFragment imp
     @OnClick(R.id.shareWBtn)
     void onShare() {
         //request sharing token
-        SessionData sessionData = SessionData.getInstance();
         if(selectedItem instanceof Document) {
             Document documentToActivate = (Document)selectedItem;
-            // Both branches use the current session workspace's project id, not
-            // currentWorkspaceId. Each result arrives in its matching sharing callback.
-            RDocuments.activateSharingDocument(sessionData.getCurrentWorkspace().getProject_id(), documentToActivate.getFile_id(), this);
+            // Both branches use the item's workspace (currentWorkspaceId), also from the files tab
+            // where no workspace is open. Each result arrives in its matching sharing callback.
+            RDocuments.activateSharingDocument(currentWorkspaceId, documentToActivate.getFile_id(), this);
 
         } else {
             Folder folderToActivate = (Folder)selectedItem;
-            RDocuments.activateSharingDirectory(sessionData.getCurrentWorkspace().getProject_id(), folderToActivate.getDir_id(), this);
+            RDocuments.activateSharingDirectory(currentWorkspaceId, folderToActivate.getDir_id(), this);
         }
     }
 
