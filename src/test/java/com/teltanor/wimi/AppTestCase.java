@@ -14,12 +14,17 @@ import android.widget.TextView;
 import com.teltanor.wimi.core.accounts.controler.CredentialStore;
 import com.teltanor.wimi.core.accounts.models.AppData;
 import com.teltanor.wimi.core.accounts.models.SessionData;
+import com.teltanor.wimi.core.data.wapi.requests.RDocuments;
 import com.teltanor.wimi.core.data.wapi.requests.RestClient;
 import com.teltanor.wimi.core.data.wapi.requests.XLinks;
 import com.teltanor.wimi.database.ChatRoomDatabase;
 import com.teltanor.wimi.ui.MainActivity;
 import com.teltanor.wimi.ui.home.HomeActivity;
 import com.squareup.picasso.Picasso;
+
+import androidx.core.content.FileProvider;
+
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -33,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import wimi.server.StandInServer;
@@ -67,6 +73,20 @@ public abstract class AppTestCase {
     @After
     public void resetApp() throws Exception {
         WimiSocketHandler.destroy();
+        // answers still under way arrive now, not into the next test
+        for (String name : new String[]{"okHttpClient", "okHttpClientWithCookies"}) {
+            Field field = RestClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            if (client != null) {
+                waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        clearStatic(RDocuments.class, "picassoWithCookies");
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         for (Class<?> type : new Class<?>[]{CredentialStore.class, SessionData.class, ChatRoomDatabase.class, NotificationHandler.class}) {
             clearStatic(type, "INSTANCE");
         }

@@ -14,6 +14,7 @@ import com.teltanor.wimi.core.accounts.models.Credentials;
 import com.teltanor.wimi.core.data.wapi.models.documents.Document;
 import com.teltanor.wimi.core.data.wapi.requests.RLogin;
 import com.teltanor.wimi.core.utils.FileUtils;
+import com.teltanor.wimi.database.entities.Chat;
 import com.teltanor.wimi.database.entities.Message;
 import com.teltanor.wimi.models.api.account.UserLogin;
 
@@ -57,14 +58,17 @@ public class DataLayerTest extends AppTestCase {
         }
     }
 
-    /** Chats come from the server into Room, messages are read back, unread counts are summed and cleared. */
+    /** Chats go into Room, messages are read back, unread counts are summed per account and cleared. */
     @Test
     public void chatStoreKeepsChatsMessagesAndUnreadCounts() {
         logIn("jane@example.com", "jane-pass");
         ChatRepository repository = new ChatRepository(RuntimeEnvironment.getApplication());
-        LiveData<Integer> unread = repository.getAllUnreadCount(42);
-        unread.observeForever(count -> { });
-        int before = waitFor(() -> unread.getValue() != null && unread.getValue() > 0 ? unread.getValue() : null);
+        repository.insertChat(chat(1, 99, 2));
+        repository.insertChat(chat(2, 99, 3));
+        repository.insertChat(chat(3, 98, 4));
+        LiveData<Integer> sum = repository.getAllUnreadCount(99);
+        sum.observeForever(count -> { });
+        waitFor(() -> Integer.valueOf(5).equals(sum.getValue()));
 
         Message message = new Message();
         message.id = 9001;
@@ -77,12 +81,21 @@ public class DataLayerTest extends AppTestCase {
         messages.observeForever(list -> { });
         waitFor(() -> messages.getValue() != null && messages.getValue().stream().anyMatch(m -> "stored".equals(m.content)));
 
+        // the seeded chat 100 has one unread message for Jane, cleared once the server confirms
+        LiveData<Integer> unread = repository.getUnreadCount(100, 42);
+        unread.observeForever(count -> { });
+        waitFor(() -> Integer.valueOf(1).equals(unread.getValue()));
         repository.clearChatUnread(100);
-        long end = System.currentTimeMillis() + 20000;
-        while (unread.getValue() == before && System.currentTimeMillis() < end) {
-            waitFor(() -> true);
-        }
-        assertEquals(before - 1, (int) unread.getValue());
+        waitFor(() -> Integer.valueOf(0).equals(unread.getValue()));
+    }
+
+    private static Chat chat(int id, int accountId, int unreadCount) {
+        Chat chat = new Chat();
+        chat.id = id;
+        chat.accountId = accountId;
+        chat.name = "chat " + id;
+        chat.unreadCount = unreadCount;
+        return chat;
     }
 
     /** Offline and recent documents are kept per account, recent newest first without repeats. */

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,13 +34,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.teltanor.wimi.AppTestCase;
 import com.teltanor.wimi.R;
 import com.teltanor.wimi.core.data.wapi.requests.RDocuments;
-import com.teltanor.wimi.core.data.wapi.requests.RestClient;
 import com.teltanor.wimi.ui.home.HomeActivity;
 import com.teltanor.wimi.ui.workspace.WorkspaceActivity;
 import com.teltanor.wimi.ui.workspace.documents.DocumentFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,12 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.Map;
 
 import wimi.server.Store;
 
@@ -74,23 +69,6 @@ public class DocumentsTest extends AppTestCase {
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-    }
-
-    /**
-     * The preview loader (built once with the first session's cookies) and FileProvider's paths (those of the
-     * first test's folders) outlive a test's application: the next test starts as a fresh install.
-     */
-    @After
-    public void resetStatics() throws Exception {
-        // a list reload still under way answers now, not into the next test
-        waitFor(() -> RestClient.getOkHttpClient(false).dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
-        Field loader = RDocuments.class.getDeclaredField("picassoWithCookies");
-        loader.setAccessible(true);
-        loader.set(null, null);
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     @Test
