@@ -7,6 +7,9 @@ import com.teltanor.wimi.R;
 import com.teltanor.wimi.core.accounts.controler.CredentialStore;
 import com.teltanor.wimi.core.accounts.models.Credentials;
 import com.teltanor.wimi.core.data.wapi.requests.RLogin;
+import com.teltanor.wimi.core.data.wapi.requests.RMain;
+import com.teltanor.wimi.core.services.WorkspaceService;
+import com.teltanor.wimi.models.api.main.SessionLoad;
 import com.teltanor.wimi.models.api.account.UserLogin;
 import com.teltanor.wimi.ui.home.HomeActivity;
 import com.teltanor.wimi.ui.login.LoginFormFragment;
@@ -41,6 +44,28 @@ public class MainActivity extends AppActivity {
     }
 
     private void openHome() {
+        // HomeActivity.computeUrl looks the link's workspace up in the session: load it first.
+        if (getIntent().getData() != null && WorkspaceService.getWorkspaces().isEmpty()) {
+            showLoading();
+            RMain.sessionLoad(CredentialStore.getInstance().getCurrentCredentials(), new RMain.RMainListener() {
+                @Override
+                public void onSuccess(SessionLoad.ResData resData) {
+                    hideLoading();
+                    startHome();
+                }
+
+                @Override
+                public void onFailure(int detailId) {
+                    hideLoading();
+                    startHome();
+                }
+            });
+            return;
+        }
+        startHome();
+    }
+
+    private void startHome() {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.setData(getIntent().getData());
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("chatDetail")) {

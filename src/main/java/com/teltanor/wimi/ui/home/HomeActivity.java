@@ -21,6 +21,8 @@ import butterknife.BindView;
 import com.teltanor.wimi.ChatRepository;
 import com.teltanor.wimi.R;
 import com.teltanor.wimi.WimiSocketHandler;
+import com.teltanor.wimi.core.accounts.controler.CredentialStore;
+import com.teltanor.wimi.core.accounts.models.Credentials;
 import com.teltanor.wimi.core.accounts.models.SessionData;
 import com.teltanor.wimi.core.data.wapi.models.activity.ActivityWSNewEvent;
 import com.teltanor.wimi.core.data.wapi.models.search.SearchModel;
@@ -93,11 +95,10 @@ public class HomeActivity extends AppActivity {
                 ChatDetailFragment fragment = ChatDetailFragment.newInstance("home");
                 getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
                 updateNavigationBarState(R.id.chatMenuItem);
-                currentItem = 2;
             });
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, HomeFragment.newInstance()).commit();
-            currentItem = 0;
+            currentItem = R.id.homeMenuItem;
         }
 
         computeUrl();
@@ -224,9 +225,11 @@ public class HomeActivity extends AppActivity {
         else
             showBadge(this,bottomNavigationView,R.id.notificationMenuItem, count);
 
-        if(SessionData.getInstance().getCurrentAccount() != null) {
+        // The saved account's id is known before the session loads (at start, the session is not).
+        Credentials credentials = CredentialStore.getInstance().getCurrentCredentials();
+        if(credentials != null && credentials.getWimiID() != null) {
 
-            Integer account_id = SessionData.getInstance().getCurrentAccount().getAccount_id();
+            Integer account_id = credentials.getWimiID();
 
             // Each call creates a repository and registers another observer bound to this
             // activity's lifecycle.
@@ -259,10 +262,11 @@ public class HomeActivity extends AppActivity {
 
     public static void removeBadge(@NonNull BottomNavigationView bottomNavigationView, @IdRes int itemId) {
         BottomNavigationItemView itemView = bottomNavigationView.findViewById(itemId);
-        // An item view with exactly three children is taken to hold the badge showBadge appended
-        // at index 2.
-        if (itemView.getChildCount() == 3){
-            itemView.removeViewAt(2);
+        // The badge showBadge appended is found by its text view (the item's own views vary with
+        // the Material version).
+        View badgeText = itemView.findViewById(R.id.badge_text_view);
+        if (badgeText != null){
+            itemView.removeView((View) badgeText.getParent());
         }
     }
 
@@ -431,8 +435,8 @@ public class HomeActivity extends AppActivity {
         // Back from any root tab other than home returns to home first.
         if (rootMenu && R.id.homeMenuItem != selectedItemId) {
             FragmentInteraction.getInstance().FireEvent(FragmentInteraction.Type.MENU_HOME, null, null);
-        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStack();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }

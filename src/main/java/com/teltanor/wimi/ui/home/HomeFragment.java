@@ -165,6 +165,9 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
                             // use the reloaded wimi ID and user ID.
                             controler.load();
                             controler.setCurrentCredentials();
+                            // The session names the current user (unknown at a start with a
+                            // saved account): the toolbar shows its avatar and status.
+                            configureToolBar();
 
                             // workspaces recently used
                             ArrayList<Workspace> recentWorkspaceList = (ArrayList<Workspace>) ProjectUtils.getRecentProjects(context).get(controler.getCurrentCredentials().getWimiID());

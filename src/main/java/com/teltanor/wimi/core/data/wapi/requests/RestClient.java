@@ -3,7 +3,11 @@ package com.teltanor.wimi.core.data.wapi.requests;
 import com.teltanor.wimi.MainApplication;
 import com.google.gson.GsonBuilder;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -18,6 +22,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Lazily builds the HTTP clients and Retrofit services and keeps them in static fields.
  */
 public class RestClient {
+
+    /** Answers reach the listeners on the main thread, as Retrofit hands them over on a device. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private static OkHttpClient okHttpClient = null;
     private static OkHttpClient okHttpClientWithCookies = null;
@@ -97,6 +104,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             serviceInterface = retrofit.create(ServiceInterface.class);
@@ -109,6 +117,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create( new GsonBuilder().serializeNulls().create()))
                     .build();
             serviceInterface = retrofit.create(ServiceInterface.class);
@@ -121,6 +130,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             serviceInterfaceFiles = retrofit.create(ServiceInterface.class);
