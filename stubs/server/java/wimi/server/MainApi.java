@@ -225,9 +225,13 @@ class MainApi {
         JSONObject user = c.s.user(target);
         if (user == null) throw new Api.Fail(404, "user_not_found");
         JSONArray ids = p.getJSONObject("member_id_list").getJSONArray("user_id_list");
-        if (!ints(ids).contains(target)) ids.put(target);
+        boolean added = !ints(ids).contains(target);
+        if (added) ids.put(target);
         JSONObject a = rights(c);
         p.getJSONObject("_auth").put(String.valueOf(target), a);
+        // a member added: type 7 (workspace), subtype 8
+        if (added) record(c, p.getInt("project_id"), 7, "project", obj("subtype", 8, "member_id", target, "member_type_id", 1,
+                "project_name", p.getString("name")));
         return obj("project", c.s.projectView(p, c.uid), "user", pub(user), "project_auth", a);
     }
 

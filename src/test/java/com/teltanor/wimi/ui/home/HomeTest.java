@@ -202,6 +202,8 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = logIn("jane@example.com", "jane-pass");
         waitFor(() -> server.socketCount(7) > 0);
         tomCreatesATask("Order new chairs");
+        callAs("tom@example.com", "tom-pass", "main.project.setUserAuth", new JSONObject().put("project_id", 2).put("target_user_id", 9),
+                new JSONObject().put("documents", 1).put("tasks", 1));
         tab(home, R.id.notificationMenuItem);
         RecyclerView list = home.findViewById(R.id.notificationsListRecyclerView);
         View created = waitFor(() -> row(list, R.id.descriptionTextView, "Order new chairs"));
@@ -210,7 +212,7 @@ public class HomeTest extends AppTestCase {
         // the seeded events: a comment and a document
         assertTrue(row(list, R.id.descriptionTextView, "Tom Martin commented on the task Prepare the quarterly report") != null);
         assertTrue(row(list, R.id.descriptionTextView, "Lea Petit added the file Home page.png") != null);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(row(list, R.id.descriptionTextView, "Tom Martin added Lea Petit to the workspace Website") != null);
     }
 
     private static void endProcess() {

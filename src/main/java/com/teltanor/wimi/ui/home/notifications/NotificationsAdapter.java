@@ -71,6 +71,8 @@ public class NotificationsAdapter  extends RecyclerView.Adapter<NotificationsAda
         // check if is new and then, change the color
         if (!activityModel.getRead())
             holder.container.setBackgroundColor(ctx.getResources().getColor(R.color.notification_new));
+        else
+            holder.container.setBackground(null);
 
         // The click listener captures this position's event, and each rebind replaces the previous
         // one.
