@@ -26,6 +26,7 @@ import com.teltanor.wimi.ui.home.notifications.NotificationsFragment;
 import com.teltanor.wimi.ui.home.search.SearchFragment;
 import com.teltanor.wimi.ui.workspace.WorkspaceActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -215,13 +216,20 @@ public class HomeTest extends AppTestCase {
         assertTrue(row(list, R.id.descriptionTextView, "Tom Martin added Lea Petit to the workspace Website") != null);
     }
 
-    private static void endProcess() {
+    /** What a process ending loses: the session, the socket and the screens (their subscriptions and starts). */
+    private static void endProcess() throws Exception {
         WimiSocketHandler.destroy();
         SessionData.resetInstance();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Starts the app as a link would (the launcher with a VIEW intent) and returns the home screen it opens. */
-    private HomeActivity openLink(String fragment) {
+    private HomeActivity openLink(String fragment) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost.platform.example/#" + fragment));
         // the manifest lets the link start the launcher
         assertEquals(MainActivity.class.getName(), link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
