@@ -144,7 +144,7 @@ public class NotificationHandler {
 
         PendingIntent pendingIntent
                 = PendingIntent.getBroadcast(context.getApplicationContext(),
-                notificationId, intent, 0);
+                notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -169,7 +169,7 @@ public class NotificationHandler {
         intent.putExtra("account_name", SessionData.getInstance().getCurrentAccount().getAccount_name());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(application.getBaseContext(), notification.chatId, intent, 0);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(application.getBaseContext(), notification.chatId, intent, PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder.setContentIntent(resultPendingIntent)
                 .setContentTitle(notification.getTitle())
