@@ -88,7 +88,7 @@ public class Message implements Serializable {
         this.content = internalMessage.getContent();
         // A message counts as deleted when it has any deletion date.
         this.deleted = internalMessage.getDeletion_date() != null;
-        this.edited = false;
+        this.edited = Boolean.TRUE.equals(internalMessage.getEdited());
         this.id = internalMessage.getMessage_id();
         this.date = internalMessage.getDateTime();
         this.userId = internalMessage.getUserID();
