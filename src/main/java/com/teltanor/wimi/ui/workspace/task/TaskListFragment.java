@@ -125,7 +125,7 @@ public class TaskListFragment extends AppFragment implements TaskDetailFragment.
         final String taskCountStr = String.format("%d %s%s",
                 taskCount,
                 getContext().getString(R.string.task_task),
-                taskCount > 0 ? "s" : "");
+                taskCount != 1 ? "s" : "");
         taskCountTv.setText(taskCountStr);
     }
 

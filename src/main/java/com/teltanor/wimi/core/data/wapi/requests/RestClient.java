@@ -1,5 +1,8 @@
 package com.teltanor.wimi.core.data.wapi.requests;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.teltanor.wimi.MainApplication;
 import com.google.gson.GsonBuilder;
 
@@ -15,7 +18,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Lazily builds the HTTP clients and Retrofit services and keeps them in static fields.
+ * Lazily builds the HTTP clients and Retrofit services and keeps them in static fields. Answers
+ * are handed to the main thread (Retrofit's Android default, named so that every host does it).
  */
 public class RestClient {
 
@@ -97,6 +101,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             serviceInterface = retrofit.create(ServiceInterface.class);
@@ -109,6 +114,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create( new GsonBuilder().serializeNulls().create()))
                     .build();
             serviceInterface = retrofit.create(ServiceInterface.class);
@@ -121,6 +127,7 @@ public class RestClient {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             serviceInterfaceFiles = retrofit.create(ServiceInterface.class);

@@ -61,7 +61,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
         final String taskCountStr = String.format("%d %s%s",
                 taskCount,
                 ctx.getString(R.string.task_task),
-                taskCount > 0 ? "s" : "");
+                taskCount != 1 ? "s" : "");
         holder.taskNumberTv.setText(taskCountStr);
 
         // The formula matches TaskListFragment: with total 8, accepted 2 and finished 3, the
