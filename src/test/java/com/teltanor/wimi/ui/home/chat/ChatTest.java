@@ -326,7 +326,7 @@ public class ChatTest extends AppTestCase {
     private static View row(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains("|" + text + "|")) return list.getChildAt(i);
+            if (rowTexts(list.getChildAt(i)).contains("|" + text + "|")) return list.getChildAt(i);
         return null;
     }
 
@@ -347,12 +347,12 @@ public class ChatTest extends AppTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String texts(View v) {
+    private static String rowTexts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return "|" + ((TextView) v).getText() + "|";
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(rowTexts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
 
