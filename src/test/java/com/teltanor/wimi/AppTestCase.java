@@ -161,7 +161,11 @@ public abstract class AppTestCase {
     protected HomeActivity logIn(String login, String password) {
         MainActivity main = submitLogin("localhost", login, password);
         Intent home = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().visible().get();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().visible().get();
+        // home has loaded the session (users, workspaces and their categories)
+        waitFor(() -> SessionData.getInstance().getCurrentUser() != null
+                && SessionData.getInstance().getCurrentWorkspacesCategories() != null);
+        return activity;
     }
 
     /** Every text shown under a view, one per line. */
