@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -142,6 +143,25 @@ public class WorkspaceTasksTest extends AppTestCase {
         assertTrue(saved.getJSONObject(1).getBoolean("status"));
         assertEquals("Send it", saved.getJSONObject(2).getString("label"));
         assertEquals(1, task.getJSONArray("reminders").getJSONObject(0).getInt("value"));
+    }
+
+    @Test
+    public void addsAndRemovesTagsOfATask() throws Exception {
+        WorkspaceActivity workspace = openWorkspace("General");
+        View detail = openTask(workspace, "To do", server.store().tasks.get(1).optString("label")).getView();
+        // the task carries "urgent": two backspaces (the space, then the token) take it away; the
+        // keys "review," make a new one (setText would run the whole text through the token filter at once)
+        EditText tags = detail.findViewById(R.id.tagEt);
+        tags.setSelection(tags.length());
+        tags.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        tags.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        for (char key : "review,".toCharArray()) {
+            tags.getText().insert(tags.getSelectionEnd(), String.valueOf(key));
+        }
+        tap(detail.findViewById(R.id.rightBtnTv));
+
+        JSONArray saved = server.store().tasks.get(1).getJSONArray("tags");
+        waitFor(() -> saved.length() == 1 && "review".equals(server.store().tags.get(saved.optInt(0)).optString("label")));
     }
 
     @Test
