@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltanor.wimi.AppTestCase;
@@ -23,6 +24,7 @@ import com.teltanor.wimi.core.accounts.models.SessionData;
 import com.teltanor.wimi.core.services.MyFirebaseMessagingService;
 import com.teltanor.wimi.ui.home.HomeActivity;
 import com.teltanor.wimi.ui.home.chat.ChatDetailFragment;
+import com.teltanor.wimi.ui.workspace.WorkspaceActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -96,6 +98,37 @@ public class AirtimeAndPushTest extends AppTestCase {
     }
 
     @Test
+    public void callFromAnEventsAirtimeLocationRegistersItsRoom() throws Exception {
+        HomeActivity home = logInAndLoad("jane@example.com", "jane-pass");
+        clickRow(home.findViewById(R.id.workspacesListRecyclerView), "General");
+        WorkspaceActivity workspace = Robolectric.buildActivity(WorkspaceActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        workspace.findViewById(R.id.secondIV).performClick();
+        clickRow(waitFor(() -> (RecyclerView) workspace.findViewById(R.id.eventRv)), "Team meeting");
+        View detail = sheet(workspace, "CalendarDetailFragment");
+        // the event form's Airtime button writes a new room's link as the location
+        detail.findViewById(R.id.editWBtn).performClick();
+        View edit = sheet(workspace, "CalendarEventEditFragment");
+        edit.findViewById(R.id.locationAirtimeWBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.rightBtnTv).performClick();
+        String url = waitFor(() -> {
+            String location = server.store().events.get(1).optString("location");
+            return location.startsWith("https://localhost:" + server.port() + "/airtime/#/?room=") ? location : null;
+        });
+        TextView location = detail.findViewById(R.id.locationTv);
+        waitFor(() -> url.contentEquals(location.getText()));
+        location.performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent call = shadowOf(workspace).getNextStartedActivity();
+        assertEquals(AirtimeActivity.class.getName(), call.getComponent().getClassName());
+        String room = call.getStringExtra("roomId");
+        assertEquals(url, "https://localhost:" + server.port() + "/airtime/#/?room=" + room);
+        Robolectric.buildActivity(AirtimeActivity.class, call).setup();
+        assertEquals(7, waitFor(() -> server.store().rooms.get(room)).getInt("owner"));
+    }
+
+    @Test
     public void invitationPushShowsTheCallNotificationWhoseActionsDeclineOrJoinTheirOwnRoom() throws Exception {
         logInAndLoad("tom@example.com", "tom-pass");
         invite("room-a");
@@ -150,7 +183,7 @@ public class AirtimeAndPushTest extends AppTestCase {
      */
     private HomeActivity logInAndLoad(String login, String password) {
         HomeActivity home = logIn(login, password);
-        waitFor(() -> SessionData.getInstance().getCurrentUser() != null
+        waitFor(() -> SessionData.getInstance().getCurrentUsers() != null
                 && SessionData.getInstance().getCurrentChatMap() != null && !SessionData.getInstance().getCurrentChatMap().isEmpty());
         return home;
     }
@@ -197,6 +230,14 @@ public class AirtimeAndPushTest extends AppTestCase {
             ids.add(array.getInt(i));
         }
         return ids;
+    }
+
+    /** The view of the shown sheet of this tag. */
+    private static View sheet(FragmentActivity activity, String tag) {
+        return waitFor(() -> {
+            DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getDialog() != null && f.getDialog().isShowing() ? f.getView() : null;
+        });
     }
 
     /** Lays the list out and taps the row that shows the text. */
