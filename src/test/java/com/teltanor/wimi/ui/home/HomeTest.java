@@ -24,6 +24,7 @@ import com.teltanor.wimi.ui.home.chat.ChatFragment;
 import com.teltanor.wimi.ui.home.files.FilesFragment;
 import com.teltanor.wimi.ui.home.notifications.NotificationsFragment;
 import com.teltanor.wimi.ui.home.search.SearchFragment;
+import com.teltanor.wimi.ui.home.workspaces.WorkspacesFragment;
 import com.teltanor.wimi.ui.workspace.WorkspaceActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,6 +133,14 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> row(tasks, R.id.titleTv, "Prepare the quarterly report"));
         assertEquals(1, tasks.getAdapter().getItemCount());
 
+        // "show all" opens the list of the workspaces
+        click(home, R.id.showAllWorkspacesWLink);
+        Fragment all = shown(home);
+        assertTrue(all instanceof WorkspacesFragment);
+        waitFor(() -> row(all.getView().findViewById(R.id.workspacesListRecyclerView), R.id.titleTv, "Website"));
+        home.onBackPressed();
+        assertTrue(shown(home) instanceof HomeFragment);
+
         // Message opens the chat tab
         row(home.findViewById(R.id.quickActionsListRv), R.id.tv, "Message").performClick();
         assertTrue(shown(home) instanceof ChatFragment);
@@ -203,6 +212,8 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = logIn("jane@example.com", "jane-pass");
         waitFor(() -> server.socketCount(7) > 0);
         tomCreatesATask("Order new chairs");
+        // only a workspace's admin adds members: Tom administers Website
+        server.store().projects.get(2).getJSONObject("_auth").getJSONObject("8").put("level", 1);
         callAs("tom@example.com", "tom-pass", "main.project.setUserAuth", new JSONObject().put("project_id", 2).put("target_user_id", 9),
                 new JSONObject().put("documents", 1).put("tasks", 1));
         tab(home, R.id.notificationMenuItem);
@@ -253,5 +264,10 @@ public class HomeTest extends AppTestCase {
         HomeActivity task = openLink("/General/tasks/detail/1");
         ShadowLooper.idleMainLooper();
         assertTrue(task.getSupportFragmentManager().findFragmentByTag("TaskDetailFragment") != null);
+
+        endProcess();
+        Fragment list = shown(openLink("/dashboard"));
+        assertTrue(list instanceof WorkspacesFragment);
+        waitFor(() -> row(list.getView().findViewById(R.id.workspacesListRecyclerView), R.id.titleTv, "General"));
     }
 }
