@@ -74,15 +74,7 @@ public abstract class AppTestCase {
     public void resetApp() throws Exception {
         WimiSocketHandler.destroy();
         // answers still under way arrive now, not into the next test
-        for (String name : new String[]{"okHttpClient", "okHttpClientWithCookies"}) {
-            Field field = RestClient.class.getDeclaredField(name);
-            field.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) field.get(null);
-            if (client != null) {
-                waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        waitForAnswers();
         clearStatic(RDocuments.class, "picassoWithCookies");
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
@@ -106,6 +98,19 @@ public abstract class AppTestCase {
         clearStatic(CredentialStore.class, "INSTANCE");
         clearStatic(SessionData.class, "INSTANCE");
         XLinks.resetInstance();
+    }
+
+    /** Waits until every request of the app has been answered and its answer handled. */
+    protected static void waitForAnswers() throws Exception {
+        for (String name : new String[]{"okHttpClient", "okHttpClientWithCookies"}) {
+            Field field = RestClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            if (client != null) {
+                waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

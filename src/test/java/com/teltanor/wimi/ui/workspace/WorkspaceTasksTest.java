@@ -185,7 +185,8 @@ public class WorkspaceTasksTest extends AppTestCase {
         ((EditText) comments.findViewById(R.id.contentEt)).setText("Numbers checked");
         tap(comments.findViewById(R.id.sendBtn));
         waitFor(() -> commentTexts(1).contains("Numbers checked"));
-        assertFalse(server.store().tasks.get(1).getJSONObject("_unseen").has("7"));
+        waitFor(() -> !server.store().tasks.get(1).optJSONObject("_unseen").has("7"));
+        waitForAnswers();
         workspace.getSupportFragmentManager().beginTransaction().remove(sheet(workspace, TaskCommentFragment.class)).commitNow();
 
         // declining through the status list asks for a comment first (position 3 is status 4)

@@ -609,6 +609,8 @@ public class RTasks {
                 if (dashboard != null) {
                     dashboard.tags.add(data.tag);
                 }
+                // The task detail shows the tags it finds in the session's tags.
+                SessionData.getInstance().getCurrentTags().put(data.tag.getTag_id(), data.tag);
                 listener.onTaskTagResponse(data, position);
             }
 
