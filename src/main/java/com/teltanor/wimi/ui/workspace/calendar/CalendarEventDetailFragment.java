@@ -126,6 +126,8 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
     public static CalendarEventDetailFragment newInstance( CalendarEvent mcurrentEvent) {
         CalendarEventDetailFragment  fragment = new CalendarEventDetailFragment();
         fragment.currentEvent = mcurrentEvent;
+        // the sheet's uploads (AddAttachmentsFragment, here or in the edit sheet) go to the event's workspace
+        SessionData.getInstance().setCurrentWorkspaceId(mcurrentEvent.getProject_id());
         return fragment;
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.kizitonwose.calendarview.CalendarView;
 import com.teltanor.wimi.AppTestCase;
 import com.teltanor.wimi.R;
+import com.teltanor.wimi.core.data.wapi.requests.RDocuments;
 import com.teltanor.wimi.ui.home.HomeActivity;
 import com.teltanor.wimi.ui.workspace.WorkspaceActivity;
 
@@ -145,6 +146,46 @@ public class CalendarTest extends AppTestCase {
         RecyclerView list = detail.getView().findViewById(R.id.commentsLv);
         layout(list);
         assertNotNull(find(list, "I will be late"));
+    }
+
+    @Test
+    public void fileAddedThroughTheEditSheetIsUploadedAndOpens() throws Exception {
+        WorkspaceActivity workspace = openCalendar(logIn("jane@example.com", "jane-pass"));
+        DialogFragment detail = openDetail(workspace, "Team meeting");
+        click(detail.getView().findViewById(R.id.editWBtn));
+        View edit = sheet(workspace, "CalendarEventEditFragment").getView();
+        click(edit.findViewById(R.id.addFileWBtn));
+        View menu = sheet(workspace, "TaskAddAttachmentsMenuFragment").getView();
+        shadowOf(workspace.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(menu.findViewById(R.id.addFileWBtn));
+        Intent chooser = shadowOf(workspace).getNextStartedActivityForResult().intent;
+        java.io.File file = new java.io.File(workspace.getCacheDir(), "agenda.txt");
+        java.nio.file.Files.write(file.toPath(), "1. Budget 2. Hiring".getBytes());
+        // a picker answers with a content:// Uri that the app may read
+        android.net.Uri picked = androidx.core.content.FileProvider.getUriForFile(workspace, "com.teltanor.wimi.provider", file);
+        shadowOf(workspace).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        RecyclerView attachments = edit.findViewById(R.id.attachmentsRv);
+        View row = waitFor(() -> { layout(attachments); return attachments.getChildAt(0); });
+        JSONArray added = eventTitled("Team meeting").getJSONArray("_attachments");
+        assertEquals(1, added.length());
+        JSONObject stored = server.store().attachments.get(added.getInt(0));
+        assertEquals("agenda.txt", stored.getString("name"));
+        assertEquals(file.length(), stored.getLong("size"));
+        assertEquals("1", ((TextView) edit.findViewById(R.id.attachmentsSubTitleTv)).getText().toString());
+
+        // opening it hands the token's download URL, which serves the file, to the device's download manager
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(workspace.getPackageManager()).installPackage(downloads);
+        RDocuments.dm = null;
+        click(row);
+        android.app.DownloadManager.Request request = waitFor(() -> RDocuments.dm == null ? null : shadowOf(RDocuments.dm).getRequest(0));
+        try (java.io.InputStream in = new java.net.URL(shadowOf(request).getUri().toString()).openStream()) {
+            assertEquals("1. Budget 2. Hiring", new String(in.readAllBytes()));
+        }
     }
 
     @Test
