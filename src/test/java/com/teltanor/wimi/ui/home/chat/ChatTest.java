@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs M1–M6, M8, M9 and W2: the chat list, a chat, its messages, reactions and attachments, task conversations, incoming messages. */
+/** Jobs M1–M9 and W2: the chat list, a chat, its messages, reactions and attachments, new chats and channels, task conversations, incoming messages. */
 public class ChatTest extends AppTestCase {
 
     // ---- one test a job
@@ -241,6 +241,41 @@ public class ChatTest extends AppTestCase {
         assertEquals("Meeting moved to 3pm", lastMessage(101).optString("content"));
     }
 
+    @Test
+    public void createsAChatWithAPickedUser() throws Exception {
+        HomeActivity home = openChats("jane@example.com", "jane-pass");
+        click(shown(home.getWindow().getDecorView(), R.id.rightIconIv));
+        click(sheet(home, "ChatAddMenuFragment").findViewById(R.id.addContactsWBtn));
+        View picker = sheet(home, "WUserPicker");
+        click(row(picker.findViewById(R.id.userRv), "Lea Petit"));
+        click(picker.findViewById(R.id.rightBtnTv));
+        RecyclerView messages = waitFor(() -> home.findViewById(R.id.recyclerView));
+        assertEquals("Lea Petit", text(home.findViewById(R.id.toolbar), R.id.smallTitleTV));
+        send(home, "Hello Lea");
+        assertNotNull(waitFor(() -> row(messages, "Hello Lea")));
+        JSONObject chat = server.store().chats.lastEntry().getValue();
+        assertEquals("[7,9]", chat.getJSONArray("_members").toString());
+        assertEquals("Hello Lea", lastMessage(chat.getInt("chat_id")).getString("content"));
+    }
+
+    @Test
+    public void createsTheChannelOfAWorkspaceThatHasNone() throws Exception {
+        JSONObject launch = new JSONObject(server.store().projects.get(2).toString());
+        int id = server.store().id();
+        launch.put("project_id", id).put("name", "Launch").remove("chat_id");
+        server.store().projects.put(id, launch);
+        HomeActivity home = openChats("jane@example.com", "jane-pass");
+        click(shown(home.getWindow().getDecorView(), R.id.rightIconIv));
+        click(sheet(home, "ChatAddMenuFragment").findViewById(R.id.addChannelWBtn));
+        View picker = sheet(home, "WWorkspacePicker");
+        click(waitFor(() -> row(picker.findViewById(R.id.workspacesListRecyclerView), "Launch")));
+        RecyclerView messages = waitFor(() -> home.findViewById(R.id.recyclerView));
+        assertEquals("Launch", text(home.findViewById(R.id.toolbar), R.id.smallTitleTV));
+        send(home, "Kick-off on Monday");
+        assertNotNull(waitFor(() -> row(messages, "Kick-off on Monday")));
+        assertEquals("Kick-off on Monday", lastMessage(launch.getInt("chat_id")).getString("content"));
+    }
+
     // ---- helpers
 
     private HomeActivity openChats(String login, String password) {
@@ -326,7 +361,7 @@ public class ChatTest extends AppTestCase {
     private static View row(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains("|" + text + "|")) return list.getChildAt(i);
+            if (shownTexts(list.getChildAt(i)).contains("|" + text + "|")) return list.getChildAt(i);
         return null;
     }
 
@@ -347,12 +382,12 @@ public class ChatTest extends AppTestCase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String texts(View v) {
+    private static String shownTexts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
         if (v instanceof TextView) return "|" + ((TextView) v).getText() + "|";
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(shownTexts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
 
