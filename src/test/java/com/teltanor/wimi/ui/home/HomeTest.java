@@ -203,6 +203,8 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = logIn("jane@example.com", "jane-pass");
         waitFor(() -> server.socketCount(7) > 0);
         tomCreatesATask("Order new chairs");
+        // only a workspace admin adds members: Tom administers Website here
+        server.store().projects.get(2).getJSONObject("_auth").getJSONObject("8").put("level", 1);
         callAs("tom@example.com", "tom-pass", "main.project.setUserAuth", new JSONObject().put("project_id", 2).put("target_user_id", 9),
                 new JSONObject().put("documents", 1).put("tasks", 1));
         tab(home, R.id.notificationMenuItem);
