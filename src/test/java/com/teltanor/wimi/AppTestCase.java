@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -176,5 +177,16 @@ public abstract class AppTestCase {
             }
         }
         return out.toString();
+    }
+
+    /**
+     * A chat screen clears its local unread count 10 s after it opens, and a test's screens stay
+     * open after it: closing the local store ends that late write with its test, instead of
+     * re-drawing a left-over chat screen in a later test that has no session. JUnit runs a class's
+     * @After methods by the hash of their names: this one runs before resetApp forgets the store.
+     */
+    @After
+    public void endLateChatWrites() {
+        ChatRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
     }
 }
