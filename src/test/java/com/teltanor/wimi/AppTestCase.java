@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +76,9 @@ public abstract class AppTestCase {
         WimiSocketHandler.destroy();
         // answers still under way arrive now, not into the next test
         waitForAnswers();
+        // A chat screen clears its local unread count 10 s after it opens, and a test's screens
+        // stay open after it: closing the local store ends that late write with its test.
+        ChatRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
         clearStatic(RDocuments.class, "picassoWithCookies");
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
