@@ -48,7 +48,15 @@ public class Sockets {
             mine.add(socket);
             socket.on("disconnect", a -> mine.remove(socket));
             List<JSONObject> held = onConnect.remove(user);
-            if (held != null) for (JSONObject payload : held) socket.send("generic", payload);
+            // sent once the connection is set up, not from within its own event
+            if (held != null) new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (JSONObject payload : held) socket.send("generic", payload);
+            }).start();
         });
     }
 
