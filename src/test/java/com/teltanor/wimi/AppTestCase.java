@@ -74,8 +74,9 @@ public abstract class AppTestCase {
     @After
     public void resetApp() throws Exception {
         WimiSocketHandler.destroy();
-        // answers still under way arrive now, not into the next test
-        waitForAnswers();
+        // answers still under way are queued now (and dropped with this test's main looper), not
+        // handed to the next test; no idling here: a screen left animating would keep it busy
+        drainCalls();
         // A chat screen clears its local unread count 10 s after it opens, and a test's screens
         // stay open after it: closing the local store ends that late write with its test.
         ChatRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
@@ -106,15 +107,20 @@ public abstract class AppTestCase {
 
     /** Waits until every request of the app has been answered and its answer handled. */
     protected static void waitForAnswers() throws Exception {
+        drainCalls();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void drainCalls() throws Exception {
         for (String name : new String[]{"okHttpClient", "okHttpClientWithCookies"}) {
             Field field = RestClient.class.getDeclaredField(name);
             field.setAccessible(true);
             OkHttpClient client = (OkHttpClient) field.get(null);
-            if (client != null) {
-                waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            long end = System.currentTimeMillis() + 30000;
+            while (client != null && client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
             }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
