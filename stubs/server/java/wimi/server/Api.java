@@ -85,11 +85,11 @@ public class Api {
             for (int u : users) sockets.emit(u, payload);
         }
 
-        /** emit to one user, held until that user's socket connects (a session that has just logged in). */
+        /** emit to one user, and to the sockets of this call's token that connect later (a session that has just logged in). */
         void emitOnceConnected(String event, int user, JSONObject body) throws JSONException {
             JSONObject ident = new JSONObject(outIdent.toString());
             ident.put("account_id", s.accountId());
-            sockets.emitOnceConnected(user, obj("event", event, "data", obj("header", obj("identification", ident),
+            sockets.emitOnceConnected(user, token, obj("event", event, "data", obj("header", obj("identification", ident),
                     "body", obj("data", body))));
         }
     }

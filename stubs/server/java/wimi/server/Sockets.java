@@ -26,20 +26,21 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 public class Sockets {
-    /** The handshake's authtoken, set around each Engine.IO request so that the connection event can read it. */
-    private static final ThreadLocal<String> HANDSHAKE_TOKEN = new ThreadLocal<>();
+    /** The handshake's query, set around each Engine.IO request so that the connection event can read it. */
+    private static final ThreadLocal<String> HANDSHAKE_QUERY = new ThreadLocal<>();
 
     final EngineIoServer engineIo = new EngineIoServer();
     private final Map<Integer, List<SocketIoSocket>> byUser = new ConcurrentHashMap<>();
-    /** Events held for a user with no socket yet, sent when the user's next socket connects. */
-    private final Map<Integer, List<JSONObject>> onConnect = new ConcurrentHashMap<>();
+    /** The "session initialised" event of each token that passed double authentication, for its sockets to come. */
+    private final Map<String, JSONObject> initialised = new ConcurrentHashMap<>();
     private final Store store;
 
     Sockets(Store store) {
         this.store = store;
         new SocketIoServer(engineIo).namespace("/").on("connection", args -> {
             SocketIoSocket socket = (SocketIoSocket) args[0];
-            Integer user = store.session(HANDSHAKE_TOKEN.get());
+            String token = queryParam(HANDSHAKE_QUERY.get(), "authtoken");
+            Integer user = store.session(token);
             if (user == null) {
                 socket.disconnect(true);
                 return;
@@ -47,15 +48,17 @@ public class Sockets {
             List<SocketIoSocket> mine = byUser.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
             mine.add(socket);
             socket.on("disconnect", a -> mine.remove(socket));
-            List<JSONObject> held = onConnect.remove(user);
+            // a socket that still waits for double authentication hears that its session was initialised,
             // sent once the connection is set up, not from within its own event
+            JSONObject held = "true".equals(queryParam(HANDSHAKE_QUERY.get(), "doubleAuthNeeded"))
+                    ? initialised.get(token) : null;
             if (held != null) new Thread(() -> {
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
                     return;
                 }
-                for (JSONObject payload : held) socket.send("generic", payload);
+                socket.send("generic", held);
             }).start();
         });
     }
@@ -65,10 +68,10 @@ public class Sockets {
         for (SocketIoSocket s : byUser.getOrDefault(userId, List.of())) s.send("generic", payload);
     }
 
-    /** Like emit, but held until the user's next socket connects when none is open. */
-    public void emitOnceConnected(int userId, JSONObject payload) {
-        if (count(userId) > 0) emit(userId, payload);
-        else onConnect.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(payload);
+    /** Like emit, and sent again to each socket of the token that connects still waiting for double authentication. */
+    public void emitOnceConnected(int userId, String token, JSONObject payload) {
+        initialised.put(token, payload);
+        emit(userId, payload);
     }
 
     public int count(int userId) {
@@ -96,11 +99,11 @@ public class Sockets {
         return new HttpServlet() {
             @Override
             protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-                HANDSHAKE_TOKEN.set(queryParam(req.getQueryString(), "authtoken"));
+                HANDSHAKE_QUERY.set(req.getQueryString());
                 try {
                     engineIo.handleRequest(req, resp);
                 } finally {
-                    HANDSHAKE_TOKEN.remove();
+                    HANDSHAKE_QUERY.remove();
                 }
             }
         };
@@ -112,11 +115,11 @@ public class Sockets {
         return new WebSocketListener() {
             @Override
             public void onWebSocketConnect(Session session) {
-                HANDSHAKE_TOKEN.set(queryParam(session.getUpgradeRequest().getQueryString(), "authtoken"));
+                HANDSHAKE_QUERY.set(session.getUpgradeRequest().getQueryString());
                 try {
                     h.onWebSocketConnect(session);
                 } finally {
-                    HANDSHAKE_TOKEN.remove();
+                    HANDSHAKE_QUERY.remove();
                 }
             }
 
