@@ -218,6 +218,9 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
 
 
                             refreshWorkspaceList();
+                            // The session names the current workspace now: its dashboard leads
+                            // to the ongoing tasks (onDashboardResponse).
+                            RTasks.dashboard(SessionData.getInstance().getCurrentWorkspaceId(), HomeFragment.this);
                         }
                         // This is the only place the pull-to-refresh indicator is cleared. The
                         // task reload started by the same swipe does not clear it.

@@ -122,6 +122,8 @@ public class HomeTest extends AppTestCase {
         HomeActivity home = logIn("jane@example.com", "jane-pass");
         RecyclerView workspaces = home.findViewById(R.id.workspacesListRecyclerView);
         RecyclerView tasks = home.findViewById(R.id.onGoingTasksListRv);
+        // the first show lists Jane's tasks in progress in the session's current workspace
+        waitFor(() -> row(tasks, R.id.titleTv, "Prepare the quarterly report"));
         waitFor(() -> row(workspaces, R.id.tv, "General")).performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(WorkspaceActivity.class.getName(), opened.getComponent().getClassName());
@@ -229,6 +231,10 @@ public class HomeTest extends AppTestCase {
 
     /** What a process ending loses: the session, the socket and the screens (their subscriptions and starts). */
     private static void endProcess() throws Exception {
+        // the loads under way end first: home's runs in three steps (session, dashboard, tasks)
+        for (int step = 0; step < 3; step++) {
+            waitForAnswers();
+        }
         WimiSocketHandler.destroy();
         SessionData.resetInstance();
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");

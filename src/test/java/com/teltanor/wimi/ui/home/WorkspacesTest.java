@@ -66,8 +66,8 @@ public class WorkspacesTest extends AppTestCase {
 
         TabLayout tabs = home.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();
-        assertEquals(List.of("Internal", "Archive 2020"), rows(rv));
-        row(rv, "Archive 2020").performClick();
+        assertEquals(List.of("Internal", "Old projects 2020"), rows(rv));
+        row(rv, "Old projects 2020").performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("WorkspaceDetailBottomSheetFragment"));
 
         tabs.getTabAt(0).select();

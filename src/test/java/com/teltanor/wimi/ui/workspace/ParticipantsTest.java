@@ -70,6 +70,9 @@ public class ParticipantsTest extends AppTestCase {
         View picker = sheet(ws, "WUserPicker");
         assertEquals(List.of("Lea Petit"), names(picker.findViewById(R.id.userRv)));
         row(picker.findViewById(R.id.userRv), "Lea Petit").performClick();
+        // the field holds the pick as its name, which the search leaves aside: what is typed next is searched
+        ((EditText) picker.findViewById(R.id.WUserPickerCompletionView)).append("Pe");
+        assertEquals(List.of("Lea Petit"), names(picker.findViewById(R.id.userRv)));
         click(picker, R.id.rightBtnTv);
         assertEquals(List.of("Jane Doe", "Tom Martin", "Lea Petit"), names(ws.findViewById(R.id.userListRv)));
         waitFor(() -> members(1, "user_id_list").contains(9));

@@ -271,6 +271,7 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
 
                     } else if (today.equals(date)) {
                         calendarDayText.setTextColor(getResources().getColor(R.color.red));
+                        calendarDayText.setBackground(null);
                         dotView.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -321,6 +322,7 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
      * number as today. Otherwise it falls back to the 1st of currentMonth.
      */
     private void onSelectDate(LocalDate closeDate) {
+        LocalDate previousDate = selectedDate;
         if (closeDate == null) {
             if (currentMonth.getMonthValue() == today.getMonthValue())
                 selectedDate = today;
@@ -334,6 +336,8 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
         ArrayList<CalendarEvent> calendarEvents = getEventMaps(selectedDate);
 
         refreshList(calendarEvents);
+        // Rebinds the day selected before, so that it loses the selection style.
+        calendarView.notifyDateChanged(previousDate);
 
     }
 

@@ -70,6 +70,14 @@ public class CalendarTest extends AppTestCase {
         layout(events);
         assertNotNull(find(events, "Design review"));
         assertEquals(null, find(events, "Team meeting"));
+
+        // another day of that month takes the selection: one day stays highlighted, the review's gets its dot back
+        click(dayCell(calendar, review.getDayOfMonth() > 15 ? review.minusDays(7) : review.plusDays(7)));
+        layout(calendar);
+        List<TextView> days = new ArrayList<>();
+        collectIds(calendar, R.id.calendarDayText, days);
+        assertEquals(1, days.stream().filter(day -> day.getBackground() != null).count());
+        assertEquals(View.VISIBLE, ((View) dayCell(calendar, review).getParent()).findViewById(R.id.dotView).getVisibility());
     }
 
     @Test

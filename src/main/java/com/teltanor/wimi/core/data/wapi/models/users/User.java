@@ -183,4 +183,10 @@ public class User implements Serializable {
     public int hashCode() {
         return Objects.hashCode(user_id);
     }
+
+    /** The name: the user pickers' fields hold each picked user as this text. */
+    @Override
+    public String toString() {
+        return getName();
+    }
 }
