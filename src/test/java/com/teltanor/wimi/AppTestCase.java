@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,9 +39,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -105,6 +116,21 @@ public abstract class AppTestCase {
         XLinks.resetInstance();
     }
 
+    @Before
+    public void storageAsOnADevice() {
+        useDeviceStorage();
+    }
+
+    /**
+     * The host's storage as on a device: the public folders (DCIM, Download) lie inside external
+     * storage, which the app's FileProvider covers (provider_paths.xml's external-path).
+     */
+    public static void useDeviceStorage() {
+        Path external = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-storage");
+        ShadowEnvironment.setExternalStorageDirectory(external);
+        ShadowEnvironment.setExternalStoragePublicDirectory(external);
+    }
+
     /** Waits until every request of the app has been answered and its answer handled. */
     protected static void waitForAnswers() throws Exception {
         drainCalls();
@@ -127,6 +153,24 @@ public abstract class AppTestCase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Plays the download host: fetches the enqueued URL into its destination and reports it complete. */
+    protected static File completeDownload() throws Exception {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = waitFor(() -> ((ShadowDownloadManager) Shadow.extract(dm)).getRequest(RDocuments.enqueueId));
+        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
+        File file = new File(shadow.getDestination().getPath());
+        try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        // the download service reports the file's URI (encoded)
+        request.setDestinationUri(Uri.fromFile(file));
+        shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .setPackage("com.teltanor.wimi").putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, RDocuments.enqueueId));
+        ShadowLooper.idleMainLooper();
+        return file;
     }
 
     /** Idles the main looper until the value is non-null (network answers arrive on other threads). */

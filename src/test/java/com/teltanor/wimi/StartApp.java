@@ -49,6 +49,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer.trustCertificate();
+        AppTestCase.useDeviceStorage();
         StandInServer server = StandInServer.start();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();

@@ -11,13 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,14 +41,11 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -177,6 +173,21 @@ public class DocumentsTest extends AppTestCase {
             assertEquals(2, stored.getInt("dir_id"));
             assertEquals(md5("signed"), stored.getString("md5"));
         }
+
+        // "Take a photo": the camera (the host) writes its picture where the app asked, then answers
+        docs.findViewById(R.id.rightIconIv).performClick();
+        sheet(ws, "DocumentGeneralMenuFragment").findViewById(R.id.capturePhotoWBtn).performClick();
+        Intent camera = shadowOf(ws).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = ws.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("a picture".getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(ws).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> {
+            synchronized (server.store()) {
+                return server.store().files.values().stream().anyMatch(f -> f.optString("name").endsWith("photo.jpg") && f.optInt("dir_id") == 2);
+            }
+        });
     }
 
     @Test
@@ -256,24 +267,6 @@ public class DocumentsTest extends AppTestCase {
         ((EditText) dialog.findViewById(R.id.new_directory_name)).setText(name);
         ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Plays the download host: fetches the enqueued URL into its destination and reports it complete. */
-    private File completeDownload() throws Exception {
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = waitFor(() -> ((ShadowDownloadManager) Shadow.extract(dm)).getRequest(RDocuments.enqueueId));
-        ShadowDownloadManager.ShadowRequest shadow = Shadow.extract(request);
-        File file = new File(shadow.getDestination().getPath());
-        try (InputStream in = new URL(shadow.getUri().toString()).openStream()) {
-            Files.write(file.toPath(), in.readAllBytes());
-        }
-        // the download service reports the file's URI (encoded)
-        request.setDestinationUri(Uri.fromFile(file));
-        shadow.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .setPackage("com.teltanor.wimi").putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, RDocuments.enqueueId));
-        ShadowLooper.idleMainLooper();
-        return file;
     }
 
     private void assertPreviewShown(FragmentActivity activity, String name) {

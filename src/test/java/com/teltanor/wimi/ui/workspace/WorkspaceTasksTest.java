@@ -227,6 +227,12 @@ public class WorkspaceTasksTest extends AppTestCase {
         android.app.DownloadManager.Request request = waitFor(() -> com.teltanor.wimi.core.data.wapi.requests.RDocuments.dm == null ? null
                 : shadowOf(com.teltanor.wimi.core.data.wapi.requests.RDocuments.dm).getRequest(0));
         assertTrue(shadowOf(request).getUri().toString().contains("/files/download.php?download_token="));
+
+        // once the download service has fetched it into the Download folder, the app opens it through its provider
+        assertEquals("Three proposals, blue and green.", new String(java.nio.file.Files.readAllBytes(completeDownload().toPath())));
+        Intent view = shadowOf(workspace.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().toString().startsWith("content://com.teltanor.wimi.provider/"));
     }
 
     @Test
