@@ -46,12 +46,20 @@ public class MainRepository {
                 // Set up the connection, fetch server data as a stream
                 URL url = new URL(XLinks.getInstance().getImageURL(pictureID));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-
-                // Decode the stream as a bitmap
-                Bitmap b = BitmapFactory.decodeStream(input);
+                Bitmap b;
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        // Decode the stream as a bitmap
+                        b = BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
 
                 // Encode the bitmap as a base64 string
                 if(b!=null) {
