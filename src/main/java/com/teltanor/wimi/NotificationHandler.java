@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.teltanor.wimi.core.accounts.controler.CredentialStore;
 import com.teltanor.wimi.core.accounts.models.SessionData;
@@ -37,6 +39,8 @@ public class NotificationHandler {
     private TreeMap<Integer, WNotification> notifications = new TreeMap<>();
     private Application application = MainApplication.getApplication();
     private List<Chat> currentChatList;
+    private LiveData<List<Chat>> chatListData;
+    private Observer<List<Chat>> chatListObserver;
     private NotificationCompat.Builder notificationBuilder;
     NotificationChannel notificationChannel;
 
@@ -44,7 +48,9 @@ public class NotificationHandler {
         ChatDao chatDao = ChatRoomDatabase.getInstance(application).chatDao();
         if(CredentialStore.getInstance().getCurrentCredentials() == null)
             return;
-        chatDao.getAll(CredentialStore.getInstance().getCurrentCredentials().getWimiID()).observeForever(chatList -> this.currentChatList = chatList);
+        chatListData = chatDao.getAll(CredentialStore.getInstance().getCurrentCredentials().getWimiID());
+        chatListObserver = chatList -> this.currentChatList = chatList;
+        chatListData.observeForever(chatListObserver);
         String CHANNEL_ID = application.getString(R.string.default_notification_channel_id);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notificationBuilder = new NotificationCompat.Builder(application,  CHANNEL_ID)
@@ -62,6 +68,8 @@ public class NotificationHandler {
     }
 
     public static void reset() {
+        if (INSTANCE != null && INSTANCE.chatListData != null)
+            INSTANCE.chatListData.removeObserver(INSTANCE.chatListObserver);
         INSTANCE = null;
     }
 
@@ -105,7 +113,7 @@ public class NotificationHandler {
         else if(message.integrationAttachment != null)
             content = message.integrationAttachment.title;
 
-        if(chat == null || chat.userIds.size() != 2)
+        if((chat == null || chat.userIds.size() != 2) && user != null)
             content = user.getInitials() + ": " + content;
 
         // Replace user IDs by names
