@@ -30,6 +30,8 @@ public class RestClient {
 
     private static ServiceInterface serviceInterface;
     private static ServiceInterface serviceInterfaceFiles;
+    private static Cache httpCache;
+    private static Cache httpCacheImages;
 
     /**
      * Only drops the references, so the next getter call builds new instances.
@@ -72,8 +74,11 @@ public class RestClient {
         // The cookie client uses "HttpCacheImages", so the two clients never share a cache
         // directory.
         File httpCacheDirectory = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath(), "HttpCache");
+        if (httpCache == null) {
+            httpCache = new Cache(httpCacheDirectory, cacheSize);
+        }
 
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
+        Cache cache = httpCache;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // The interceptor is installed but logs nothing at this level.
@@ -91,8 +96,11 @@ public class RestClient {
         int cacheSize = 50 * 1024 * 1024; // 50 MiB
 
         File httpCacheDirectory = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath(), "HttpCacheImages");
+        if (httpCacheImages == null) {
+            httpCacheImages = new Cache(httpCacheDirectory, cacheSize);
+        }
 
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
+        Cache cache = httpCacheImages;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
