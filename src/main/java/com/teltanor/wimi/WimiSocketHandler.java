@@ -171,7 +171,7 @@ public class WimiSocketHandler {
                         String taskLabel = task.data.body.data.task.label;
                         chatRepository.fetchCommentedItemList();
                         Integer chatId = SessionData.getInstance().getCurrentChatId();
-                        if (chatId == message.chatId) {
+                        if (chatId != null && chatId.equals(message.chatId)) {
                             chatRepository.fetchTaskMessageList(task_id, project_id);
                         }
                         if (SessionData.getInstance().currentUser.user_id != message.userId) {
@@ -270,7 +270,7 @@ public class WimiSocketHandler {
                         // Store the incremented badge count
                         OfflinePersistentData.save(app.getBaseContext(), "notifications", "badge", String.valueOf(result + 1));
 
-                        ActivityWSNewEvent activityWSNewEvent = new ActivityWSNewEvent(result);
+                        ActivityWSNewEvent activityWSNewEvent = new ActivityWSNewEvent(result + 1);
                         EventBus.getDefault().postSticky(activityWSNewEvent);
                         break;
 
