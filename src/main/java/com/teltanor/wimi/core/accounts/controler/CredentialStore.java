@@ -173,9 +173,10 @@ public class CredentialStore {
 
         if ((credentialsList != null) && (credentialsList.credentials != null)) {
 
-            // A single entry is returned whatever its wimi.
+            // A single entry is returned only when its wimi matches.
             if(credentialsList.credentials.size() == 1) {
-                return credentialsList.credentials.get(0);
+                Credentials single = credentialsList.credentials.get(0);
+                return (wimiAccount != null && wimiAccount.equals(single.getWimi())) ? single : null;
             }
 
             for (Credentials credentials : credentialsList.credentials) {
