@@ -99,7 +99,7 @@ public class TaskBase {
     }
 
     /**
-     * Leaves every field null, so set description and the three counters before calling getIcons.
+     * Leaves every field null.
      */
     public TaskBase() {
     }
@@ -371,19 +371,18 @@ public class TaskBase {
      */
     public String getIcons() {
         String icons = "";
-        // description must be non-null; an empty string adds no icon.
-        if (!getDescription().isEmpty()) {
+        // A null or empty description adds no icon.
+        if (getDescription() != null && !getDescription().isEmpty()) {
             icons += "{fa-info-circle} ";
         }
-        // The three counters are auto-unboxed, so each must be set; a null counter throws
-        // NullPointerException.
-        if (getNb_docs() > 0) {
+        // A null counter adds no icon.
+        if (getNb_docs() != null && getNb_docs() > 0) {
             icons += "{fa-paperclip} ";
         }
-        if (getNb_comments() > 0) {
+        if (getNb_comments() != null && getNb_comments() > 0) {
             icons += "{fa-comments} ";
         }
-        if (getNb_subtasks() > 0) {
+        if (getNb_subtasks() != null && getNb_subtasks() > 0) {
             icons += "{fa-check} ";
         }
         // The calendar icon needs both dates; a begin date or a due date alone adds nothing.
