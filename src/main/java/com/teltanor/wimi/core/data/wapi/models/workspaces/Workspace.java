@@ -20,7 +20,7 @@ public class Workspace implements Serializable, Comparable<Workspace>{
      * Holds the user and group IDs of the members. Like the other nested types here, it is an
      * inner class, so each instance keeps a reference to its enclosing Workspace.
      */
-    public class Member{
+    public class Member implements Serializable{
         private ArrayList<Integer> user_id_list;
         private ArrayList<Integer> user_group_id_list;
 
@@ -44,7 +44,7 @@ public class Workspace implements Serializable, Comparable<Workspace>{
     /**
      * Holds one Integer per module, and each is null when absent.
      */
-    public class Modules{
+    public class Modules implements Serializable{
         private Integer documents;
         private Integer tasks;
         private Integer calendar;
@@ -110,7 +110,7 @@ public class Workspace implements Serializable, Comparable<Workspace>{
         }
     }
 
-    public class Stats{
+    public class Stats implements Serializable{
         private Integer document_count = 0;
         private Integer reunion_count = 0;
         private Integer contributor_count = 0;
@@ -179,7 +179,7 @@ public class Workspace implements Serializable, Comparable<Workspace>{
     /**
      * Uses the same module keys as Modules plus level, and all start null.
      */
-    public class Auth{
+    public class Auth implements Serializable{
         private Integer documents;
         private Integer tasks;
         private Integer calendar;
