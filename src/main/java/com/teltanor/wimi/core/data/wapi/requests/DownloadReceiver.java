@@ -29,6 +29,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             query.setFilterById(downloadId);
 
             Cursor cursor = RDocuments.getDownloadManager(context).query(query);
+            try {
             if (cursor.moveToFirst() && DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                 URI absoluteUrl = URI.create(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
 
@@ -52,6 +53,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                     }
                 }
+            }
+            } finally {
+                cursor.close();
             }
         } else if("com.teltanor.wimi.open_file".equals(action)){
             AppLog.d(7, "DownloadReceiver - BROADCAST_IMMEDIATE_OPEN");
