@@ -144,7 +144,7 @@ public class RChat {
             @Override
             public void onFailure(Call<WResponse<ChatPostMessage.ResData>> call, Throwable t) {
                 super.onFailure(call, t);
-                chatListener.onChatLoadMessages(null);
+                chatListener.onChatPostMessage(null);
             }
         });
     }
