@@ -534,6 +534,21 @@ public class RDocuments {
     }
 
     private static Picasso picassoWithCookies;
+    private static String picassoCookiesKey;
+
+    private static boolean picassoCookiesStale() {
+        Credentials current = CredentialStore.getInstance().getCurrentCredentials();
+        String key = current == null ? null : current.wimiID + ":" + current.apiToken;
+        if (key == null || key.equals(picassoCookiesKey)) {
+            return picassoWithCookies == null;
+        }
+        if (picassoWithCookies != null) {
+            picassoWithCookies.shutdown();
+            picassoWithCookies = null;
+        }
+        picassoCookiesKey = key;
+        return true;
+    }
 
     public static void loadPreviewWithPicassoWithCookies(Integer account_id, String account_name, String api_token, Integer user_id, Integer chat_id, Integer item_id, String item_type, String preview_type, final ImageView mView) {
         Context context = MainApplication.getAppContext();
@@ -544,7 +559,7 @@ public class RDocuments {
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+preview_type+"&chat_id="+chat_id;
         AppLog.d(7, "Image url: " + encodedName);
 
-        if (picassoWithCookies == null) {
+        if (picassoCookiesStale()) {
 
             OkHttp3CookieHelper cookieJarHelper = new OkHttp3CookieHelper();
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "account_id", account_id.toString());
@@ -556,7 +571,7 @@ public class RDocuments {
                 e.printStackTrace();
             }
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "user_id", user_id.toString());
-            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), false);
+            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), true);
             OkHttp3Downloader downloader = new OkHttp3Downloader(okHttpClient);
             picassoWithCookies = new Picasso.Builder(context).loggingEnabled(false).downloader(downloader).build();
         }
@@ -578,7 +593,7 @@ public class RDocuments {
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+preview_type+"&task_id="+task_id+"&project_id="+project_id;
         AppLog.d(7, "Image url: " + encodedName);
 
-        if (picassoWithCookies == null) {
+        if (picassoCookiesStale()) {
 
             OkHttp3CookieHelper cookieJarHelper = new OkHttp3CookieHelper();
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "account_id", account_id.toString());
@@ -589,7 +604,7 @@ public class RDocuments {
             catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), false);
+            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), true);
             OkHttp3Downloader downloader = new OkHttp3Downloader(okHttpClient);
             picassoWithCookies = new Picasso.Builder(context).loggingEnabled(false).downloader(downloader).build();
 
@@ -625,7 +640,7 @@ public class RDocuments {
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+ preview_type +"&event_id="+event_id+"&project_id="+project_id;
         AppLog.d(7, "Image url: " + encodedName);
 
-        if (picassoWithCookies == null) {
+        if (picassoCookiesStale()) {
 
             OkHttp3CookieHelper cookieJarHelper = new OkHttp3CookieHelper();
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "account_id", account_id.toString());
@@ -638,7 +653,7 @@ public class RDocuments {
             }
 
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "user_id", user_id.toString());
-            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), false);
+            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), true);
             OkHttp3Downloader downloader = new OkHttp3Downloader(okHttpClient);
             picassoWithCookies = new Picasso.Builder(context).loggingEnabled(false).downloader(downloader).build();
 
@@ -675,7 +690,7 @@ public class RDocuments {
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+preview_type+"&project_id="+project_id;
         AppLog.d(7, "Image url: " + encodedName);
 
-        if (picassoWithCookies == null) {
+        if (picassoCookiesStale()) {
 
             OkHttp3CookieHelper cookieJarHelper = new OkHttp3CookieHelper();
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "account_id", account_id.toString());
@@ -689,7 +704,7 @@ public class RDocuments {
 
 
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "user_id", user_id.toString());
-            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), false);
+            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), true);
             OkHttp3Downloader downloader = new OkHttp3Downloader(okHttpClient);
             picassoWithCookies = new Picasso.Builder(context).loggingEnabled(false).downloader(downloader).build();
 
@@ -873,7 +888,7 @@ public class RDocuments {
 
         AppLog.d(7, "Image url: " + url);
 
-        if (picassoWithCookies == null) {
+        if (picassoCookiesStale()) {
 
             OkHttp3CookieHelper cookieJarHelper = new OkHttp3CookieHelper();
             cookieJarHelper.setCookie(XLinks.getInstance().urlDocumentPreview, "account_id", wimiCredentials.wimiID.toString());
@@ -884,7 +899,7 @@ public class RDocuments {
             catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), false);
+            OkHttpClient okHttpClient = RestClient.getOkHttpClientWithCookies(cookieJarHelper.cookieJar(), true);
             OkHttp3Downloader downloader = new OkHttp3Downloader(okHttpClient);
             picassoWithCookies = new Picasso.Builder(context).loggingEnabled(false).downloader(downloader).build();
 
