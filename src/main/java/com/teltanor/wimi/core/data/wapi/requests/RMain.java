@@ -162,7 +162,8 @@ public class RMain {
                 }
                 sessionData.setWimiUsersListMap(userListTree);
 
-                sessionData.setCurrentWorkspaces(resData.projects);
+                if (resData.projects != null)
+                    sessionData.setCurrentWorkspaces(resData.projects);
                 sessionData.setCurrentAccount(resData.account);
                 sessionData.setCurrentTags(resData.tags);
 
@@ -238,6 +239,7 @@ public class RMain {
                 sessionData.setWorkspaceUsersListMap(new TreeMap<Integer, ArrayList<User>>());
 
                 // This loop iterates resData.projects, not the session copy.
+                if (resData.projects != null)
                 for(Workspace wp : resData.projects){
                     sessionData.getProjectChannelIdList().put(wp.getProject_id(), wp.getChat_id());
                     ArrayList<User> workspaceUsersList = new ArrayList<>();
