@@ -27,6 +27,9 @@ public class RestClient {
     private static OkHttpClient okHttpClientWithCookies = null;
     private static ServiceInterface serviceInterface = null;
     private static ServiceInterface serviceInterfaceFiles = null;
+    private static ServiceInterface serviceInterfaceNullValue = null;
+    private static Cache httpCache = null;
+    private static Cache httpCacheImages = null;
 
     /**
      * Drops every cached instance, so the next getter call rebuilds it with the URL and jar it is
@@ -35,6 +38,7 @@ public class RestClient {
     public static void disconnectServices() {
         serviceInterface = null;
         serviceInterfaceFiles = null;
+        serviceInterfaceNullValue = null;
         okHttpClient = null;
         okHttpClientWithCookies = null;
     }
@@ -61,7 +65,10 @@ public class RestClient {
     private static void setOkHttpClient() {
         File httpCacheDirectory = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath(), "HttpCache");
         // A 50 * 1024 * 1024 = 52,428,800 byte disk cache.
-        Cache cache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
+        if (httpCache == null) {
+            httpCache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
+        }
+        Cache cache = httpCache;
 
         HttpLoggingInterceptor httpLoggingInterceptor =
                 new HttpLoggingInterceptor();
@@ -81,7 +88,10 @@ public class RestClient {
         // Uses a separate directory from the plain client's cache, so the two Cache instances
         // never share files.
         File httpCacheDirectory = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath(), "HttpCacheImages");
-        Cache cache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
+        if (httpCacheImages == null) {
+            httpCacheImages = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
+        }
+        Cache cache = httpCacheImages;
 
         HttpLoggingInterceptor httpLoggingInterceptor =
                 new HttpLoggingInterceptor();
@@ -110,16 +120,16 @@ public class RestClient {
     }
 
     static ServiceInterface getClientForNullValue(String serverUrl, boolean refresh) {
-        if(serviceInterface == null || refresh) {
+        if(serviceInterfaceNullValue == null || refresh) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(serverUrl)
                     .client(RestClient.getOkHttpClient(refresh))
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create( new GsonBuilder().serializeNulls().create()))
                     .build();
-            serviceInterface = retrofit.create(ServiceInterface.class);
+            serviceInterfaceNullValue = retrofit.create(ServiceInterface.class);
         }
-        return serviceInterface;
+        return serviceInterfaceNullValue;
     }
 
     public static ServiceInterface getClientFiles(String serverUrl, boolean refresh) {
