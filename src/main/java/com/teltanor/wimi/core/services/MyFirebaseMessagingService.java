@@ -299,7 +299,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int notifId = generatorId.nextInt();
 
         // Only air invites reach notify(); chat messages stop here.
-        if(remoteMessage.getNotification().getBodyLocalizationKey().equals("air_invite_received_body") || remoteMessage.getNotification().getBodyLocalizationKey().equals("air_invite_received")) {
+        if("air_invite_received_body".equals(remoteMessage.getNotification().getBodyLocalizationKey()) || "air_invite_received".equals(remoteMessage.getNotification().getBodyLocalizationKey())) {
 
             // Relies on the data payload carrying "wapi" as JSON for CommunicationAirInviteModel.
             // The bundle holds it only when account_name was also present.
