@@ -83,7 +83,7 @@ public class ColorGenerator {
 
         AppLog.i(LOG_TAG, "Wimi Account Color: "+bgStringHsl);
 
-        Pattern pattern = Pattern.compile("([0-9]+)*-([0-9]+)*-([0-9]+)*");
+        Pattern pattern = Pattern.compile("([0-9]+)-([0-9]+)-([0-9]+)");
         Matcher matcher = pattern.matcher(bgStringHsl);
 
         if(matcher.matches()){
@@ -186,7 +186,7 @@ public class ColorGenerator {
      * Equal hash codes always map to the same colour, for any instance built on the same list.
      */
     public int getColor(Object key) {
-        return mColors.get(Math.abs(key.hashCode()) % mColors.size());
+        return mColors.get(Math.abs(key.hashCode() % mColors.size()));
     }
 
 }
