@@ -84,6 +84,7 @@ public final class Constants {
         chatStatuses.add(new Status(UserStatus.USER_STATUS_AWAY_CODE, context.getString(R.string.status_away), chat_status_colors.getColor(2, 0)));
         chatStatuses.add(new Status(UserStatus.USER_STATUS_BUSY_CODE, context.getString(R.string.status_busy), chat_status_colors.getColor(4, 0)));
         chatStatuses.add(new Status(UserStatus.USER_STATUS_OFFLINE_CODE, context.getString(R.string.status_offline), chat_status_colors.getColor(0, 0)));
+        chat_status_colors.recycle();
 
         return chatStatuses;
     }
