@@ -81,7 +81,7 @@ public class DataUtils {
                                     }
                                 }
                             }
-                        } else {
+                        } else if (iChat.getUsers().size() != 1) {
                             // Comma-joined full names of every member except the current user. The
                             // list stays empty when the user map is null.
                             String subName = "";
