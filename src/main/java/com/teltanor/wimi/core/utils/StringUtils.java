@@ -42,7 +42,7 @@ public class StringUtils {
         addPattern(emoticons, ":0", R.drawable.ic_action_emo_wonder);
         addPattern(emoticons, ":*", R.drawable.ic_action_emo_kiss);
         addPattern(emoticons, ":P", R.drawable.ic_action_emo_tongue);
-        addPattern(emoticons, ":/[^/]", R.drawable.ic_action_emo_err);
+        emoticons.put(Pattern.compile(":/(?!/)"), R.drawable.ic_action_emo_err);
         addPattern(emoticons, ":\\", R.drawable.ic_action_emo_err);
         addPattern(emoticons, ":$", R.drawable.ic_action_emo_shame);
         addPattern(emoticons, ">:)", R.drawable.ic_action_emo_evil);
@@ -395,7 +395,7 @@ public class StringUtils {
                 break;
             case 6:
                 User user = null;
-                String name = "abc";
+                String name = "";
                 if (version.getUser_id() != null) {
                     user = members.get(version.getUser_id());
                 }
