@@ -64,9 +64,8 @@ public class UserUtils {
         int color = (account != null) ?ColorGenerator.MATERIAL.getColor(account.getAccount_id()): ColorGenerator.MATERIAL.getRandomColor();
 
         TextDrawable drawable = getTextDrawable(getInitials(account != null ? account.getCompany_name() : null), color, type,context);
-        if (account == null || account.getCustom_image_id() == null)
-            imageView.setImageDrawable(drawable);
-        else
+        imageView.setImageDrawable(drawable);
+        if (account != null && account.getCustom_image_id() != null)
             setPicassoAvatarSquare(account.getCustom_image_id(), context, drawable, imageView, type);
     }
 
