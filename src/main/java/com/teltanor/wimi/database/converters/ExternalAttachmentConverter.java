@@ -13,7 +13,7 @@ public class ExternalAttachmentConverter {
         }
         // Expects "md5;id;timestamp;name;extension" in the order toString writes it. No field may
         // contain ';'. A non-numeric id makes Integer.valueOf throw.
-        String[] fields = attachmentStr.split(";");
+        String[] fields = attachmentStr.split(";", -1);
         ExternalAttachment attachment = new ExternalAttachment();
         attachment.setMd5(fields[0]);
         attachment.setAttachment_id(Integer.valueOf(fields[1]));
