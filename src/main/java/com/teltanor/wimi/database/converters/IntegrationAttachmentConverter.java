@@ -40,7 +40,7 @@ public class IntegrationAttachmentConverter {
             }
             // Expects "type;title;image_url;author_name;text;thumbnail_url" in the order toString
             // writes it. No field may contain ';'.
-            String[] fields = attachmentStr.split(";");
+            String[] fields = attachmentStr.split(";", -1);
             IntegrationAttachment attachment = new IntegrationAttachment();
             attachment.setType(fields[0]);
             attachment.setTitle(fields[1]);
