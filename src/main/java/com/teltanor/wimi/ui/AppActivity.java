@@ -37,6 +37,9 @@ public class AppActivity extends FragmentActivity implements View.OnTouchListene
 
     public SimpleDialog progressDialog;
     protected boolean isTablet;
+    private long downTime = 0;
+    private float downX = 0;
+    private float downY = 0;
     /**
      * Keep this non-null. AppBottomSheetDialogFragment.isVisibleInActivity unboxes it, so a null
      * here throws.
@@ -118,8 +121,7 @@ public class AppActivity extends FragmentActivity implements View.OnTouchListene
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        // The dialog is not rebuilt in onResume. After the first pause, showLoading and
-        // hideLoading do nothing until the activity is created again.
+        // The dialog is rebuilt in onResume.
         progressDialog = null;
     }
 
@@ -127,6 +129,11 @@ public class AppActivity extends FragmentActivity implements View.OnTouchListene
     protected void onResume() {
         super.onResume();
         setIsVisible(true);
+        if (progressDialog == null) {
+            progressDialog = new SimpleDialog(this);
+            progressDialog.contentView(LayoutInflater.from(this).inflate(R.layout.dialog_progess, null));
+            progressDialog.setCancelable(false);
+        }
     }
 
     @Override
@@ -147,11 +154,10 @@ public class AppActivity extends FragmentActivity implements View.OnTouchListene
         // Every other path returns false.
         long longPressTime = 400;
 
-        long downTime = 0;
-        float downX = 0;
-        float downY = 0;
-
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downTime = Calendar.getInstance().getTimeInMillis();
+            downX = event.getX();
+            downY = event.getY();
             return true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
