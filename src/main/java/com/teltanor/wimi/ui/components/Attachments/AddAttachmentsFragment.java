@@ -71,6 +71,10 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
         AddAttachmentsFragment f = new AddAttachmentsFragment();
         f.typeId = typeId;
         f.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putSerializable("typeId", typeId);
+        f.setArguments(args);
         return f;
     }
 
@@ -78,6 +82,19 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+            typeId = (Integer) getArguments().getSerializable("typeId");
+        }
+        if (savedInstanceState != null) {
+            filePathImageCamera = (File) savedInstanceState.getSerializable("filePathImageCamera");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("filePathImageCamera", filePathImageCamera);
     }
 
     @Override
@@ -101,7 +118,7 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
             if (attachment != null)
                 fragmentCallback.onCloseTaskAttachmentsMenuFragment(attachment);
         }
-        onDestroyView();
+        dismiss();
     }
 
     @Override
@@ -143,10 +160,10 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
     }
 
     /**
-     * Runs again through EasyPermissions once permission request code 3 is granted. Both pickers
+     * Runs again through EasyPermissions once permission request code 4 is granted. Both pickers
      * return under REQUEST_DOCUMENT_SELECTION and follow the same upload path.
      */
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(4)
     public void openGallery() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
@@ -157,7 +174,7 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, getString(R.string.storage_permission_request),
-                    3, perms);
+                    4, perms);
         }
     }
 
