@@ -58,6 +58,11 @@ public class GroupDetailsComponent extends AppBottomSheetDialogFragment {
 
     @Override
     public void initUi(View view) {
+        // Recreated through the default constructor: the group is not available, so close.
+        if (currentGroup == null) {
+            dismiss();
+            return;
+        }
         //prepare view
         super.setFullHeight();
         //configure actions
