@@ -110,21 +110,21 @@ public class WGroupPicker extends AppBottomSheetDialogFragment implements TokenC
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            // Any text change, including adding or removing a token, rebuilds the list from all
-            // groups and re-applies the highlights.
+            // Any text change, including adding or removing a token, rebuilds the list from the
+            // groups matching the typed query and re-applies the highlights.
             public void afterTextChanged(Editable s) {
                 String query = s.toString().trim();
                 StringBuilder tokenSeparatedWords = new StringBuilder();
 
                 for (GroupModel someObject : addedToken) {
-                    tokenSeparatedWords.append(" ").append(someObject.getName());
+                    tokenSeparatedWords.append(" ").append(someObject);
                 }
 
                 if (addedToken.size() > 0) {
                     query = s.toString().trim().replace(",", "").replace(tokenSeparatedWords.toString().trim(), "").trim();
                 }
 
-                startSearch(""); // Reset the list to all groups
+                startSearch(query); // Filter the list by the typed query
                 refreshList();
             }
         });
@@ -300,6 +300,7 @@ public class WGroupPicker extends AppBottomSheetDialogFragment implements TokenC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
