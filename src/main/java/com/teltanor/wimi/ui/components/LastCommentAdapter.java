@@ -108,10 +108,10 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
         {
             if(currentMessage.getDeletion_date() != null){
                 holder.lytParent.setVisibility(View.GONE);
-                convertView.setVisibility(View.GONE);
+                holder.itemView.setVisibility(View.GONE);
             }else{
                 holder.lytParent.setVisibility(View.VISIBLE);
-                convertView.setVisibility(View.VISIBLE);
+                holder.itemView.setVisibility(View.VISIBLE);
                 holder.message.setVisibility(View.VISIBLE);
                 holder.rlImagePlaceholder.setVisibility(View.GONE);
                 holder.iconGIF.setVisibility(View.GONE);
@@ -266,12 +266,19 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
                 int firstIndex = messageStr.indexOf("@u:") ;
                 int endIndexStart = messageStr.indexOf("@u:") + 3;
                 int secondIndex = messageStr.indexOf("@", endIndexStart);
-                Integer id = Integer.valueOf(messageStr.substring(endIndexStart, secondIndex));
+                if (secondIndex == -1) {
+                    break;
+                }
+                Integer id;
+                try {
+                    id = Integer.valueOf(messageStr.substring(endIndexStart, secondIndex));
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 SpannableString userHL = extractUser(SessionData.getInstance().getUserByID(id));
                 builder.replace(firstIndex, secondIndex+1, userHL);
                 //replace the mention token in the plain text too, so indexes stay in step with the builder
-                String userStr = "@u:"+id+"@";
-                messageStr = messageStr.replaceFirst(userStr, userHL.toString());
+                messageStr = messageStr.substring(0, firstIndex) + userHL.toString() + messageStr.substring(secondIndex + 1);
             }
             holder.message.setText(builder, TextView.BufferType.SPANNABLE);
             holder.message.setMovementMethod(LinkMovementMethod.getInstance());
@@ -309,7 +316,7 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
             holder.time.setVisibility(View.VISIBLE);
 
             if(position >0) {
-                String dateTimeCur = dateFormat.format(formatter.parse(messagesDataset.get(messagesDataset.size() - 1).getDateTime()));
+                String dateTimeCur = dateFormat.format(formatter.parse(messagesDataset.get(position - 1).getDateTime()));
                 if(dateTimeCur.equals(dateFormat.format(date))){
                     holder.time.setVisibility(View.GONE);
                 }
