@@ -26,6 +26,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder>
     private ArrayList<TagBase> tagsArrayList;
     private LayoutInflater inflater;
     private TypedArray ar = null;
+    private int[] colors;
     private Context ctx;
 
     public TagAdapter(Context ctx, ArrayList<TagBase> tagsArrayList)
@@ -34,6 +35,13 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder>
         this.tagsArrayList = tagsArrayList;
         this.ctx = ctx;
         ar = ctx.getResources().obtainTypedArray(R.array.list_colors);
+        colors = new int[ar.length()];
+        for (int i = 0; i < colors.length; i++)
+        {
+            // The second argument is the color value returned when the entry is missing, not an index.
+            colors[i] = ar.getColor(i, 2);
+        }
+        ar.recycle();
 
 
     }
@@ -54,8 +62,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder>
         // Stored colors are 1-based (color 1 reads array entry 0); a tag with no color uses entry
         // 2.
         Integer colorIndex = (tagBase.getColor() == null) ? 2 : tagBase.getColor() - 1;
-        // The second argument is the color value returned when the entry is missing, not an index.
-        Integer color = ar.getColor(colorIndex, 2);
+        // Each color was read once in the constructor; a missing entry holds the color value 2.
+        Integer color = colors[colorIndex];
 
         holder.name.setText(tagBase.getLabel());
         holder.name.setTextColor(color);
