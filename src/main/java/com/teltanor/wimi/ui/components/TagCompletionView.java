@@ -62,6 +62,9 @@ public class TagCompletionView extends TokenCompleteTextView<TagBase> {
 
         // Same 1-based mapping as TagAdapter: a null color falls back to entry 2.
         Integer colorIndex = (tag.getColor() == null) ? 2 : tag.getColor() - 1;
+        if (ar == null) {
+            ar = getContext().getResources().obtainTypedArray(R.array.list_colors);
+        }
         Integer color = ar.getColor(colorIndex, 2);
 
         view.setText(tag.getLabel());
@@ -70,6 +73,15 @@ public class TagCompletionView extends TokenCompleteTextView<TagBase> {
         view.setTextColor(color);
 
         return view;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (ar != null) {
+            ar.recycle();
+            ar = null;
+        }
     }
 
     @Override
