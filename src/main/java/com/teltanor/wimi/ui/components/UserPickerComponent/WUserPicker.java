@@ -334,6 +334,7 @@ public class WUserPicker extends AppBottomSheetDialogFragment implements TokenCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
@@ -351,6 +352,7 @@ public class WUserPicker extends AppBottomSheetDialogFragment implements TokenCo
         addedToken.add(token);
         resetUserArrayList();
         refreshList();
+        configureCheckText();
         wUserPickerCompletionView.clearCompletionText();
 
     }
@@ -360,6 +362,7 @@ public class WUserPicker extends AppBottomSheetDialogFragment implements TokenCo
         addedToken.remove(token);
         resetUserArrayList();
         refreshList();
+        configureCheckText();
     }
 
     @Override
