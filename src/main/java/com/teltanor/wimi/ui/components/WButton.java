@@ -71,6 +71,7 @@ public class WButton extends LinearLayout {
                 leftIconResource = a.getDrawable(3);
                 iconColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.black));
                 backgroundAlpha = a.getInteger(0, 100);
+                a.recycle();
             }
         } catch (Resources.NotFoundException e) {
 
@@ -89,7 +90,7 @@ public class WButton extends LinearLayout {
             setText(textValue);
         }
 
-        if (textColor != 0 && textColor != R.color.white) {
+        if (textColor != 0 && textColor != ContextCompat.getColor(getContext(), R.color.white)) {
             ((TextView) findViewById(R.id.text)).setTextColor(textColor);
         }
 
