@@ -51,9 +51,13 @@ public class WCheckButton extends LinearLayout {
             if (a != null) {
                 // Arguments are positions in R.styleable.WCheckButton and must follow that array's
                 // order. A missing icon colour falls back to black.
-                textValue = a.getString(2);
-                leftIconResource = a.getDrawable(1);
-                iconColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.black));
+                try {
+                    textValue = a.getString(2);
+                    leftIconResource = a.getDrawable(1);
+                    iconColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.black));
+                } finally {
+                    a.recycle();
+                }
             }
         } catch (Resources.NotFoundException e) {
 
