@@ -61,6 +61,7 @@ public class WDropdown extends ConstraintLayout {
                 backgroundColor = a.getColor(1, ContextCompat.getColor(getContext(), R.color.blue));
                 textColor = a.getColor(5, ContextCompat.getColor(getContext(), R.color.white));
                 textCenter = a.getBoolean(4, false);
+                a.recycle();
 
             }
         } catch (Resources.NotFoundException e) {
