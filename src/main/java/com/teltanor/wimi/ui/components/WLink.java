@@ -51,6 +51,7 @@ public class WLink extends LinearLayout {
                 textValue = a.getString(0);
                 showLeftIcon = a.getBoolean(1, false);
                 showRightIcon = a.getBoolean(2, false);
+                a.recycle();
 
             }
         } catch (Resources.NotFoundException e) {
