@@ -107,6 +107,7 @@ public class WToolBar extends Toolbar {
             this.logo = a.getDrawable(2);
             this.avatar = a.getDrawable(0);
             this.backButtonTitle = a.getString(1);
+            a.recycle();
 
         } catch (Resources.NotFoundException nfe) {
             // missing attribute resources are ignored
@@ -211,7 +212,7 @@ public class WToolBar extends Toolbar {
     @Override
     public void setTitle(int resId) {
         CharSequence title = getResources().getText(resId);
-        this.setTitle(title);
+        this.setTitle(title.toString());
     }
 
     public void setLogo(Integer companyId) {
@@ -282,6 +283,7 @@ public class WToolBar extends Toolbar {
                     userStatusImageViewLeft.setColorFilter(colors.getColor(0, 0));
             }
         }
+        colors.recycle();
     }
 
 
@@ -336,6 +338,7 @@ public class WToolBar extends Toolbar {
                     userStatusImageView.setColorFilter(colors.getColor(0, 0));
             }
         }
+        colors.recycle();
     }
 
 
