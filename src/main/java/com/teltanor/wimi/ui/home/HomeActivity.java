@@ -157,7 +157,12 @@ public class HomeActivity extends AppActivity {
                     splitUrl[3].equalsIgnoreCase("detail")) {
                 // The last segment must be an integer; Integer.valueOf throws
                 // NumberFormatException otherwise.
-                Integer taskId = Integer.valueOf(splitUrl[splitUrl.length-1]);
+                Integer taskId;
+                try {
+                    taskId = Integer.valueOf(splitUrl[splitUrl.length-1]);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 TaskDetailFragment taskDetailFragment = TaskDetailFragment.newInstance(wsDetail.getProject_id(), taskId);
                 taskDetailFragment.show(getSupportFragmentManager(), "TaskDetailFragment");
                 Log.d("computeurl","2");
