@@ -230,6 +230,8 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
 
                     @Override
                     public void onFailure(int error) {
+                        swipeContainer.setRefreshing(false);
+                        hideGridLoading();
                     }
                 });
     }
@@ -439,6 +441,12 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
             EventBus.getDefault().register(this);
         }
         super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     // Tasks
