@@ -48,6 +48,11 @@ public class QuickActionsAdapter extends RecyclerView.Adapter<QuickActionsAdapte
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.container.getLayoutParams();
              params.setMargins(20, 0, 0, 0);
             holder.container.setLayoutParams(params);
+        } else {
+            // A recycled holder may still carry the first item's margin.
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.container.getLayoutParams();
+            params.setMargins(0, 0, 0, 0);
+            holder.container.setLayoutParams(params);
         }
 
         holder.iv.setImageResource(quickActionList.get(position).getIcon());
