@@ -47,6 +47,10 @@ public class WorkspaceAdapter extends RecyclerView.Adapter<WorkspaceAdapter.MyVi
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.container.getLayoutParams();
             params.setMargins(20, 0, 0, 0);
             holder.container.setLayoutParams(params);
+        } else {
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)holder.container.getLayoutParams();
+            params.setMargins(0, 0, 0, 0);
+            holder.container.setLayoutParams(params);
         }
 
         Workspace workspace = workspaceList.get(position);
