@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -82,16 +83,27 @@ public class ChatCommentFragment extends AppFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_chat_comment, container, false);
         wToolBar = v.findViewById(R.id.toolbar);
-        // The view model's chat must be non-null before the view is created, because its name is
-        // read directly here.
-        wToolBar.setSmallTitle(chat.name);
+        // The view model's chat may be null, for example after the process was recreated, so the
+        // title is left empty then.
+        wToolBar.setSmallTitle(chat != null ? chat.name : "");
         // The message list is added through the activity's fragment manager into
         // R.id.fragment_container, so it is not a child of this fragment.
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-        MessageListFragment messageListFragment = MessageListFragment.newInstance(chat);
-        fragmentTransaction.add(R.id.fragment_container, messageListFragment, "MessageListFragment");
-        fragmentTransaction.commit();
+        if (getActivity().getSupportFragmentManager().findFragmentByTag("MessageListFragment") == null) {
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            MessageListFragment messageListFragment = MessageListFragment.newInstance(chat);
+            fragmentTransaction.add(R.id.fragment_container, messageListFragment, "MessageListFragment");
+            fragmentTransaction.commit();
+        }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Fragment messageListFragment = getActivity().getSupportFragmentManager().findFragmentByTag("MessageListFragment");
+        if (messageListFragment != null) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(messageListFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -124,18 +136,24 @@ public class ChatCommentFragment extends AppFragment
 
 
             // New messages come first and held messages follow, then the sort restores id order.
-            // Nothing is de-duplicated, so an id present in both lists appears twice.
+            // An id present in both lists is kept once, as the new copy.
             List<WApiMessage> newItemsList = new ArrayList<>(data.getFilterDeletedMessages());
             newItemsList.addAll(currentChat.getMessages());
 
             //Reorder ids
             Collections.sort(newItemsList, WApiMessage.MessageIdComparator);
+            List<WApiMessage> uniqueItemsList = new ArrayList<>();
+            for (WApiMessage message : newItemsList) {
+                if (uniqueItemsList.isEmpty() || WApiMessage.MessageIdComparator.compare(uniqueItemsList.get(uniqueItemsList.size() - 1), message) != 0) {
+                    uniqueItemsList.add(message);
+                }
+            }
 
 
             // The list is refilled in place, so anything holding the list returned by getMessages
             // sees the merged result.
             currentChat.getMessages().clear();
-            currentChat.getMessages().addAll(newItemsList);
+            currentChat.getMessages().addAll(uniqueItemsList);
             RChat.clearUnseen(currentChatId);
 
         }
