@@ -262,13 +262,9 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (msgAuthor != null)
                             unsetImages.add(msgAuthor.getCustom_image_id());
 
-                    // Returning false lets the touch continue to other handlers, so the profile
-                    // dialog opens on ACTION_DOWN without consuming the gesture.
-                    userIconRL.setOnTouchListener((view, motionEvent) -> {
-                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
-                            ProfileDialog.showProfileDialog(context, msgAuthor);
-                        return false;
-                    });
+                    // A completed tap on the avatar opens the profile dialog; a scroll that
+                    // starts on it does not.
+                    userIconRL.setOnClickListener(view -> ProfileDialog.showProfileDialog(context, msgAuthor));
                 }
             }
             try {
@@ -337,6 +333,9 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 rlImagePlaceholder.setVisibility(View.GONE);
                 gifITV.setVisibility(View.GONE);
                 lytAttachment.setVisibility(View.GONE);
+            } else {
+                messageTV.setText(null);
+                messageTV.setVisibility(View.GONE);
             }
             // The movement method is what makes the link and mention spans respond to taps.
             messageTV.setMovementMethod(LinkMovementMethod.getInstance());
@@ -480,7 +479,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case "giphy":
                         // A GIF with empty text hides the text view so only the animation and
                         // title remain.
-                        messageTV.setVisibility(currentMessage.content.isEmpty() ? View.GONE : View.VISIBLE);
+                        messageTV.setVisibility(currentMessage.content == null || currentMessage.content.isEmpty() ? View.GONE : View.VISIBLE);
                         placeholderIV.setVisibility(View.VISIBLE);
                         lytAttachment.setVisibility(View.VISIBLE);
                         rlImagePlaceholder.setVisibility(View.VISIBLE);
