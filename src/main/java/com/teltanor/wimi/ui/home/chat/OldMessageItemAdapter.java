@@ -344,8 +344,8 @@ public class OldMessageItemAdapter extends BaseAdapter {
 
     // Replace "@u:<id>@" mentions with clickable user names
     if (currentMessage.getContent() != null && currentMessage.getContent().contains("@u:")) {
-      String content = currentMessage.getContent();
-      SpannableString spanText = SpannableString.valueOf(currentMessage.getContent());
+      String content = holder.message.getText().toString();
+      SpannableString spanText = SpannableString.valueOf(holder.message.getText());
       SpannableStringBuilder ssb = new SpannableStringBuilder();
       ssb.append(spanText);
       int searchFrom = 0;
