@@ -70,7 +70,7 @@ public class MessageReactionAdapter extends RecyclerView.Adapter<MessageReaction
         // Reactions by the current user get a half-transparent blue tint (alpha 126 of 255).
         // Others have any tint cleared.
         int background = getBackgroundId(position, getItemCount());
-        Drawable myDrawable = context.getDrawable(background);
+        Drawable myDrawable = context.getDrawable(background).mutate();
         Integer myUserId = SessionData.getInstance().getCurrentUser().user_id;
         if (reaction.user_id_list.contains(myUserId)) {
             myDrawable.setTint(context.getColor(R.color.blue));
