@@ -168,9 +168,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             FileViewHolder fileViewHolder = (FileViewHolder) holder;
             SearchModel searchModel = ((SearchContentModel) searchModelArrayList.get(position)).getSearch();
             fileViewHolder.title.setText(searchModel.getLabel());
-            // The date line is only written when the result has a date.
+            // The date line is cleared when the result has no date.
             if (searchModel.getDate() != null)
                 fileViewHolder.metaTv.setText(DateTimeUtils.fromStringUTCtoStringPrettyLocalTimeZone(searchModel.getDate()));
+            else
+                fileViewHolder.metaTv.setText("");
             fileViewHolder.workspaceNameTv.setText(String.format("# %s", searchModel.getProject_name()));
             // The thumbnail loads into fileIv using the current account's credentials. The
             // completion callback does nothing.
@@ -215,8 +217,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             chatViewHolder.workspaceNameTv.setVisibility(View.GONE);
             chatViewHolder.workspaceNameTv.setText(String.format("# %s", searchModel.getProject_name()));
             // If several users share the id, the last match wins. When the user list is null, the
-            // sender shows "not available". When the list exists but has no match, sender and
-            // avatar are left untouched.
+            // sender shows "not available". When the list exists but has no match, the sender
+            // shows "not available" and the avatar and its click listener are cleared.
             if (SessionData.getInstance().getCurrentUsers() != null) {
                 for (User user : SessionData.getInstance().getCurrentUsers())
                     if (user.getId().equals(searchModel.getUser_id()))
@@ -231,6 +233,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             ProfileDialog.showProfileDialog(ctx, finalCurrentUser);
                         }
                     });
+                } else {
+                    chatViewHolder.userIcon.setImageDrawable(null);
+                    chatViewHolder.userIcon.setOnClickListener(null);
+                    chatViewHolder.sender.setText(ctx.getResources().getString(R.string.not_available));
                 }
             } else
                 chatViewHolder.sender.setText(ctx.getResources().getString(R.string.not_available));
@@ -278,9 +284,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
             // TRANSFORMATION DES MENTIONS @u:1@
             if (searchModel.getContent() != null && searchModel.getContent().contains("@u:")) {
-                String newText = searchModel.getContent();
-
-                SpannableString mySpannableString = SpannableString.valueOf(searchModel.getContent());
+                SpannableString mySpannableString = SpannableString.valueOf(Html.fromHtml(EmojiParser.parseToUnicode(Emoji.replaceInText(searchModel.getContent().replaceAll("\n", "<br />")))));
+                String newText = mySpannableString.toString();
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 ssb.append(mySpannableString);
 
@@ -318,9 +323,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 chatViewHolder.message.setFocusable(false);
             }
 
-            // Only set when the sender was found among the session users.
+            // Only set when the sender was found among the session users; cleared otherwise.
             if (currentUser != null)
                 chatViewHolder.time.setText(String.format("%s - %s", currentUser.getName(), searchModel.getDatetime()));
+            else
+                chatViewHolder.time.setText("");
 
             chatViewHolder.bind(searchModel, listener);
         } else {
