@@ -349,13 +349,12 @@ public class SearchFragment extends AppFragment implements RTasks.DashboardListe
                 RSearch.search(data, new RSearch.RSearchListener() {
                     @Override
                     public void onSearchResponse(Search.ResData resData) {
-                        // A null response changes nothing here. The list and the progress bar stay
-                        // as set above.
+                        // A null response keeps the previous results, which are shown again and
+                        // the progress bar is hidden.
                         if (resData != null) {
                             searchModelArrayList = buildList(resData);
-
-                            refreshList();
                         }
+                        refreshList();
                     }
 
                     @Override
