@@ -89,7 +89,7 @@ public class WorkspaceDetailBottomSheetFragment extends AppBottomSheetDialogFrag
 
         // Bytes are divided by 1024, then by 1000, and the integer result is shown as Mo. For
         // example, 10,240,000 bytes gives 10,000, which gives 10.
-        Integer size = workspaceData.getDocument_size().intValue() / 1024 / 1000;
+        Long size = workspaceData.getDocument_size().longValue() / 1024 / 1000;
         sizeTv.setText(String.format("%s Mo", String.valueOf(size)));
 
         // INVISIBLE rather than GONE keeps the icon's space, so the layout doesn't shift between

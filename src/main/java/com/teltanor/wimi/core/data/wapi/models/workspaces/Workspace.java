@@ -268,13 +268,13 @@ public class Workspace implements Serializable, Comparable<Workspace>{
     /**
      * Defaults to 0 rather than null.
      */
-    private Integer document_size = 0;
+    private Long document_size = 0L;
 
-    public Integer getDocument_size() {
+    public Long getDocument_size() {
         return document_size;
     }
 
-    public void setDocument_size(Integer document_size) {
+    public void setDocument_size(Long document_size) {
         this.document_size = document_size;
     }
 
