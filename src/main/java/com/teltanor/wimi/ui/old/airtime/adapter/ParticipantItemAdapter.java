@@ -98,6 +98,7 @@ public class ParticipantItemAdapter extends BaseAdapter {
         } else {
             holder.userStatusIcon.setColorFilter(colors.getColor(0, 0));
         }
+        colors.recycle();
         return row;
     }
 
