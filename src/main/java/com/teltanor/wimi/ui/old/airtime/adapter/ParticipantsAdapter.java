@@ -94,6 +94,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
             holder.name.setText(UserUtils.getFullName(currentUser));
             UserUtils.setAvatar(currentUser, holder.icon, context, 1);
         }
+        holder.checkBox.setChecked(selectedItems.get(position, false));
         // position is fixed at bind time. The checkbox toggles only when a click listener is set.
         holder.parent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,8 +109,8 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
     }
 
     /**
-     * Keys are positions in filteredUserList at the time of the call. Filtering or removing items
-     * later does not move them.
+     * Keys are positions in filteredUserList at the time of the call. Removing items later does
+     * not move them; filtering remaps them to the new list.
      */
     public void toggleSelection(int pos) {
         if (selectedItems.get(pos, false)) {
@@ -205,8 +206,21 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Swaps in the filtered list. Selected positions are not remapped to it.
-            filteredUserList = (List<User>) results.values;
+            // Swaps in the filtered list. Selected positions are remapped to it; selected users
+            // absent from it are dropped from the selection.
+            List<User> newList = (List<User>) results.values;
+            SparseBooleanArray remapped = new SparseBooleanArray();
+            for (int i = 0; i < selectedItems.size(); i++) {
+                int key = selectedItems.keyAt(i);
+                if (key < filteredUserList.size()) {
+                    int newPos = newList.indexOf(filteredUserList.get(key));
+                    if (newPos >= 0) {
+                        remapped.put(newPos, true);
+                    }
+                }
+            }
+            selectedItems = remapped;
+            filteredUserList = newList;
             notifyDataSetChanged();
         }
     }
