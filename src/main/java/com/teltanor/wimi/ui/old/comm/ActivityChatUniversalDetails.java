@@ -79,6 +79,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -520,7 +521,11 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
         //init eventbus events load
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                AppLog.e(Integer.valueOf(3), "ActivityChatUniversalDetails", "onStart():" + e.getMessage());
+            }
         }
     }//END onStart
 
