@@ -138,6 +138,7 @@ public class ContributorDialogFragment extends DialogFragment {
         }else{
             ((ImageView)thisview.findViewById(R.id.userStatusIcon)).setColorFilter(iconcolor.getColor(0,0));
         }
+        iconcolor.recycle();
 
         // Role codes map to labels: -5 guest, 0 user, 1 administrator, 2 general administrator, 3
         // owner. Any other code shows as user, and a null role hides the row.
