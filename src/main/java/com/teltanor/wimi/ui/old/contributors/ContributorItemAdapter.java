@@ -96,6 +96,7 @@ public class ContributorItemAdapter extends BaseAdapter {
         }else{
             viewHolder.userStatusIcon.setColorFilter(iconcolor.getColor(0,0));
         }
+        iconcolor.recycle();
 
         return view;
     }
