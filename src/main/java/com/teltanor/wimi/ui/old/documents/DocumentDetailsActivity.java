@@ -228,6 +228,7 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
                             onDownloadFinished(1);
                         }
                     }
+                    c.close();
                 }
             }
         };
