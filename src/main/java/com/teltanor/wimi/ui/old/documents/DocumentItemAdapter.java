@@ -133,14 +133,14 @@ public class DocumentItemAdapter extends BaseAdapter {
                             // drawn black.
                             if(!NetworkUtils.isOnline(context)) {
                                 holder.name.setTextColor(ContextCompat.getColor(context,R.color.gray));
+                            } else {
+                                holder.name.setTextColor(ContextCompat.getColor(context, R.color.black));
                             }
                             break;
                         // Any nonzero code (current or outdated copy) shows the offline star.
                         default:
                             holder.offlineCheck.setVisibility(View.VISIBLE);
-                            if(!NetworkUtils.isOnline(context)) {
-                                holder.name.setTextColor(ContextCompat.getColor(context, R.color.black));
-                            }
+                            holder.name.setTextColor(ContextCompat.getColor(context, R.color.black));
                             break;
                     }
                 }
@@ -153,6 +153,8 @@ public class DocumentItemAdapter extends BaseAdapter {
                     String details = StringUtils.humanReadableByteCount(file.getSize(), false, context.getResources()) + " - " + DateTimeUtils.fromStringUTCtoStringPrettyLocalTimeZone(file.getDate());
                     holder.details.setText(details);
                     }
+                } else {
+                    holder.details.setText("");
                 }
                 // Made visible again because recycled folder and navigation rows hide it.
                 holder.details.setVisibility(View.VISIBLE); // For when directory show folder icon, for File display size
