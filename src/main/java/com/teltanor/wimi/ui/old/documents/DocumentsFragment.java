@@ -452,7 +452,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                 if (item.getItemId() == R.id.menu_download) {
                     for (Object k : ((DocumentItemAdapter) getListAdapter()).selection.keySet()) {
                         Document d = (Document) ((DocumentItemAdapter) getListAdapter()).selection.get(k);
-                        createDownloadRequest (d, 1);
+                        createDownloadRequest (d, 2);
                     }
                 }
 
