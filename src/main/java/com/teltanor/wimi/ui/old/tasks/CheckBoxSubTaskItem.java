@@ -38,11 +38,10 @@ public class CheckBoxSubTaskItem extends AbstractItem<CheckBoxSubTaskItem, Check
     public StringHolderCustom description;
     public TaskSubTask subTask;
     /**
-     * Static, so every row shares one context and one fragment. The last call to withContext or
-     * withFragment wins for all rows, including rows already built.
+     * Each row keeps the context and fragment given to its own withContext and withFragment calls.
      */
-    public static Context mContext;
-    public static TaskSubTasksFragment taskSubTasksFragment;
+    public Context mContext;
+    public TaskSubTasksFragment taskSubTasksFragment;
     View editDialogPositiveAction;
     EditText titleInput;
 
@@ -226,7 +225,7 @@ public class CheckBoxSubTaskItem extends AbstractItem<CheckBoxSubTaskItem, Check
             // The selection is toggled first, and the status is then read back from the selected
             // set, so it matches the new checkbox state.
             item.subTask.setStatus(fastAdapter.getSelectedItems().contains(item));
-			RTasks.subTaskChangeStatus(SessionData.getInstance().getCurrentWorkspaceId(), SessionData.getInstance().getCurrentTask().getTask_id(), item.subTask, taskSubTasksFragment);
+			RTasks.subTaskChangeStatus(SessionData.getInstance().getCurrentWorkspaceId(), SessionData.getInstance().getCurrentTask().getTask_id(), item.subTask, item.taskSubTasksFragment);
         }
     }
 }
