@@ -147,6 +147,7 @@ public class TaskAttachmentItem extends AbstractItem<TaskAttachmentItem, TaskAtt
         StringHolder.applyTo(attachmentTitle, viewHolder.attachmentTitle);
         // Hides the subtitle view when no subtitle text is set. The title is always shown.
         StringHolder.applyToOrHide(attachmentSubTitle, viewHolder.attachmentSubTitle);
+        StringHolder.applyToOrHide(attachmentDate, viewHolder.attachmentDate);
 
         // An Integer, so null can signal that FileUtils found no icon for the name.
         Integer fileIcon = null;
