@@ -35,6 +35,7 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.TreeMap;
 
 /**
@@ -77,6 +78,7 @@ public class TaskCommentsFragment extends ListFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		AppLog.d(3, "TaskCommentsFragment", "onCreateView()");
+		mActivity = (TaskTabActivity) this.getActivity();
 		mainView = inflater.inflate(R.layout.comments_fragment, container,
 				false);
 
@@ -95,12 +97,11 @@ public class TaskCommentsFragment extends ListFragment implements
 			@Override
 			public void onClick(View v) {
 
-				// The field is cleared right after sending. The new comment shows up only when
-				// onTaskCommentResponse adds it.
+				// The field is cleared and the new comment shows up only when
+				// onTaskCommentResponse reports success.
 				RTasks.taskAddComment(SessionData.getInstance().getCurrentWorkspaceId(),
 						SessionData.getInstance().getCurrentTaskObj().getTask().getTask_id(),
 						et_content.getText().toString(), mFragment);
-				et_content.setText("");
 				bindView();
 			}
 		});
@@ -139,6 +140,7 @@ public class TaskCommentsFragment extends ListFragment implements
 			}
 			initCommentsView(contributors);
 		}
+		swipeContainer.setRefreshing(false);
 		this.setHasOptionsMenu(true);
 		return mainView;
 	}
@@ -255,9 +257,11 @@ public class TaskCommentsFragment extends ListFragment implements
 
 	private void updateView(TaskObject obj) {
 		try {
-			// A missing view, adapter or task sends the call back through initCommentsView, which
-			// calls this method again.
-			if (lv == null || mAdapter == null || obj == null) {
+			// A missing task leaves the view as it is. A missing view or adapter sends the call back
+			// through initCommentsView, which calls this method again.
+			if (obj == null) {
+				return;
+			} else if (lv == null || mAdapter == null) {
 				initCommentsView(contributors);
 			} else {
 				if (obj.getComments().isEmpty()) {
@@ -265,9 +269,8 @@ public class TaskCommentsFragment extends ListFragment implements
 				} else {
 					lyt_not_found.setVisibility(View.GONE);
 				}
-				// This reverses the task object's own comment list in place, not a copy.
-				Collections.reverse(obj.getComments());
-				mAdapter.setCommentsDataset(obj.getComments());
+				// This shows a reversed copy; the task object's own comment list is left as it is.
+				mAdapter.setCommentsDataset(reversedCopy(obj.getComments()));
 				mAdapter.notifyDataSetChanged();
 				// Offset 0 or null scrolls to the bottom. Otherwise the row is count + 20 - offset
 				// - 2, so 40 comments with offset 20 selects row 38. It is posted so it runs after
@@ -283,6 +286,12 @@ public class TaskCommentsFragment extends ListFragment implements
 		}
 	}
 
+	private static <T> ArrayList<T> reversedCopy(List<T> list) {
+		ArrayList<T> copy = new ArrayList<>(list);
+		Collections.reverse(copy);
+		return copy;
+	}
+
 	private void hideKeyboard() {
 		// Hide the keyboard if a view has focus
 		View view = mActivity.getCurrentFocus();
@@ -296,9 +305,12 @@ public class TaskCommentsFragment extends ListFragment implements
 	@Override
 	public void onTaskCommentResponse(TaskAddComment.ResData data) {
 		if (data != null) {
-			mAdapter.add(data.comment);
-			lyt_not_found.setVisibility(View.GONE);
-			mAdapter.notifyDataSetChanged();
+			et_content.setText("");
+			if (mAdapter != null) {
+				mAdapter.add(data.comment);
+				lyt_not_found.setVisibility(View.GONE);
+				mAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 }
