@@ -98,6 +98,10 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
      * true, save() returns early, so only one update is in flight at a time.
      */
     private Boolean saving = false;
+    /**
+     * True when render() found the task's list among the dashboard lists and selected it.
+     */
+    private boolean taskListShown = false;
     // variables for callbacks
     private ArrayList<User> users;
     private TaskBase task;
@@ -303,7 +307,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
         setTo.set(Calendar.MINUTE, 0);
         setTo.set(Calendar.SECOND, 0);
         setTo.set(Calendar.MILLISECOND, 0);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String dateString  = simpleDateFormat.format(setTo.getTime());
         Date dateLimit = null;
         // object is compared with the tags given to show() in render(). Keep these strings
@@ -371,12 +375,12 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                     AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "updateDate: end: " + time_before);
                     taskEnd.setText(time_before);
                     taskEndRow.setVisibility(View.VISIBLE);
-                    updatedTask.setDue_date(new SimpleDateFormat("yyyy-MM-dd").format(dateObj.getTime()));
+                    updatedTask.setDue_date(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dateObj.getTime()));
                 } else {
                     AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "updateDate: begin: " + time_before);
                     taskStart.setText(time_before);
                     taskStartRow.setVisibility(View.VISIBLE);
-                    updatedTask.setBegin_date(new SimpleDateFormat("yyyy-MM-dd").format(dateObj.getTime()));
+                    updatedTask.setBegin_date(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dateObj.getTime()));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -456,7 +460,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                         }
                 }
                 // list
-                if (SessionData.getInstance().getCurrentDashboardDataResponse() != null && SessionData.getInstance().getCurrentDashboardDataResponse().tasks_lists != null && !SessionData.getInstance().getCurrentDashboardDataResponse().tasks_lists.isEmpty()) {
+                if (SessionData.getInstance().getCurrentDashboardDataResponse() != null && SessionData.getInstance().getCurrentDashboardDataResponse().tasks_lists != null && !SessionData.getInstance().getCurrentDashboardDataResponse().tasks_lists.isEmpty() && (taskListShown || taskListSpinner.getSelectedItemPosition() != 0)) {
                     // The spinner index is the index into tasks_lists, because render() filled the
                     // spinner in that same order.
                     updatedTask.setTask_list_id(SessionData.getInstance().getCurrentDashboardDataResponse().tasks_lists.get(taskListSpinner.getSelectedItemPosition()).getTask_list_id());
@@ -675,7 +679,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                 // Below tasks auth level 3, positions 3 and 4 (status 4 and 5) are reverted to the
                 // stored status.
                 if (SessionData.getInstance().getCurrentWorkspace().getAuth().getTasks()<3 && position >2) {
-                    taskStatusSpinner.setSelection(task.getStatus()-1);
+                    taskStatusSpinner.setSelection(task.getStatus() != null ? task.getStatus() - 1 : 0);
                     Snackbar.make(mainView, getText(R.string.tasks_status_no_validation_right), Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -702,6 +706,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
             listsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             taskListSpinner.setAdapter(listsAdapter);
 
+            taskListShown = listCounter != null;
             if (listCounter != null) {
                 taskListSpinner.setSelection(listCounter);
             }
@@ -761,10 +766,9 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
         // we have add tag response
         if (data != null) {
             Config.reloadTasksList = true;
-            mTagContainerLayout.removeTag(tagPosition);
-            tagsList.remove(tagPosition);
-            task.getTags().remove(tagPosition);
-            updateTags();
+            String tagLabel = taskAddTagText.getText().toString();
+            tagsList.add(tagLabel);
+            mTagContainerLayout.setTags(tagsList);
             Snackbar.make(mainView, getResources().getString(R.string.task_updated), Snackbar.LENGTH_SHORT).show();
         }
     }
@@ -795,8 +799,14 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
         if (data != null) {
             Config.reloadTasksList = true;
             mTagContainerLayout.removeTag(tagPosition);
-            tagsList.remove(tagPosition);
-            task.getTags().remove(tagPosition);
+            String tagLabel = tagsList.remove(tagPosition);
+            if (task.getTags() != null) {
+                for (TagBase t : SessionData.getInstance().getCurrentDashboardDataResponse().tags) {
+                    if (tagLabel.equals(t.getLabel()) && task.getTags().remove((Object) t.getTag_id())) {
+                        break;
+                    }
+                }
+            }
             Snackbar.make(mainView, getResources().getString(R.string.task_updated), Snackbar.LENGTH_SHORT).show();
         }
     }
