@@ -445,12 +445,12 @@ public class TaskListsFragment extends Fragment implements RLogin.LoginListener,
         int itemId = item.getItemId();
         if (itemId == R.id.menu_edit_list) {
             if (listItem.getTask_list_id() > -1) {
-                showEditDialog(SessionData.getInstance().getCurrentWorkspaceId(), dashboardList);
+                showEditDialog(SessionData.getInstance().getCurrentWorkspaceId(), listItem);
             }
             return true;
         } else if (itemId == R.id.menu_delete_list) {
-            if (dashboardList.getTasks().size() < 1) {
-                showDeleteDialog(SessionData.getInstance().getCurrentWorkspaceId(), dashboardList.getTask_list_id());
+            if (listItem.getTasks().size() < 1) {
+                showDeleteDialog(SessionData.getInstance().getCurrentWorkspaceId(), listItem.getTask_list_id());
             } else {
                 Snackbar.make(mView, getActivity().getText(R.string.delete_task_list_limit_error), Snackbar.LENGTH_SHORT).show();
             }
@@ -487,8 +487,8 @@ public class TaskListsFragment extends Fragment implements RLogin.LoginListener,
 
     /**
      * Results for a non-empty list hide the placeholder. An empty result shows the placeholder
-     * only when the workspace's tasks permission is above 1. In every other case adaptorData keeps
-     * its previous value, and the adapter is rebuilt from that value.
+     * only when the workspace's tasks permission is above 1. In every other case the placeholder
+     * is hidden, and the adapter is rebuilt from the returned lists.
      */
     @Override
     public void onDashboardResponse(TaskListDashboard.ResData dashboardData) {
@@ -502,6 +502,9 @@ public class TaskListsFragment extends Fragment implements RLogin.LoginListener,
             } else if (SessionData.getInstance().getCurrentWorkspace() != null && SessionData.getInstance().getCurrentWorkspace().getAuth().getTasks() > 1) {
                 tapToAdd.setVisibility(View.VISIBLE);
                 this.adaptorData = dashboardData.tasks_lists;
+            } else {
+                tapToAdd.setVisibility(View.GONE);
+                this.adaptorData = dashboardData.tasks_lists != null ? dashboardData.tasks_lists : new ArrayList();
             }
             // No adapter is created while the fragment is detached, because the adapter needs an
             // Activity to get its inflater.
