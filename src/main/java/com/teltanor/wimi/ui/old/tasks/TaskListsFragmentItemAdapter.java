@@ -103,9 +103,9 @@ public class TaskListsFragmentItemAdapter extends BaseAdapter {
                 }
             }
 
-            holder.details.setText(Integer.toString(cnt));
 
         }
+        holder.details.setText(Integer.toString(cnt));
 
 
         TypedArray circles = context.getResources().obtainTypedArray(R.array.list_colors);
@@ -120,6 +120,7 @@ public class TaskListsFragmentItemAdapter extends BaseAdapter {
             int colorToUse = circles.getColor(circleResId, 0);
             holder.icon.setColorFilter(colorToUse);
         }
+        circles.recycle();
 
         return (view);
     }
