@@ -330,7 +330,7 @@ public class TaskSubTasksFragment extends Fragment implements ItemTouchCallback,
 				.withContext(mActivity)
 				.withFragment(this)
 				.withSetSelected(resData.subtask.getStatus() == null ? false : resData.subtask.getStatus()))
-				.withIdentifier(fastItemAdapter.getAdapterItemCount()+100));
+				.withIdentifier(nextSubTaskIdentifier()));
 		onSubTaskResponse();
 	}
 
@@ -361,6 +361,14 @@ public class TaskSubTasksFragment extends Fragment implements ItemTouchCallback,
 
 		Snackbar.make(mainView, getResources().getString(R.string.task_updated), Snackbar.LENGTH_SHORT).show();
 		onSubTaskResponse();
+	}
+
+	private long nextSubTaskIdentifier() {
+		long next = 100;
+		for (CheckBoxSubTaskItem item : fastItemAdapter.getAdapterItems()) {
+			next = Math.max(next, item.getIdentifier() + 1);
+		}
+		return next;
 	}
 
 	/**
