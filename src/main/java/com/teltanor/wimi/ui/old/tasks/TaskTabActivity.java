@@ -84,6 +84,9 @@ public class TaskTabActivity extends AppCompatActivity implements RTasks.TaskGet
                 }
             }
         });
+        if (viewPager.getCurrentItem() == TAB_SUBTASKS) {
+            fab.show();
+        }
     }
 
     private class TaskTabAdapter extends FragmentPagerAdapter {
