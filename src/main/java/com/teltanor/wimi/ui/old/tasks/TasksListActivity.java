@@ -320,6 +320,10 @@ public class TasksListActivity extends AppCompatActivity implements RTasks.Dashb
                 setTitle(dashboardList.getLabel());
             }
         }
+        if (dashboardList == null) {
+            tapToAdd.setVisibility(View.VISIBLE);
+            return;
+        }
         // Hide tap to add when there are tasks, show it for users allowed to add tasks otherwise
         if (dashboardList.getTasks().size() > 0)
             tapToAdd.setVisibility(View.GONE);
