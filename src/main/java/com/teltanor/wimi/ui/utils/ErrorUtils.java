@@ -23,7 +23,7 @@ public class ErrorUtils {
         if (error instanceof ErrorResponseModel) {
             ErrorResponseModel errorModel = (ErrorResponseModel) error;
             errHandleDialog(activity, errorModel);
-        } else if ((Throwable) error instanceof IOException) {
+        } else if (error instanceof IOException) {
             Toast.makeText(activity.getBaseContext(), "No internet connection available!", Toast.LENGTH_SHORT).show();
         }
     }
