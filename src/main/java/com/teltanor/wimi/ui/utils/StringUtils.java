@@ -18,6 +18,7 @@ import com.teltanor.wimi.util.AppLog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.Matcher;
 
 public class StringUtils {
 
@@ -62,7 +63,7 @@ public class StringUtils {
 
             User user = SessionData.getInstance().getUserByID(id);
             // The pattern holds only "@u:", digits and "@", so replaceFirst finds it literally.
-            st = st.replaceFirst("@u:" + id + "@", user.getName().toString());
+            st = st.replaceFirst("@u:" + id + "@", user != null ? user.getName().toString() : "");
         }
         return st;
     }
@@ -81,7 +82,7 @@ public class StringUtils {
             builder.replace(startIndex, endIndex + 1, userString);
 
             // Keep the plain text in step with the builder so indices stay aligned
-            text = text.replaceFirst("@u:" + id + "@", userString.toString());
+            text = text.replaceFirst("@u:" + id + "@", Matcher.quoteReplacement(userString.toString()));
         }
         return builder;
     }
