@@ -112,6 +112,7 @@ public class WimiEmoji {
                 // Matching is case-sensitive, against the name or any short name.
                 if (emoji.name != null && emoji.name.contains(filter)) {
                     result.add(emoji);
+                    continue;
                 }
 
                 for (String shortName: emoji.short_names) {
