@@ -147,8 +147,9 @@ public class CalendarCommentFragment extends AppBottomSheetDialogFragment {
 		this.swipeRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh(SwipyRefreshLayoutDirection direction) {
-				// Only shows the refresh indicator; no loading is started from here.
-				swipeRefreshLayout.setRefreshing(true);
+				// Rebuilds the list from the stored comments, then turns the indicator off.
+				setList();
+				swipeRefreshLayout.setRefreshing(false);
 			}
 		});
 	}
@@ -167,6 +168,7 @@ public class CalendarCommentFragment extends AppBottomSheetDialogFragment {
 	 * The empty state depends on the stored comment list, not on the messages passed in.
 	 */
 	private void refreshList(ArrayList<WApiMessage> wApiMessagesList) {
+		hideGridLoading();
 		if (commentArrayList.size() <= 0) {
 			layoutNoData.setVisibility(View.VISIBLE);
 			chatLv.setVisibility(View.GONE);
@@ -177,7 +179,6 @@ public class CalendarCommentFragment extends AppBottomSheetDialogFragment {
 
 
 		groupDetailsListAdapter.setMessagesDataset(wApiMessagesList);
-		hideGridLoading();
 		chatLv.setAdapter(groupDetailsListAdapter);
 		// Jumps to the last row so the newest comment is in view.
 		chatLv.setSelectionFromTop(groupDetailsListAdapter.getCount(), 0);
@@ -203,10 +204,10 @@ public class CalendarCommentFragment extends AppBottomSheetDialogFragment {
 			// Views are null once the fragment's bindings have been cleared
 			if (this.contentEt != null) {
 				sendBtn.setEnabled(true);
-				contentEt.setText("");
 				forceHideKeyboard(getView());
-				// A null response still clears the text and redraws the list as it was.
+				// A null response keeps the typed text and redraws the list as it was.
 				if (calendarEventAddComment != null) {
+					contentEt.setText("");
 					WApiComment comment = calendarEventAddComment.comment;
 					WApiMessage message = new WApiMessage();
 					message.setContent(comment.getText());
