@@ -268,7 +268,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
 
     private void getAttachments() {
         RCalendar.getAttachments(currentEvent.getProject_id(), currentEvent.getCalendar_event_id(), data -> {
-            if(data != null)
+            if(data != null && getView() != null)
             refreshAttachmentsList(buildAttachmentsList(data.external_attachments, data.wimi_attachments));
         });
     }
@@ -360,7 +360,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
 
     private void getComments() {
         RCalendar.getComments(currentEvent.getProject_id(), currentEvent.getCalendar_event_id(), data -> {
-            if(data != null){
+            if(data != null && getView() != null){
                 allComments = data.comments;
                 refreshCommentsList(buildCommentList(allComments));
             }
@@ -433,6 +433,9 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
 
     @OnClick(R.id.layoutTitleComments)
     void onOpenComments() {
+        if (allComments == null) {
+            return;
+        }
         Collections.reverse(allComments);
         CalendarNavigation.openComment(getActivity(), currentEvent, allComments, this);
     }
@@ -552,8 +555,8 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
             unbinder.unbind();
         }
 
-        // Closing here notifies the callback and dismisses the sheet whenever the view is torn
-        // down.
+        // Closing here notifies the callback, unless it was already notified, and dismisses the
+        // sheet whenever the view is torn down.
         close();
     }
 
@@ -568,6 +571,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
     private void close() {
         if (fragmentCallback != null) {
             fragmentCallback.onCloseCalendarDetailFragment();
+            fragmentCallback = null;
         }
         super.hideLoading();
         this.dismiss();
