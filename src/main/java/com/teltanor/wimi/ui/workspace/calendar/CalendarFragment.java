@@ -292,6 +292,7 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
                     }
                 } else {
                     calendarDayText.setTextColor(getResources().getColor(R.color.light_gray));
+                    calendarDayText.setBackground(null);
 
                     dotView.setVisibility(View.INVISIBLE);
 
@@ -408,17 +409,22 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
      */
     @Override
     public void onCalendarEventGetList(CalendarEventGetList.ResData resData) {
-        if (resData == null)
+        if (resData == null) {
+            if (getContext() != null)
+                refreshList(getEventMaps(selectedDate));
             return;
+        }
 
         Context context = getContext();
         if (context == null)
             return;
 
-        context.getResources().obtainTypedArray(R.array.calendar_events_colors);
+        context.getResources().obtainTypedArray(R.array.calendar_events_colors).recycle();
 
-        if (resData.events == null)
+        if (resData.events == null) {
+            refreshList(getEventMaps(selectedDate));
             return;
+        }
 
         eventsMap = resData.getMap();
         // resData.events must be an ArrayList at runtime, or this cast throws ClassCastException.
