@@ -395,6 +395,13 @@ public class DocumentFragment extends AppFragment
 
         // Render
         refreshList();
+      } else {
+        // A failed folder open drops the history entry pushed for it and shows the previous list again.
+        if (!directoryHistory.isEmpty() && (directoryHistory.peek() == currentDirectory || currentDirectory == null || currentDirectory.getDir_id() == null)) {
+          directoryHistory.pop();
+        }
+        SessionData.getInstance().setCurrentFolderId(currentDirectory != null && currentDirectory.getDir_id() != null ? currentDirectory.getDir_id().intValue(): 0);
+        hideGridLoading();
       }
 
       // Swipe Refresh Disable
