@@ -204,8 +204,7 @@ public class DocumentsTest extends AppTestCase {
         waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertEquals(ws.getString(R.string.file_folder_exists_error), ShadowToast.getTextOfLatestToast());
         // the menu closes and the loading overlay is gone: the list is usable again
-        DialogFragment menu = (DialogFragment) ws.getSupportFragmentManager().findFragmentByTag("DocumentGeneralMenuFragment");
-        waitFor(() -> menu.getDialog() == null);
+        waitFor(() -> ws.getSupportFragmentManager().findFragmentByTag("DocumentGeneralMenuFragment") == null);
         assertFalse(ws.progressDialog.isShowing());
         assertNull(row(list, "contracts"));
     }

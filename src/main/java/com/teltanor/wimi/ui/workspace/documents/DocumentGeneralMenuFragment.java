@@ -124,7 +124,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
         if (fragmentCallback != null) {
             fragmentCallback.onCloseDocumentGeneralMenuFragment();
         }
-        onDestroyView();
+        dismiss();
     }
 
     /**
@@ -188,7 +188,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
         }
     }
 
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(4)
     public void openGallery() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
@@ -198,13 +198,13 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
             startActivityForResult(Intent.createChooser(intent, getString(R.string.select_file_to_upload)), REQUEST_DOCUMENT_SELECTION);
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.storage_permission_request),
-                    3, perms);
+                    4, perms);
         }
     }
 
     /**
      * The camera needs both storage and camera permission. Request code 1 keeps its rerun apart
-     * from the storage-only requests that use 3.
+     * from the storage-only requests that use 3 and 4.
      */
     @AfterPermissionGranted(1)
     public void photoCameraIntent() {
@@ -212,7 +212,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             // The prefix comes from the current time down to the second, followed by "photo.jpg".
             // Two captures in the same second therefore get the same name.
-            String nomeFoto = DateFormat.format("yyyy-MM-dd_hhmmss-", new Date()).toString();
+            String nomeFoto = DateFormat.format("yyyy-MM-dd_kkmmss-", new Date()).toString();
             filePathImageCamera = new File(
                     Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM), nomeFoto + "photo.jpg");
