@@ -92,6 +92,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.addUserWBtn})
@@ -132,7 +133,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
 
                         @Override
                         public void onFailure(Integer retCode) {
-                            SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_id_list().remove(retCode);
+                            SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_id_list().remove((Object) user.getId());
                             emitUserToRemove(user);
                         }
                     });
@@ -181,7 +182,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
 
                     @Override
                     public void onFailure(Integer retCode) {
-                        SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_group_id_list().remove(retCode);
+                        SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_group_id_list().remove((Object) groupModel.getUser_group_id());
                         emitGroupToRemove(groupModel);
                     }
                 });
