@@ -149,7 +149,7 @@ public class ParticipantsFragment extends AppFragment {
                     @Override
                     public void emitUserToRemove(User model) {
                         ParticipantsFragment.this.buildSearchedUserList(ParticipantsFragment.this.wSearch.getSearchText());
-                        for (User user : ParticipantsFragment.this.filteredUsersList) {
+                        for (User user : ParticipantsFragment.this.currentUsersList) {
                             if (user.getId().equals(model.getId())) {
                                 ParticipantsFragment.this.filteredUsersList.remove(model);
                                 ParticipantsFragment.this.currentUsersList.remove(model);
@@ -209,6 +209,9 @@ public class ParticipantsFragment extends AppFragment {
                         ParticipantsFragment.this.buildSearchedGroupList(ParticipantsFragment.this.wSearch.getSearchText());
                         ParticipantsFragment.this.filteredGroupList.removeAll(groupsToRemove);
                         ParticipantsFragment.this.currentGroupList.removeAll(groupsToRemove);
+                        for (GroupModel group : groupsToRemove) {
+                            ParticipantsFragment.this.currentWorkspace.getMember_id_list().getUser_group_id_list().remove(group.getUser_group_id());
+                        }
                         ParticipantsFragment.this.refreshGroupList();
                     }
 
