@@ -129,10 +129,10 @@ public class ParticipantsGroupInfo extends AppBottomSheetDialogFragment {
                 for (Integer i : objects.user_group_id_list) {
                     SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_group_id_list().remove(i);
                 }
-                // The ids are emitted before close, so the parent drops the groups before its
+                // The ids are emitted before dismiss, so the parent drops the groups before its
                 // onClose refresh.
                 ParticipantsGroupInfo.this.emitGroupIdList(objects.user_group_id_list);
-                ParticipantsGroupInfo.this.close();
+                ParticipantsGroupInfo.this.dismiss();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class ParticipantsGroupInfo extends AppBottomSheetDialogFragment {
                 currentGroup = model;
                 // The title count follows the edited group's members.
                 refreshUserCount(currentGroup.getUser_id_list().size());
-                emitGroupIdList(currentGroup.getUser_group_id_list());
+                emitGroupIdList(new ArrayList<Integer>());
             }
 
             @Override
