@@ -95,6 +95,7 @@ public class ParticipantsReplaceUserFragment extends AppBottomSheetDialogFragmen
 
     @Override
     public void onDestroyView() {
+        unbinder.unbind();
         super.onDestroyView();
     }
 
