@@ -113,6 +113,10 @@ public class ParticipantsUserInfo extends AppBottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R.id.showDetailWBtn)
