@@ -28,9 +28,10 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
     private final OnItemClickListener listener;
     private ArrayList<ListBase> taskCategoryArrayList = new ArrayList<>();
     /**
-     * Obtained once in the constructor and reused for every bind.
+     * Obtained once in the constructor, read into colors and recycled there.
      */
     private TypedArray ar = null;
+    private int[] colors;
     private Context ctx;
 
     public TaskCategoryAdapter(final Context ctx,
@@ -41,6 +42,11 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
         // This is the same color array that TaskListFragment uses, so a list has the same tint in
         // both screens.
         ar = ctx.getResources().obtainTypedArray(R.array.task_category_progress_colors);
+        colors = new int[ar.length()];
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = ar.getColor(i, 2);
+        }
+        ar.recycle();
     }
 
     @Override
@@ -55,7 +61,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
         ListBase listBase = taskCategoryArrayList.get(position);
         // Colors are numbered from 1. The value 2 is the color int returned when the entry has no
         // color.
-        final Integer color = ar.getColor(listBase.getColor() - 1, 2);
+        final Integer color = colors[listBase.getColor() - 1];
         holder.nameTv.setText(listBase.getLabel());
         final Integer taskCount = listBase.getTasks().size();
         final String taskCountStr = String.format("%d %s%s",
