@@ -81,11 +81,17 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
         ArrayAdapter<WeightObject> weightAdapter;
         weightAdapter = new ArrayAdapter<>(ctx, R.layout.item_dropdown, allWeightList);
         holder.durationTypeWDd.getSpinnerItem().setAdapter(weightAdapter);
+        final boolean[] unitMatched = {false};
         // Uses the bind-time position, captured when the row was bound. The text watcher instead
         // uses the adapter position.
         holder.durationTypeWDd.getSpinnerItem().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+                if (!unitMatched[0]) {
+                    // Unmatched unit: the initial default selection must not replace it.
+                    unitMatched[0] = true;
+                    return;
+                }
                 String weightUnit = allWeightList.get(i).getWeight_unit();
                 reminderArrayList.get(position).setUnit(weightUnit);
             }
@@ -103,6 +109,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
         // nothing here. When two entries share a unit, the last match wins.
         for (WeightObject weight : allWeightList) {
             if (weight.getWeight_unit().equals(reminderItem.getUnit())) {
+                unitMatched[0] = true;
                 selectedIndex = count;
                 holder.durationTypeWDd.getSpinnerItem().setSelection(selectedIndex);
             }
