@@ -65,9 +65,9 @@ public class SubTaskAdapter extends RecyclerView.Adapter<SubTaskAdapter.MyViewHo
             holder.checkbox.setChecked(true);
         } else {
             holder.checkbox.setChecked(false);
-            // Setting 0 clears every paint flag, including the strike-through left by a completed
-            // row that used this holder before.
-            holder.nameTv.setPaintFlags(0);
+            // Clearing the strike-through flag removes the one left by a completed row that used
+            // this holder before, while keeping the other paint flags.
+            holder.nameTv.setPaintFlags(holder.nameTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Listeners are reattached on each bind so that clicks report this row's item, not an
