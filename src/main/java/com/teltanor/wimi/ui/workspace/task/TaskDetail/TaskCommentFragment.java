@@ -49,6 +49,8 @@ import java.util.TreeMap;
 public class TaskCommentFragment extends AppBottomSheetDialogFragment implements RTasks.TaskGetListener, RTasks.TaskCommentListener, RComments.CommentsUnclearSeenListener {
 
     public static final String TAG = "TaskCommentFragment";
+    private static final String ARG_TASK_ID = "currentTaskId";
+    private static final String ARG_WORKSPACE_ID = "currentWorkspaceId";
 
     @BindView(R.id.container)
     ConstraintLayout container;
@@ -160,11 +162,19 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
         TaskCommentFragment fragment = new TaskCommentFragment();
         fragment.currentTaskId = currentTaskId;
         fragment.currentWorkspaceId = currentWorkspaceId;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_TASK_ID, currentTaskId);
+        args.putSerializable(ARG_WORKSPACE_ID, currentWorkspaceId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            currentTaskId = (Integer) getArguments().getSerializable(ARG_TASK_ID);
+            currentWorkspaceId = (Integer) getArguments().getSerializable(ARG_WORKSPACE_ID);
+        }
         View view = inflater.inflate(R.layout.fragment_task_comments, container, false);
         unbinder = ButterKnife.bind(this, view);
         // The dialog and the host activity both get ADJUST_RESIZE, so the keyboard shrinks the
@@ -182,9 +192,10 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
 
 
     private void refreshList() {
-        // Requires taskBase, which only onTaskGetResponse sets. The no-data state is decided by
-        // the fetched comments, not by allMessages.
-        if (taskBase.getComments().size() <= 0) {
+        // The no-data state is decided by allMessages, which also holds comments sent in this
+        // session.
+        hideGridLoading();
+        if (allMessages.size() <= 0) {
             layoutNoData.setVisibility(View.VISIBLE);
             chatLv.setVisibility(View.GONE);
         } else {
@@ -192,8 +203,6 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
             chatLv.setVisibility(View.VISIBLE);
         }
         this.groupDetailsListAdapter.setMessagesDataset(allMessages);
-
-        hideGridLoading();
 
         // The adapter is set again, then the list jumps to its last position so the newest comment
         // is in view.
@@ -295,9 +304,11 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
             allMessages.add(message);
         }
         // Runs whether or not a comment came back, so the list is redrawn after every send
-        // attempt.
+        // attempt while the view exists.
         RComments.clearUnseen(currentWorkspaceId, currentTaskId, this);
-        refreshList();
+        if (contentEt != null) {
+            refreshList();
+        }
     }
 
     public void setFragmentCallback(TaskCommentCallback callback) {
