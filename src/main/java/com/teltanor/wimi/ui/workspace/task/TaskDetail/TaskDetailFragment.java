@@ -240,7 +240,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
     private ArrayList<User> alreadyAdded = new ArrayList<>();
 
     public static TaskDetailFragment getInstance() {
-        return TaskDetailFragment.getInstance();
+        return new TaskDetailFragment();
     }
 
     public static TaskDetailFragment newInstance(Integer currentWorkspaceId, Integer currentTaskId) {
@@ -281,18 +281,22 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
         tagEt.setTokenListener(new TokenCompleteTextView.TokenListener<TagBase>() {
             @Override
             public void onTokenAdded(TagBase token) {
-                // Only tags the task does not already carry are queued, so tokens for existing
+                // A tag removed earlier in this edit is only taken off the remove queue. Otherwise
+                // only tags the task does not already carry are queued, so tokens for existing
                 // tags, such as those loaded by initTags, are not sent again as new tags.
-                if (!taskDetail.getTask().getTags().contains(token.getTag_id())) {
+                if (!removeTagWithLabel(tagToRemove, token) && !taskDetail.getTask().getTags().contains(token.getTag_id())) {
                     tagToAdd.add(token);
                 }
             }
 
             @Override
             public void onTokenRemoved(TagBase token) {
-                // Every removed token is queued; on save, updateTag sends a remove request by tag
-                // id for each one.
-                tagToRemove.add(token);
+                // A token still waiting to be added is only taken off the add queue. Any other
+                // removed token is queued; on save, updateTag sends a remove request by tag id for
+                // each one.
+                if (!tagToAdd.remove(token)) {
+                    tagToRemove.add(token);
+                }
             }
 
             @Override
@@ -566,6 +570,10 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         if (fragmentCallback != null)
             fragmentCallback.onClose();
     }
@@ -1020,16 +1028,18 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
     private void showStartDatePicker(boolean next) {
         if (startDate != null) {
             // This aliases startDate rather than copying it, so the time picker's initial hour and
-            // minute follow the date just picked. With no start date yet, both are set to now.
+            // minute follow the date just picked. With no start date yet, startCurrentDate is set
+            // to now and startDate is only created once a date is picked.
             startCurrentDate = startDate;
         } else {
             startCurrentDate = Calendar.getInstance();
-            startDate = Calendar.getInstance();
         }
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), R.style.DatePicker, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                if (startDate == null)
+                    startDate = Calendar.getInstance();
                 startDate.set(year, month, dayOfMonth);
 
                 // next is true for the first pick from startDateBtn, which chains on to the time
@@ -1110,16 +1120,17 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
 
         if (dueDate != null) {
             // Same aliasing as for the start date: dueCurrentDate follows dueDate, and with no due
-            // date yet both are set to now.
+            // date yet dueCurrentDate is set to now and dueDate is only created once a date is picked.
             dueCurrentDate = dueDate;
         } else {
             dueCurrentDate = Calendar.getInstance();
-            dueDate = Calendar.getInstance();
         }
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), R.style.DatePicker, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                if (dueDate == null)
+                    dueDate = Calendar.getInstance();
                 dueDate.set(year, month, dayOfMonth);
                 // next chains on to the time picker for a first pick from dueDateBtn; otherwise
                 // only the block is redrawn.
@@ -1447,7 +1458,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
                 TaskAttachmentModel taskAttachmentModel = new TaskAttachmentModel(
                         attachment.getAttachment_id(),
                         attachment.getName(),
-                        String.format(getResources().getString(R.string.added_by), SessionData.getInstance().getUserByID(attachment.getUser_id()).getName()),
+                        String.format(getResources().getString(R.string.added_by), SessionData.getInstance().getUserByID(attachment.getUser_id()) != null ? SessionData.getInstance().getUserByID(attachment.getUser_id()).getName() : ""),
                         DateTimeUtils.fromStringUTCtoCustomStringLocalTimeZone(attachment.getDate()),
                         1,
                         null,
@@ -1463,7 +1474,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
                     TaskAttachmentModel taskAttachmentModel = new TaskAttachmentModel(
                             document.getDoc_id(),
                             document.getName(),
-                            String.format(getResources().getString(R.string.added_by), SessionData.getInstance().getUserByID(document.getUser_id()).getName()),
+                            String.format(getResources().getString(R.string.added_by), SessionData.getInstance().getUserByID(document.getUser_id()) != null ? SessionData.getInstance().getUserByID(document.getUser_id()).getName() : ""),
                             DateTimeUtils.fromStringUTCtoCustomStringLocalTimeZone(document.getDate()),
                             0,
                             document,
@@ -1677,6 +1688,16 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
         }
     }
 
+    private boolean removeTagWithLabel(ArrayList<TagBase> tags, TagBase token) {
+        for (TagBase tag : tags) {
+            if (tag.getLabel() != null && tag.getLabel().equalsIgnoreCase(token.getLabel())) {
+                token.setTag_id(tag.getTag_id());
+                return tags.remove(tag);
+            }
+        }
+        return false;
+    }
+
     private void updateTag() {
 
         if (tagToAdd.size() > 0) {
@@ -1724,6 +1745,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
      */
     private void close() {
         execCallback();
+        fragmentCallback = null;
         dismiss();
     }
 
