@@ -120,13 +120,6 @@ public class TaskListFragment extends AppFragment implements TaskDetailFragment.
         setTaskListAdapter();
         refreshList();
         setTaskProgress();
-
-        final Integer taskCount = taskListBase.getTasks().size();
-        final String taskCountStr = String.format("%d %s%s",
-                taskCount,
-                getContext().getString(R.string.task_task),
-                taskCount != 1 ? "s" : "");
-        taskCountTv.setText(taskCountStr);
     }
 
     /**
@@ -139,6 +132,7 @@ public class TaskListFragment extends AppFragment implements TaskDetailFragment.
             // List colors are numbered from 1, so color 1 reads the first entry of the array. The
             // second argument, 2, is the color int returned when the entry has no color.
             final Integer color = ar.getColor(taskListBase.getColor() - 1, 2);
+            ar.recycle();
             // Accepted tasks count on both sides of the ratio. With total 8, accepted 2 and
             // finished 3, the result is (100 / 10) * 5 = 50%.
             final Double total_ = Double.valueOf((taskListBase.getTotal_tasks()) + (taskListBase.getAccepted_tasks()));
@@ -199,6 +193,13 @@ public class TaskListFragment extends AppFragment implements TaskDetailFragment.
         taskListAdapter.notifyDataSetChanged();
         setTaskProgress();
 
+        final Integer taskCount = taskListBase.getTasks().size();
+        final String taskCountStr = String.format("%d %s%s",
+                taskCount,
+                taskCountTv.getContext().getString(R.string.task_task),
+                taskCount != 1 ? "s" : "");
+        taskCountTv.setText(taskCountStr);
+
         hideGridLoading();
     }
 
@@ -257,6 +258,7 @@ public class TaskListFragment extends AppFragment implements TaskDetailFragment.
                 refreshList();
             }
         }
+        hideGridLoading();
     }
 
 
