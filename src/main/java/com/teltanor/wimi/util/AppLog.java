@@ -163,6 +163,7 @@ public class AppLog {
                 level == LOG_JOURNAL && LOG_JOURNAL_ENABLED ||
                 level == LOG_PUSH  && LOG_PUSH_ENABLED ||
                 level == LOG_WEB_SOCKET  && LOG_WEB_SOCKET_ENABLED ||
+                level == LOG_WORKSPACE && LOG_WORKSPACE_ENABLED ||
                 level == LOG_API && LOG_API_ENABLED||
                 level == LOG_CHAT && LOG_CHAT_ENABLED||
                 level == LOG_ANALYTICS && LOG_ANALYTICS_ENABLED);
@@ -232,6 +233,14 @@ public class AppLog {
 
             case LOG_CHAT:
                 tag = LOG_CHAT_TAG;
+                break;
+
+            case LOG_WORKSPACE:
+                tag = LOG_WORKSPACE_TAG;
+                break;
+
+            case LOG_WEB_SOCKET:
+                tag = LOG_WEB_SOCKET_TAG;
                 break;
         }
         return tag;
