@@ -81,9 +81,13 @@ public class DeviceUtils {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             ZipFile zf = new ZipFile(ai.sourceDir);
-            ZipEntry ze = zf.getEntry("classes.dex");
-            long time = ze.getTime();
-            date = SimpleDateFormat.getInstance().format(new Date(time));
+            try {
+                ZipEntry ze = zf.getEntry("classes.dex");
+                long time = ze.getTime();
+                date = SimpleDateFormat.getInstance().format(new Date(time));
+            } finally {
+                zf.close();
+            }
         } catch (Exception e){
             AppLog.e(AppLog.LOG_ANALYTICS,  "DeviceUtils", "buildDate-error: " + e.getMessage() );
             date = "";
