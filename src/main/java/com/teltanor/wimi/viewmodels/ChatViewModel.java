@@ -31,6 +31,7 @@ public class ChatViewModel extends AndroidViewModel {
     private final ChatRepository repository = new ChatRepository(getApplication());
     public final LiveData<List<Chat>> chatList = repository.getChatList();
     public final FilterLiveData filterChatList = new FilterLiveData(chatList, chatFilter);
+    private final List<Observer<List<Chat>>> chatObservers = new ArrayList<>();
 
     public ChatViewModel(Application application) {
         super(application);
@@ -45,7 +46,25 @@ public class ChatViewModel extends AndroidViewModel {
         refreshChatList();
         // The callback runs at most once, on the first emission that contains chatId; later
         // emissions are ignored.
-        chatList.observeForever(new ChatViewModel.CustomObserver(chatId, callback));
+        ChatViewModel.CustomObserver observer = new ChatViewModel.CustomObserver(chatId, callback) {
+            @Override
+            public void onChanged(List<Chat> chats) {
+                super.onChanged(chats);
+                if(triggered){
+                    chatList.removeObserver(this);
+                    chatObservers.remove(this);
+                }
+            }
+        };
+        chatObservers.add(observer);
+        chatList.observeForever(observer);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        for(Observer<List<Chat>> o : new ArrayList<>(chatObservers)) chatList.removeObserver(o);
+        chatObservers.clear();
     }
 
     public LiveData<Integer> getUnreadCount(Chat chat){
