@@ -150,20 +150,20 @@ public class OnGoingTaskAdapter extends RecyclerView.Adapter<OnGoingTaskAdapter.
 
     private String getIcons(TaskBase task) {
         String icons = "";
-        // getDescription must not be null here, or this throws.
-        if (!task.getDescription().isEmpty()) {
+        // A null or empty description adds no icon.
+        if (task.getDescription() != null && !task.getDescription().isEmpty()) {
             icons = icons + "{fa-info-circle} ";
         }
 
-        if (task.getNb_docs() > 0) {
+        if (task.getNb_docs() != null && task.getNb_docs() > 0) {
             icons = icons + "{fa-paperclip} ";
         }
 
-        if (task.getNb_comments() > 0) {
+        if (task.getNb_comments() != null && task.getNb_comments() > 0) {
             icons = icons + "{fa-comments} ";
         }
 
-        if (task.getNb_subtasks() > 0) {
+        if (task.getNb_subtasks() != null && task.getNb_subtasks() > 0) {
             icons = icons + "{fa-check} ";
         }
 

@@ -104,19 +104,19 @@ public class TaskItem extends AbstractItem<TaskItem, TaskItem.ViewHolder> implem
             holder.iconInfo.setVisibility(View.GONE);
 
         //Set Attachment Icon If Any
-        if (taskBase.getNb_docs() > 0)
+        if (taskBase.getNb_docs() != null && taskBase.getNb_docs() > 0)
             holder.iconAttachment.setVisibility(View.VISIBLE);
         else
             holder.iconAttachment.setVisibility(View.GONE);
 
         //Set Subtask Icon If Any
-        if (taskBase.getNb_subtasks() > 0)
+        if (taskBase.getNb_subtasks() != null && taskBase.getNb_subtasks() > 0)
             holder.iconSubTasks.setVisibility(View.VISIBLE);
         else
             holder.iconSubTasks.setVisibility(View.GONE);
 
         //Set Comments Icon If Any
-        if (taskBase.getNb_comments() > 0)
+        if (taskBase.getNb_comments() != null && taskBase.getNb_comments() > 0)
             holder.iconComments.setVisibility(View.VISIBLE);
         else
             holder.iconComments.setVisibility(View.GONE);
