@@ -179,7 +179,7 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
                             } else {
                                 // No recent workspaces
                                 // Avaliable workspaces
-                                ArrayList<Workspace> avaliableWorkspaces = resData.projects;
+                                ArrayList<Workspace> avaliableWorkspaces = resData.projects != null ? resData.projects : new ArrayList<>();
                                 // Favortie workspaces
                                 ArrayList<Workspace> favoriteWorkspaceList = new ArrayList<>();
                                 for (Workspace w : avaliableWorkspaces){

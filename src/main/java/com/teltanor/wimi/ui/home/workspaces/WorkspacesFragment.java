@@ -197,7 +197,7 @@ public class WorkspacesFragment extends AppFragment {
             public void onSuccess(SessionLoad.ResData data) {
                 if (isVisibleInActivity()) {
                     workspaceCategoryArrayList = data.categories;
-                    workspaceArrayList = data.projects;
+                    workspaceArrayList = data.projects != null ? data.projects : new ArrayList<>();
                     // Filters with the current search text and tab, so a reload keeps what the
                     // user is looking at.
                     startSearch(wSearch.getSearchText());
