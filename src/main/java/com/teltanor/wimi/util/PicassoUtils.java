@@ -31,7 +31,8 @@ public class PicassoUtils {
         }
 
         OkHttp3Downloader okHttp3Downloader =
-                new OkHttp3Downloader(RestClient.getOkHttpClientWithCookies(cookieHelper.cookieJar(),false));
+                new OkHttp3Downloader(RestClient.getOkHttpClientWithCookies(cookieHelper.cookieJar(),false)
+                        .newBuilder().cookieJar(cookieHelper.cookieJar()).build());
 
         return new Picasso.Builder(context)
                 .loggingEnabled(false)
