@@ -286,7 +286,7 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
         }
     }
     private SpannableString extractUser(final User user){
-        SpannableString spanUser = new SpannableString("@" + user.getName());
+        SpannableString spanUser = new SpannableString("@" + (user != null ? user.getName() : ""));
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
@@ -298,7 +298,7 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
                 ds.setUnderlineText(true);
             }
         };
-        spanUser.setSpan(span, 0, user.getName().length() + 1,
+        spanUser.setSpan(span, 0, spanUser.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanUser;
     }

@@ -18,7 +18,6 @@ import com.teltanor.wimi.util.AppLog;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.regex.Matcher;
 
 public class StringUtils {
 
@@ -59,11 +58,18 @@ public class StringUtils {
     public static String parseUserToString(String st) {
         while (st.contains("@u:")) {
             int startIndex = st.indexOf("@u:");
-            Integer id = Integer.valueOf(st.substring(startIndex + 3, st.indexOf("@", startIndex + 3)));
+            int endIndex = st.indexOf("@", startIndex + 3);
+            if (endIndex == -1)
+                break;
+            Integer id;
+            try {
+                id = Integer.valueOf(st.substring(startIndex + 3, endIndex));
+            } catch (NumberFormatException e) {
+                break;
+            }
 
             User user = SessionData.getInstance().getUserByID(id);
-            // The pattern holds only "@u:", digits and "@", so replaceFirst finds it literally.
-            st = st.replaceFirst("@u:" + id + "@", user != null ? user.getName().toString() : "");
+            st = st.substring(0, startIndex) + (user != null ? user.getName().toString() : "") + st.substring(endIndex + 1);
         }
         return st;
     }
@@ -75,14 +81,21 @@ public class StringUtils {
         while (text.contains("@u:")) {
             int startIndex = text.indexOf("@u:");
             int endIndex = text.indexOf("@", startIndex + 3);
-            Integer id = Integer.valueOf(text.substring(startIndex + 3, endIndex));
+            if (endIndex == -1)
+                break;
+            Integer id;
+            try {
+                id = Integer.valueOf(text.substring(startIndex + 3, endIndex));
+            } catch (NumberFormatException e) {
+                break;
+            }
             User user = SessionData.getInstance().getUserByID(id);
             SpannableString userString = extractUser(user, context);
             // endIndex + 1 also removes the closing "@".
             builder.replace(startIndex, endIndex + 1, userString);
 
             // Keep the plain text in step with the builder so indices stay aligned
-            text = text.replaceFirst("@u:" + id + "@", Matcher.quoteReplacement(userString.toString()));
+            text = text.substring(0, startIndex) + userString + text.substring(endIndex + 1);
         }
         return builder;
     }
