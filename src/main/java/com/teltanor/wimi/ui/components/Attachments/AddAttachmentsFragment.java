@@ -204,7 +204,7 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
 
             // The timestamp prefix gives each capture its own file name in DCIM, so earlier photos
             // are not overwritten.
-            String timeStamp = DateFormat.format("yyyy-MM-dd_hhmmss-",new Date()).toString();
+            String timeStamp = DateFormat.format("yyyy-MM-dd_kkmmss-",new Date()).toString();
             // The path is kept in a field because the camera writes straight to EXTRA_OUTPUT, and
             // the result intent does not carry it back.
             filePathImageCamera = new File(Environment

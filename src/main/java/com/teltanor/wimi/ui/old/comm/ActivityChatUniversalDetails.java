@@ -415,7 +415,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
             // Have permissions, do the thing!
-            String timeStamp = DateFormat.format("yyyy-MM-dd_hhmmss-", new Date()).toString();
+            String timeStamp = DateFormat.format("yyyy-MM-dd_kkmmss-", new Date()).toString();
 
             filePathImageCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), timeStamp + "photo.jpg");
 

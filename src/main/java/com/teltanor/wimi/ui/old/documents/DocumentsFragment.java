@@ -848,7 +848,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                 Manifest.permission.CAMERA };
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             // The file name is this timestamp followed by "photo.jpg". "hh" is the 12-hour field.
-            String timeStamp = DateFormat.format("yyyy-MM-dd_hhmmss-", new Date()).toString();
+            String timeStamp = DateFormat.format("yyyy-MM-dd_kkmmss-", new Date()).toString();
             filePathImageCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), timeStamp + "photo.jpg");
             Intent photoCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // FileProvider.getUriForFile throws if the authority or the file's directory does not
