@@ -160,10 +160,10 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
     //--------------------------------------------------------------------------
 
 
-    @AfterPermissionGranted(3)
+    @AfterPermissionGranted(4)
     public void openGallery(){
-        // Permission code 3 links this request to the @AfterPermissionGranted(3) annotation, which
-        // documentSelectionIntent also uses.
+        // Permission code 4 links this request to the @AfterPermissionGranted(4) annotation, apart
+        // from documentSelectionIntent's 3.
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         if (EasyPermissions.hasPermissions(this.getContext(), permissions)) {
@@ -174,7 +174,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
             intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent, this.getString(R.string.select_file_to_upload)), REQUEST_DOCUMENT_SELECTION);
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.storage_permission_request), 3, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.storage_permission_request), 4, permissions);
         }
     }
 
@@ -203,7 +203,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
         if (EasyPermissions.hasPermissions(this.getContext(), permissions)) {
             // hh is the 12-hour hour field. The trailing dash separates the stamp from
             // "photo.jpg".
-            String timeStamp = DateFormat.format("yyyy-MM-dd_hhmmss-", new Date()).toString();
+            String timeStamp = DateFormat.format("yyyy-MM-dd_kkmmss-", new Date()).toString();
             // The path is kept in a field because onActivityResult reads the photo back from it,
             // not from the returned Intent.
             filePathImageCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), timeStamp + "photo.jpg");
@@ -314,7 +314,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
         }
         if(fragmentCallback != null) {
             fragmentCallback.onChatAddAttachment(data);
-            onDestroyView();
+            dismiss();
         }
     }
     //--------------------------------------------------------------------------
