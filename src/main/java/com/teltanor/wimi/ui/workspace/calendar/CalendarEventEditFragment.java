@@ -751,6 +751,9 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
 
     @OnClick(2131362091)
     void onOpenComments() {
+        if (allComments == null) {
+            return;
+        }
 
         // Reverses the shared list back before handing it on. Each click flips its order again,
         // because the list is never copied.
