@@ -290,7 +290,9 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
         // exists.
         if (contentEt != null) {
             sendBtn.setEnabled(true);
-            contentEt.setText("");
+            if (responseObject != null) {
+                contentEt.setText("");
+            }
             forceHideKeyboard(getView());
         }
         if (responseObject != null) {
