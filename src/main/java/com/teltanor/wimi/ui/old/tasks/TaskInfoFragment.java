@@ -67,9 +67,9 @@ import java.util.Locale;
  */
 public class TaskInfoFragment extends Fragment implements DatePickerFragment.DateDialogFragmentListener, RTasks.TaskUpdateListener, RTasks.TaskGetListener, RTasks.TaskAddTagListener, RTasks.TaskRemoveTagListener, RTasks.TaskRemoveTagByLabelListener {
     /**
-     * Static, so all instances share the activity set by the latest onCreateView.
+     * The activity set by this fragment's onCreateView.
      */
-    private static TaskTabActivity mActivity;
+    private TaskTabActivity mActivity;
     private Context mContext;
     TaskInfoFragment mFragment;
     private View mainView;
