@@ -94,6 +94,11 @@ public class WGroupPicker extends AppBottomSheetDialogFragment implements TokenC
 
     @Override
     public void initUi(View view) {
+        // Recreated through the default constructor: the groups are not available, so close.
+        if (allGroupList == null) {
+            dismiss();
+            return;
+        }
         super.setFullHeight();
         configureWToolbar();
 

@@ -95,6 +95,11 @@ public class WUserPicker extends AppBottomSheetDialogFragment implements TokenCo
 
     @Override
     public void initUi(View view) {
+        // Recreated through the default constructor: the users are not available, so close.
+        if (allUserList == null) {
+            dismiss();
+            return;
+        }
 
         super.setFullHeight();
 
