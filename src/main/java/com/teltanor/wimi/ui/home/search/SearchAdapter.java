@@ -64,13 +64,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     private LayoutInflater inflater;
     private Context ctx;
     private TagAdapter tagAdapter;
-    private TypedArray ar = null;
+    private int eventColor;
 
     public SearchAdapter(Context ctx, final OnItemClickListener listener) {
         inflater = LayoutInflater.from(ctx);
         this.listener = listener;
         this.ctx = ctx;
-        ar = ctx.getResources().obtainTypedArray(R.array.calendar_events_colors);
+        TypedArray ar = ctx.getResources().obtainTypedArray(R.array.calendar_events_colors);
+        eventColor = ar.getColor(3, 2);
+        ar.recycle();
     }
 
     @Override
@@ -196,7 +198,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             SearchModel searchModel = ((SearchContentModel) searchModelArrayList.get(position)).getSearch();
             // One fixed entry of calendar_events_colors is used, so every event row gets the same
             // color.
-            Integer color = ar.getColor(3, 2);
+            Integer color = eventColor;
             eventViewHolder.titleTv.setText(searchModel.getLabel());
             eventViewHolder.titleTv.setTextColor(color);
             eventViewHolder.workspaceNameTv.setText(String.format("# %s", searchModel.getProject_name()));

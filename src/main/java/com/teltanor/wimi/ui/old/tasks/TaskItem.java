@@ -259,6 +259,7 @@ public class TaskItem extends AbstractItem<TaskItem, TaskItem.ViewHolder> implem
                 holder.taskLabel.setText(taskBase.getLabel());
                 holder.taskLabel.setTextColor(context.getResources().getColor(R.color.black));
         }
+        statusIcons.recycle();
 
         // Owners come from the session's current users, in that list's order rather than the
         // task's owner order.

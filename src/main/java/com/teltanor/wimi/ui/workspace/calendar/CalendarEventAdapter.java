@@ -35,7 +35,7 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
 	private AvatarAdapter avatarAdapter;
 	private Context ctx;
 	private TagAdapter tagAdapter;
-	private TypedArray colorArray = null;
+	private int[] colors;
 
 	public interface OnItemClickListener {
 		void onItemClick(CalendarEvent calendarEvent);
@@ -47,7 +47,12 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
 		this.listener = listener;
 		this.ctx = ctx;
 		// Color ids from the events index into this array.
-		colorArray = ctx.getResources().obtainTypedArray(R.array.calendar_events_colors);
+		TypedArray colorArray = ctx.getResources().obtainTypedArray(R.array.calendar_events_colors);
+		colors = new int[colorArray.length()];
+		for (int i = 0; i < colors.length; i++) {
+			colors[i] = colorArray.getColor(i, 2);
+		}
+		colorArray.recycle();
 	}
 
 	@Override
@@ -99,9 +104,9 @@ public class CalendarEventAdapter extends RecyclerView.Adapter<CalendarEventAdap
 		Integer color = 0;
 		// A task takes its task list's color, not the event color.
 		if (calendarEvent.getTask()) {
-			color =  colorArray.getColor(calendarEvent.getTsklist_color() - 1, 2);
+			color =  colors[calendarEvent.getTsklist_color() - 1];
 		} else {
-			color =  colorArray.getColor(calendarEvent.getColor_id() - 1, 2);
+			color =  colors[calendarEvent.getColor_id() - 1];
 		}
 
 		holder.titleTv.setText(calendarEvent.getTitle());
