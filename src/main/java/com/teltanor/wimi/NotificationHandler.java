@@ -104,7 +104,7 @@ public class NotificationHandler {
         User user = SessionData.getInstance().getUserByID(message.userId);
         String content = "";
 
-        if(!message.content.isEmpty())
+        if(message.content != null && !message.content.isEmpty())
             content = message.content;
         else if(message.externalAttachment != null)
             content = message.externalAttachment.name;

@@ -379,7 +379,7 @@ public class MessageListFragment extends Fragment implements
             final var user = SessionData.getInstance().getUserByID(replyMessage.userId);
             String content = replyMessage.content;
             // check if content is empty and if the message has integrationAttachment is not null
-            if(content.isEmpty() && replyMessage.integrationAttachment != null){
+            if((content == null || content.isEmpty()) && replyMessage.integrationAttachment != null){
                 content = replyMessage.integrationAttachment.title + "\n";
                 content += replyMessage.integrationAttachment.text + "\n";
             }
