@@ -256,8 +256,8 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
         ArrayList<SpannableString> listUsersFound = new ArrayList<>();
         ArrayList<Integer> listOfIndexes = new ArrayList<>();
         if(currentMessage.getContent() != null && currentMessage.getContent().contains("@u:")) {
-            String messageStr= currentMessage.getContent();
-            SpannableString spanMessage = SpannableString.valueOf(currentMessage.getContent());
+            String messageStr= holder.message.getText().toString();
+            SpannableString spanMessage = SpannableString.valueOf(holder.message.getText());
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(spanMessage);
 
