@@ -168,9 +168,7 @@ public class DocumentItemAdapter extends BaseAdapter {
                 if(folder.getName() != null) {
                     holder.name.setText(folder.getName());
                     holder.offlineCheck.setVisibility(View.INVISIBLE);  // folder cant be offlined
-                    if(!NetworkUtils.isOnline(context)) {
-                        holder.name.setTextColor(ContextCompat.getColor(context, R.color.black)); // folder cant be offlined
-                    }
+                    holder.name.setTextColor(ContextCompat.getColor(context, R.color.black)); // folder cant be offlined
                 }
                 // Null counts become 0 so the plural strings get a number.
                 Integer directories = (folder.getNb_dirs() == null ? 0 : folder.getNb_dirs());
