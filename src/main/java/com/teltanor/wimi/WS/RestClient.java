@@ -30,6 +30,7 @@ public class RestClient {
 
     private static ServiceInterface serviceInterface;
     private static ServiceInterface serviceInterfaceFiles;
+    private static ServiceInterface serviceInterfaceNullValue;
     private static Cache httpCache;
     private static Cache httpCacheImages;
 
@@ -39,6 +40,7 @@ public class RestClient {
     public static void disconnectServices() {
         serviceInterface = null;
         serviceInterfaceFiles = null;
+        serviceInterfaceNullValue = null;
         okHttpClient = null;
         okHttpClientWithCookies = null;
     }
@@ -130,16 +132,16 @@ public class RestClient {
     }
 
     static ServiceInterface getClientForNullValue(String baseUrl, boolean renew) {
-        // serializeNulls writes null fields into JSON bodies. This fills the same field as
-        // getClient, so null handling follows whichever method built it last.
-        if (serviceInterface == null || renew) {
-            serviceInterface = new Retrofit.Builder()
+        // serializeNulls writes null fields into JSON bodies. It has its own field, apart from
+        // getClient's.
+        if (serviceInterfaceNullValue == null || renew) {
+            serviceInterfaceNullValue = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(getOkHttpClient(renew))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().create()))
                     .build().create(ServiceInterface.class);
         }
-        return serviceInterface;
+        return serviceInterfaceNullValue;
     }
 
     static ServiceInterface getClientFiles(String baseUrl, boolean renew) {
