@@ -95,6 +95,9 @@ public class ChatTest extends AppTestCase {
         RecyclerView messages = openChat(home, "Tom Martin");
         send(home, "Lunch at noon?");
         assertNotNull(waitFor(() -> messageRow(messages, "Lunch at noon?")));
+        // a mention that is never closed stays plain text
+        send(home, "Mail @u:tom");
+        assertNotNull(waitFor(() -> messageRow(messages, "Mail @u:tom")));
 
         longClick(waitFor(() -> messageRow(messages, "Done, it is on the test server.")));
         click(sheet(home, MessageMenuBottomSheet.TAG).findViewById(R.id.reply));
