@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teltanor.wimi.AppTestCase;
@@ -52,7 +53,12 @@ public class WorkspacesTest extends AppTestCase {
     }
 
     @Test
-    public void theListShowsTabsSectionsAndOpensAWorkspaceOrItsDetail() {
+    public void theListShowsTabsSectionsAndOpensAWorkspaceOrItsDetail() throws Exception {
+        // the archive holds 3 GB of scans, more than an int counts
+        synchronized (server.store()) {
+            server.store().files.put(90, new JSONObject().put("file_id", 90).put("project_id", 3).put("dir_id", 0)
+                    .put("name", "Scans.zip").put("date", "2020-06-01 09:00:00").put("user_id", 7).put("size", 3_000_000_000L));
+        }
         HomeActivity home = logIn("jane@example.com", "jane-pass");
         RecyclerView rv = openList(home);
         // (the other tests of the class may add workspaces further down)
@@ -68,7 +74,8 @@ public class WorkspacesTest extends AppTestCase {
         tabs.getTabAt(2).select();
         assertEquals(List.of("Internal", "Old projects 2020"), rows(rv));
         row(rv, "Old projects 2020").performClick();
-        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("WorkspaceDetailBottomSheetFragment"));
+        Fragment detail = waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("WorkspaceDetailBottomSheetFragment"));
+        assertEquals("2929 Mo", ((TextView) detail.getView().findViewById(R.id.sizeTv)).getText().toString());
 
         tabs.getTabAt(0).select();
         row(rv, "Website").performClick();
