@@ -38,6 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,7 @@ public class WorkspaceTasksTest extends AppTestCase {
         TaskListFragment list = shown(workspace, TaskListFragment.class);
         RecyclerView tasks = list.getView().findViewById(R.id.taskListRv);
         waitFor(() -> tasks.getAdapter().getItemCount() > 0);
+        int before = tasks.getAdapter().getItemCount();
 
         tap(list.getView().findViewById(R.id.addTaskWButton));
         View sheet = sheet(workspace, TaskAddNewFragment.class).getView();
@@ -114,6 +116,9 @@ public class WorkspaceTasksTest extends AppTestCase {
         EditText label = detail.getView().findViewById(R.id.nameEt);
         waitFor(() -> "Test on phones".equals(label.getText().toString()));
         assertNotNull(waitFor(() -> rowOrNull(tasks, "Write the FAQ")));
+        // the count follows the list
+        TextView count = list.getView().findViewById(R.id.taskCountTv);
+        waitFor(() -> ((before + 2) + " tasks").equals(count.getText().toString()));
     }
 
     @Test
@@ -143,6 +148,39 @@ public class WorkspaceTasksTest extends AppTestCase {
         assertTrue(saved.getJSONObject(1).getBoolean("status"));
         assertEquals("Send it", saved.getJSONObject(2).getString("label"));
         assertEquals(1, task.getJSONArray("reminders").getJSONObject(0).getInt("value"));
+    }
+
+    @Test
+    public void aStartDatePickerLeftWithCancelSavesNoStartDate() throws Exception {
+        WorkspaceActivity workspace = openWorkspace("General");
+        // the task has a due date and no start date
+        View detail = openTask(workspace, "Design", "New logo").getView();
+        tap(detail.findViewById(R.id.startDateBtn));
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        ((EditText) detail.findViewById(R.id.descriptionEt)).setText("Round, in blue");
+        tap(detail.findViewById(R.id.rightBtnTv));
+
+        JSONObject task = server.store().tasks.get(3);
+        waitFor(() -> "Round, in blue".equals(task.optString("description")));
+        assertTrue(task.optString("begin_date").isEmpty());
+    }
+
+    @Test
+    public void theFirstCommentOfATaskIsShown() throws Exception {
+        WorkspaceActivity workspace = openWorkspace("General");
+        View detail = openTask(workspace, "Design", "New logo").getView();
+        tap(detail.findViewById(R.id.addCommentsWBtn));
+        tap(waitFor(() -> detail.findViewById(R.id.commentsOpenWBtn).isShown() ? detail.findViewById(R.id.commentsOpenWBtn) : null));
+        View comments = sheet(workspace, TaskCommentFragment.class).getView();
+        waitFor(() -> comments.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ((EditText) comments.findViewById(R.id.contentEt)).setText("Bring the sketches");
+        tap(comments.findViewById(R.id.sendBtn));
+        waitFor(() -> commentTexts(3).contains("Bring the sketches"));
+        waitForAnswers();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, comments.findViewById(R.id.layoutNoData).getVisibility());
+        assertEquals(1, ((android.widget.ListView) comments.findViewById(R.id.chatLv)).getCount());
     }
 
     @Test
