@@ -80,7 +80,7 @@ public class MainApplication extends MultiDexApplication {
         //init content for Activity
         setAppContext(mAppContext = getApplicationContext());
 
-        AppLog.v(14, DEBUG_TAG, "Starting App");
+        AppLog.v(AppLog.LOG_ANALYTICS, DEBUG_TAG, "Starting App");
 
         this.mainApplication = this;
 
@@ -91,7 +91,7 @@ public class MainApplication extends MultiDexApplication {
         try {
             this.installationDetails = new InstallationDetails(this);
         } catch (Exception e) {
-            AppLog.e(14, DEBUG_TAG + "-InstallationDetails","failed to get installation details: "+ e.getMessage());
+            AppLog.e(AppLog.LOG_ANALYTICS, DEBUG_TAG + "-InstallationDetails","failed to get installation details: "+ e.getMessage());
         }
 
         Iconify.with(new FontAwesomeModule());

@@ -104,7 +104,7 @@ public class WimiSocketHandler {
      */
     public void initSocket() {
         try {
-            AppLog.d(17, "<<<<<<<<<<<<<<<Creating WebSocket>>>>>>>>>>>>>>");
+            AppLog.d(AppLog.LOG_WEB_SOCKET, "<<<<<<<<<<<<<<<Creating WebSocket>>>>>>>>>>>>>>");
             IO.Options options = new IO.Options();
             // Asks the Socket.IO client for a new connection instead of reusing a cached manager
             // for the same URL, so a rebuilt socket carries the new query.
@@ -124,11 +124,11 @@ public class WimiSocketHandler {
             if (SessionData.getInstance().doubleAuthNeeded && !SessionData.getInstance().doubleAuthSuccess)
                 options.query += "&doubleAuthNeeded=true";
             String urlSocketIO = XLinks.getInstance().urlSocketIO;
-            AppLog.d(1, urlSocketIO);
+            AppLog.d(AppLog.LOG_NETWORK, urlSocketIO);
             mSocket = IO.socket(urlSocketIO, options);
             connectSocket();
         } catch (URISyntaxException e) {
-            AppLog.e(17, "<<<<<<<<<<<<<<<Creating WebSocket CRASHED>>>>>>>>>>>>>>");
+            AppLog.e(AppLog.LOG_WEB_SOCKET, "<<<<<<<<<<<<<<<Creating WebSocket CRASHED>>>>>>>>>>>>>>");
             // A malformed socket URL is treated as fatal. The encoding exception below is only
             // logged, since UTF-8 is a charset every Java runtime must support.
             throw new RuntimeException(e);
@@ -143,11 +143,11 @@ public class WimiSocketHandler {
         // Socket.IO calls listeners on its own thread. Each message is moved to the main thread,
         // so all repository and EventBus work below runs there, one message at a time.
         Emitter.Listener onMessage = args -> ContextCompat.getMainExecutor(app).execute(() -> {
-            AppLog.i(17, "<<<<<<<<<<<<<<<WebSocket(Dashboard): onMessage>>>>>>>>>>>>>>");
+            AppLog.i(AppLog.LOG_WEB_SOCKET, "<<<<<<<<<<<<<<<WebSocket(Dashboard): onMessage>>>>>>>>>>>>>>");
             if (args == null || args.length <= 0) {
                 return;
             }
-            AppLog.d(17, args[0].toString());
+            AppLog.d(AppLog.LOG_WEB_SOCKET, args[0].toString());
 
             try {
                 // The payload is parsed twice: once here only to read the event name, then again
@@ -159,7 +159,7 @@ public class WimiSocketHandler {
                 // The outer catch logs it and the message is dropped.
                 switch (ws.getEvent()) {
                     case "task.task.addComment": {
-                        AppLog.i(17, "event:" + ws.getEvent());
+                        AppLog.i(AppLog.LOG_WEB_SOCKET, "event:" + ws.getEvent());
                         TaskCommentWS task = Serialization.gson.fromJson(args[0].toString(), TaskCommentWS.class);
                         WApiComment commentResp = task.data.body.data.comment;
 
@@ -182,7 +182,7 @@ public class WimiSocketHandler {
                     }
                     case "chat.chat.editMessage":
                     case "chat.chat.deleteMessage":
-                        AppLog.i(17, "event:" + ws.getEvent());
+                        AppLog.i(AppLog.LOG_WEB_SOCKET, "event:" + ws.getEvent());
 
                         ChatWSPostMessageResponse chatWSModel = Serialization.gson.fromJson(args[0].toString(), ChatWSPostMessageResponse.class);
 
@@ -197,7 +197,7 @@ public class WimiSocketHandler {
                         break;
                     case "chat.chat.postMessage":
                     case "chat.chat.addAttachment": {
-                        AppLog.i(17, "event:" + ws.getEvent());
+                        AppLog.i(AppLog.LOG_WEB_SOCKET, "event:" + ws.getEvent());
 
                         ChatWSPostMessageResponse chatWSModel2 = Serialization.gson.fromJson(args[0].toString(), ChatWSPostMessageResponse.class);
 
@@ -324,7 +324,7 @@ public class WimiSocketHandler {
                 }
 
             } catch (Exception e) {
-                AppLog.e(17, e.getMessage());
+                AppLog.e(AppLog.LOG_WEB_SOCKET, e.getMessage());
             }
 
         });
@@ -332,14 +332,14 @@ public class WimiSocketHandler {
 
         // Connection lifecycle listeners only log.
         Emitter.Listener onConnect = args -> Executors.newSingleThreadExecutor().execute(() -> {
-            AppLog.d(17, "<<<<<<<<<<<<<<< WebSocket: onConnect >>>>>>>>>>>>>>");
+            AppLog.d(AppLog.LOG_WEB_SOCKET, "<<<<<<<<<<<<<<< WebSocket: onConnect >>>>>>>>>>>>>>");
         });
 
         Emitter.Listener onDisconnect = args -> Executors.newSingleThreadExecutor().execute(() ->
-                AppLog.d(17, "<<<<<<<<<<<<<<< WebSocket: onDisconnect >>>>>>>>>>>>>>"));
+                AppLog.d(AppLog.LOG_WEB_SOCKET, "<<<<<<<<<<<<<<< WebSocket: onDisconnect >>>>>>>>>>>>>>"));
 
         Emitter.Listener onConnectError = args -> Executors.newSingleThreadExecutor().execute(() ->
-                AppLog.d(17, "<<<<<<<<<<<<<<< WebSocket: onConnectError >>>>>>>>>>>>>>"));
+                AppLog.d(AppLog.LOG_WEB_SOCKET, "<<<<<<<<<<<<<<< WebSocket: onConnectError >>>>>>>>>>>>>>"));
 
         // All application events arrive on the single "generic" channel and are told apart by
         // their event field. A timeout is handled the same way as a connect error.

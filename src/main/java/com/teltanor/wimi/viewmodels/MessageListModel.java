@@ -41,7 +41,7 @@ public abstract class MessageListModel extends AndroidViewModel {
                 model = new ViewModelProvider(provider).get(ChatMessageListModel.class);
                 break;
             default:
-                AppLog.e(15, "Error, undefined chat type in MessageListModel.");
+                AppLog.e(AppLog.LOG_CHAT, "Error, undefined chat type in MessageListModel.");
                 return null;
         }
         // Called on every lookup, so a model reused from the owner is repointed to this chat.

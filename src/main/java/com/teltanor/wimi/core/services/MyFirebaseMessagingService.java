@@ -63,27 +63,27 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage != null) {
             // Check if message contains a notification payload.
             if (remoteMessage.getNotification() != null) {
-                AppLog.i(16, "Message Notification Title: " + remoteMessage.getNotification().getTitle());
-                AppLog.i(16, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+                AppLog.i(AppLog.LOG_PUSH, "Message Notification Title: " + remoteMessage.getNotification().getTitle());
+                AppLog.i(AppLog.LOG_PUSH, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
                 try {
                     Map<String, String> params = remoteMessage.getData();
                     JSONObject object = new JSONObject(params);
-                    AppLog.i(16, "Data object:");
-                    AppLog.i(16, object.toString());
+                    AppLog.i(AppLog.LOG_PUSH, "Data object:");
+                    AppLog.i(AppLog.LOG_PUSH, object.toString());
 
                 } catch (Exception e) {
-                    AppLog.e(16, e.getMessage());
+                    AppLog.e(AppLog.LOG_PUSH, e.getMessage());
                 }
 
                 try {
-                    AppLog.i(16, "Notification object:");
-                    AppLog.i(16, Serialization.objectToStringJson(remoteMessage.getNotification()));
-                    AppLog.i(16, "Collapse key:");
-                    AppLog.i(16,Serialization.objectToStringJson(remoteMessage.getCollapseKey()));
+                    AppLog.i(AppLog.LOG_PUSH, "Notification object:");
+                    AppLog.i(AppLog.LOG_PUSH, Serialization.objectToStringJson(remoteMessage.getNotification()));
+                    AppLog.i(AppLog.LOG_PUSH, "Collapse key:");
+                    AppLog.i(AppLog.LOG_PUSH,Serialization.objectToStringJson(remoteMessage.getCollapseKey()));
 
                 } catch (Exception e) {
-                    AppLog.e(16, e.getMessage());
+                    AppLog.e(AppLog.LOG_PUSH, e.getMessage());
                 }
 
                 sendNotification(remoteMessage);
@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void handleNow() {
-        AppLog.i(16, "Short lived task is done.");
+        AppLog.i(AppLog.LOG_PUSH, "Short lived task is done.");
     }
 
     /**
@@ -180,7 +180,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
             } catch (Exception e){
-                AppLog.e(16, "remote message format not ok: " + e.getMessage());
+                AppLog.e(AppLog.LOG_PUSH, "remote message format not ok: " + e.getMessage());
             }
         }
 
@@ -240,7 +240,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         catch (Exception e){
-            AppLog.e(16, "remote message format not ok: " + e.getMessage());
+            AppLog.e(AppLog.LOG_PUSH, "remote message format not ok: " + e.getMessage());
         }
 
         Intent intent = null;
@@ -265,7 +265,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 wapiValue = params.get("wapi");
             }
         } catch (Exception err) {
-            AppLog.e(16, err.getMessage());
+            AppLog.e(AppLog.LOG_PUSH, err.getMessage());
         }
 
         // The bundle gets both values or neither, so "wapi" is present only when account_name is
@@ -276,10 +276,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         if(mTag!=null) {
-            AppLog.i(15, "mTag: " + mTag);
+            AppLog.i(AppLog.LOG_CHAT, "mTag: " + mTag);
         }
         else
-            AppLog.e(15, "mTag - Null");
+            AppLog.e(AppLog.LOG_CHAT, "mTag - Null");
 
         // Check account is opened
         if(CredentialStore.getInstance().getCurrentCredentials() != null && CredentialStore.getInstance().getCurrentCredentials().getWimi() != null) {

@@ -46,7 +46,7 @@ public class StringUtils {
         try {
             result = WimiEmoji.parse(result);
         } catch (Exception e) {
-            AppLog.e(15, e.getMessage());
+            AppLog.e(AppLog.LOG_CHAT, e.getMessage());
         }
         return result;
     }
@@ -139,7 +139,7 @@ public class StringUtils {
 
 
         } catch (IOException ex) {
-            AppLog.e(15, "IOException: " + ex.getMessage());
+            AppLog.e(AppLog.LOG_CHAT, "IOException: " + ex.getMessage());
             return null;
         }
         return json;

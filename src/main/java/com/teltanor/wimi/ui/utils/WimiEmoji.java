@@ -35,7 +35,7 @@ public class WimiEmoji {
                 }.getType();
                 emojiMap = new Gson().fromJson(emojiObj.toString(), type);
             } catch (JSONException ex) {
-                AppLog.e(15, "JSONException: " + ex.getMessage());
+                AppLog.e(AppLog.LOG_CHAT, "JSONException: " + ex.getMessage());
                 emojiMap = new LinkedHashMap<String, String>();
             }
         }
@@ -82,7 +82,7 @@ public class WimiEmoji {
                 JSONObject emojiPanelObj = new JSONObject(StringUtils.loadJSONFromAsset("emojiPanel.json"));
                 emojiPanel = new Gson().fromJson(emojiPanelObj.toString(), EmojiPanel.class);
             } catch (JSONException ex) {
-                AppLog.e(15, "JSONException: " + ex.getMessage());
+                AppLog.e(AppLog.LOG_CHAT, "JSONException: " + ex.getMessage());
                 emojiPanel = null;
             }
         }
@@ -100,7 +100,7 @@ public class WimiEmoji {
             JSONObject emojiPanelObj = new JSONObject(StringUtils.loadJSONFromAsset("emojiPanel.json"));
             emojiPanel = new Gson().fromJson(emojiPanelObj.toString(), EmojiPanel.class);
         } catch (JSONException ex) {
-            AppLog.e(15, "JSONException: " + ex.getMessage());
+            AppLog.e(AppLog.LOG_CHAT, "JSONException: " + ex.getMessage());
             emojiPanel = null;
         }
 

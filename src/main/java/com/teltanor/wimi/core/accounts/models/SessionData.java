@@ -309,7 +309,7 @@ public class SessionData {
      */
     public User getUserByID(Integer id) {
 		if (getCurrentUsers() == null) {
-			AppLog.e(4, "Error, no current user available in session data.");
+			AppLog.e(AppLog.LOG_ACCOUNTS, "Error, no current user available in session data.");
 			return null;
 		}
 		for (User u : getCurrentUsers()) {

@@ -222,7 +222,7 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.i(3, DocumentsFragment.class.toString() + " - onActivityResult called");
+        AppLog.i(AppLog.LOG_UI, DocumentsFragment.class.toString() + " - onActivityResult called");
         if (requestCode == REQUEST_DOCUMENT_SELECTION) {
             if (resultCode == Activity.RESULT_OK) {
                 // A picker that is cancelled or returns no URI starts no upload.
@@ -235,7 +235,7 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
                     }};
                     onSelectedLocalDocuments(selectedFiles);
                 } else {
-                    AppLog.e(7, "FILE SELECTION URI - null");
+                    AppLog.e(AppLog.LOG_FILES, "FILE SELECTION URI - null");
                 }
             }
         } else if (requestCode == REQUEST_IMAGE_CAMERA) {
@@ -248,7 +248,7 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
                     }};
                     onSelectedLocalDocuments(selectedFiles);
                 } else {
-                    AppLog.e(7, "Camera URI - null");
+                    AppLog.e(AppLog.LOG_FILES, "Camera URI - null");
                 }
             }
         }
@@ -333,7 +333,7 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLog.d(12, "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        AppLog.d(AppLog.LOG_PREFERENCES, "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.

@@ -220,7 +220,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        AppLog.i(3, DocumentsFragment.class.toString() + " - onActivityResult called");
+        AppLog.i(AppLog.LOG_UI, DocumentsFragment.class.toString() + " - onActivityResult called");
         switch (requestCode) {
             case REQUEST_DOCUMENT_SELECTION:
                 if (resultCode == RESULT_OK) {
@@ -236,7 +236,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
                             }});
                         }
                     } else {
-                        AppLog.e(7, "FILE SELECTION URI - null");
+                        AppLog.e(AppLog.LOG_FILES, "FILE SELECTION URI - null");
                         //ERROR
                     }
                 }
@@ -251,7 +251,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
                         }});
                     } else {
                         //ERROR
-                        AppLog.e(7, "Camera URI - null");
+                        AppLog.e(AppLog.LOG_FILES, "Camera URI - null");
                     }
                 }
                 break;
@@ -264,7 +264,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
      */
     private void onSelectedLocalDocuments(ArrayList<File> paths) {
         for (File soloPath : paths) {
-            AppLog.d(3, "DocumentsFragment", "selected " + soloPath);
+            AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "selected " + soloPath);
             progressDialog = new MaterialDialog.Builder(getActivity())
                     .content(getString(R.string.uploading_filename, soloPath.getName()))
                     .progress(false, 100, true) //max = 100
@@ -372,7 +372,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLog.d(12,"onPermissionsDenied:" + requestCode + ":" + perms.size());
+        AppLog.d(AppLog.LOG_PREFERENCES,"onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.

@@ -112,7 +112,7 @@ public class ChatCommentFragment extends AppFragment
 
     @Override
     public void onResume() {
-        AppLog.d(3, TAG, "onResume()");
+        AppLog.d(AppLog.LOG_UI, TAG, "onResume()");
         super.onResume();
         // Coming back to the screen marks the current chat as seen.
         RChat.clearUnseen(currentChatId);
@@ -130,7 +130,7 @@ public class ChatCommentFragment extends AppFragment
             return;
         }
 
-        AppLog.d(3, TAG, "onChatLoadMessages");
+        AppLog.d(AppLog.LOG_UI, TAG, "onChatLoadMessages");
 
         if (data != null && data.getFilterDeletedMessages() != null) {
 
@@ -165,10 +165,10 @@ public class ChatCommentFragment extends AppFragment
         if (!isVisibleInActivity())
             return;
 
-        AppLog.d(2, "onDocumentUploadResponse");
+        AppLog.d(AppLog.LOG_API, "onDocumentUploadResponse");
 
         if (data != null) {
-            AppLog.d(2, Serialization.objectToStringJson(data));
+            AppLog.d(AppLog.LOG_API, Serialization.objectToStringJson(data));
             // After a successful upload the chat is requested again, with this fragment as the
             // listener.
             RChat.getChat(currentChatId, this);
@@ -232,7 +232,7 @@ public class ChatCommentFragment extends AppFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLog.d(12, "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        AppLog.d(AppLog.LOG_PREFERENCES, "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.

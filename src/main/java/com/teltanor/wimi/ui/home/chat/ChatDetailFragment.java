@@ -177,7 +177,7 @@ public class ChatDetailFragment extends AppFragment
             return;
         }
 
-        AppLog.d(3, TAG, "onChatLoadMessages");
+        AppLog.d(AppLog.LOG_UI, TAG, "onChatLoadMessages");
 
         if (data != null && data.getFilterDeletedMessages() != null) {
 
@@ -201,10 +201,10 @@ public class ChatDetailFragment extends AppFragment
         if (!isVisibleInActivity())
             return;
 
-        AppLog.d(2, "onDocumentUploadResponse");
+        AppLog.d(AppLog.LOG_API, "onDocumentUploadResponse");
 
         if (data != null) {
-            AppLog.d(2, Serialization.objectToStringJson(data));
+            AppLog.d(AppLog.LOG_API, Serialization.objectToStringJson(data));
             // After a successful upload the chat is requested again, with this fragment as the
             // listener.
             RChat.getChat(currentChatId, this);
@@ -251,7 +251,7 @@ public class ChatDetailFragment extends AppFragment
 
     @Override
     public void onResume() {
-        AppLog.d(3, TAG, "onResume()");
+        AppLog.d(AppLog.LOG_UI, TAG, "onResume()");
         super.onResume();
         // Resuming marks the current chat as seen.
         RChat.clearUnseen(currentChatId);
@@ -259,7 +259,7 @@ public class ChatDetailFragment extends AppFragment
 
     @Override
     public void onPause() {
-        AppLog.d(3, TAG, "onPause()");
+        AppLog.d(AppLog.LOG_UI, TAG, "onPause()");
         super.onPause();
 
     }
@@ -279,7 +279,7 @@ public class ChatDetailFragment extends AppFragment
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLog.d(12, "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        AppLog.d(AppLog.LOG_PREFERENCES, "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.

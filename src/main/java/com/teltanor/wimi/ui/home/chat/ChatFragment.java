@@ -183,7 +183,7 @@ public class ChatFragment extends AppFragment {
         if (!isVisibleInActivity())
             return;
 
-        AppLog.d(3, TAG, "onEvent(MainWSSetUserStatusResponse)");
+        AppLog.d(AppLog.LOG_UI, TAG, "onEvent(MainWSSetUserStatusResponse)");
 
         if (response != null) {
 
@@ -192,7 +192,7 @@ public class ChatFragment extends AppFragment {
                 return;
             }
 
-            AppLog.d(2, "Message:" + response.getData().body.data.getStatus());
+            AppLog.d(AppLog.LOG_API, "Message:" + response.getData().body.data.getStatus());
             wToolBar.setStatusLeft(response.getData().body.data.getStatus());
         }
     }
@@ -200,7 +200,7 @@ public class ChatFragment extends AppFragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(ChatWSClearUnseenResponse response) {
         if (response != null) {
-            AppLog.d(2, "Clear unseen:" + response.getData().body.data.getChatID());
+            AppLog.d(AppLog.LOG_API, "Clear unseen:" + response.getData().body.data.getChatID());
             // The list is refreshed only when the unseen count was cleared for the signed-in user.
             // Unlike the status handler, this one runs while hidden too.
             if(response.getData().body.data.getUserID().equals(CredentialStore.getInstance().getCurrentCredentials().userID)) {

@@ -522,7 +522,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The download manager starts only with a token, and only for modes 1
                             // or 3.
                             if (data != null && data.token != null) {
-                                AppLog.i(7, "mode: " + mode);
+                                AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
                                 if (mode == 1 || mode == 3) {
                                     RDocuments.downloadWithManager(document, mode, data.token, result -> {
                                     });

@@ -294,11 +294,11 @@ public class MessageListFragment extends Fragment implements
              */
             RDocuments.downloadDocumentGeneral(attachment, 3, null, (d, mode, r, m) -> {
                 if (d != null && d.token != null) {
-                    AppLog.i(7, "mode: "+mode);
-                    AppLog.d(2, "document.file.download - Attachment");
+                    AppLog.i(AppLog.LOG_FILES, "mode: "+mode);
+                    AppLog.d(AppLog.LOG_API, "document.file.download - Attachment");
                     String token = d.token;
                     String Url = XLinks.getInstance().urlDownloadFilesAPI + "?download_token=" + token;
-                    AppLog.d(7, "File url: " + Url);
+                    AppLog.d(AppLog.LOG_FILES, "File url: " + Url);
                     DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(Url));
                     downloadRequest.setDescription(getResources().getString(R.string.downloading_filename));
                     downloadRequest.setTitle(attachment.name);

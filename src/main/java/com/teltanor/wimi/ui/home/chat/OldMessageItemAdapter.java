@@ -302,7 +302,7 @@ public class OldMessageItemAdapter extends BaseAdapter {
                 @Override
                 public void onDocumentAttachmentDownloadRequest(FileGetDownloadToken.ResData res, int mode, DocumentAttachment attachment) {
                   if (res != null && res.token != null) {
-                    AppLog.i(7, "mode: " + mode);
+                    AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
                     if (mode == 1 || mode == 3) {
                       RDocuments.downloadWithManager(attachment, mode, res.token, result -> {});
                     }

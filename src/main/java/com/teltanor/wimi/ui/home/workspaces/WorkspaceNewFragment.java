@@ -236,7 +236,7 @@ public class WorkspaceNewFragment extends AppBottomSheetDialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.i(Integer.valueOf(3), DocumentsFragment.class.toString() + " - onActivityResult called");
+        AppLog.i(AppLog.LOG_UI, DocumentsFragment.class.toString() + " - onActivityResult called");
 
         // Results with any other request code, and cancelled picks, are ignored.
         if ( requestCode == REQUEST_DOCUMENT_SELECTION && resultCode == Activity.RESULT_OK ) {
@@ -254,7 +254,7 @@ public class WorkspaceNewFragment extends AppBottomSheetDialogFragment {
                     avatarFile = file;
                 }
             } else {
-                AppLog.e(Integer.valueOf(7), "FILE SELECTION URI - null");
+                AppLog.e(AppLog.LOG_FILES, "FILE SELECTION URI - null");
             }
         }
     }

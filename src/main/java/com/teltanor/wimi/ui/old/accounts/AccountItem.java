@@ -118,7 +118,7 @@ public class AccountItem extends AbstractItem<AccountItem, AccountItem.ViewHolde
         viewHolder.btAccountManagement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLog.d(Integer.valueOf(8), "Account Management component_wbutton!");
+                AppLog.d(AppLog.LOG_TASKS, "Account Management component_wbutton!");
                 // A new popup is built on each click and anchored to the management button.
                 PopupMenu popup = new PopupMenu(mContext, viewHolder.btAccountManagement);
                 MenuInflater inflater = popup.getMenuInflater();

@@ -305,7 +305,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
                 // The chooser is dismissed first. When offline, nothing is started and only a
                 // toast is shown. The other two buttons work the same way.
                 chatAddAttachmentDialog.dismiss();
-                AppLog.i(Integer.valueOf(3), ActivityChatUniversalDetails.class.toString() + " - onClick - photo wbutton called");
+                AppLog.i(AppLog.LOG_UI, ActivityChatUniversalDetails.class.toString() + " - onClick - photo wbutton called");
 
                 if (NetworkUtils.isOnline(MainApplication.getAppContext())) {
                     photoCameraIntent();
@@ -318,7 +318,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 chatAddAttachmentDialog.dismiss();
-                AppLog.i(Integer.valueOf(3), ActivityChatUniversalDetails.class.toString() + " - onClick - video wbutton called");
+                AppLog.i(AppLog.LOG_UI, ActivityChatUniversalDetails.class.toString() + " - onClick - video wbutton called");
 
                 if (NetworkUtils.isOnline(MainApplication.getAppContext())) {
                     videoCameraIntent();
@@ -331,7 +331,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 chatAddAttachmentDialog.dismiss();
-                AppLog.i(Integer.valueOf(3), ActivityChatUniversalDetails.class.toString() + " - onClick - file wbutton called");
+                AppLog.i(AppLog.LOG_UI, ActivityChatUniversalDetails.class.toString() + " - onClick - file wbutton called");
                 if (NetworkUtils.isOnline(MainApplication.getAppContext())) {
                     documentSelectionIntent();
                 } else {
@@ -371,7 +371,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
                         add(fileToUpload);
                     }});
                 } else {
-                    AppLog.e(Integer.valueOf(7), "FILE SELECTION URI - null");
+                    AppLog.e(AppLog.LOG_FILES, "FILE SELECTION URI - null");
                 }
             }
         } else if (requestCode == 2) {
@@ -385,7 +385,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
                         add(filePathImageCamera);
                     }});
                 } else {
-                    AppLog.e(Integer.valueOf(7), "Camera URI - null");
+                    AppLog.e(AppLog.LOG_FILES, "Camera URI - null");
                 }
             }
         } else if (requestCode == 3) {
@@ -399,7 +399,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
                         add(fileToUpload);
                     }});
                 } else {
-                    AppLog.e(Integer.valueOf(7), "Video URI - null");
+                    AppLog.e(AppLog.LOG_FILES, "Video URI - null");
                 }
             }
         }
@@ -488,7 +488,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
                     .build();
             progressDialog.show();
 
-            AppLog.d(Integer.valueOf(3), "DocumentsFragment","selected "+fileToUpload);
+            AppLog.d(AppLog.LOG_UI, "DocumentsFragment","selected "+fileToUpload);
 
             //GOOD TO GO.
             RChat.addAttachment(currentChatId, fileToUpload, this, this);
@@ -498,14 +498,14 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
     //EVENT HANDLING
     @Override
     public void onDocumentUploadResponse(FileUpload.ResData onFilesResult) {
-        AppLog.d(Integer.valueOf(2), "onDocumentUploadResponse");
+        AppLog.d(AppLog.LOG_API, "onDocumentUploadResponse");
 
         swipeContainer.setRefreshing(false);
         progressDialog.dismiss();
         if (onFilesResult != null) {
             //UPLOAD OK
 
-            AppLog.d(Integer.valueOf(2), Serialization.objectToStringJson(onFilesResult));
+            AppLog.d(AppLog.LOG_API, Serialization.objectToStringJson(onFilesResult));
 
             // After an upload succeeds, the chat is fetched again so the new attachment shows in
             // the list.
@@ -516,7 +516,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onStart() {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onStart()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onStart()");
         super.onStart();
 
         //init eventbus events load
@@ -524,14 +524,14 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
             try {
                 EventBus.getDefault().register(this);
             } catch (EventBusException e) {
-                AppLog.e(Integer.valueOf(3), "ActivityChatUniversalDetails", "onStart():" + e.getMessage());
+                AppLog.e(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onStart():" + e.getMessage());
             }
         }
     }//END onStart
 
     @Override
     public void onResume() {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onResume()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onResume()");
         super.onResume();
 
         foreground = true;
@@ -548,13 +548,13 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
             // The try block keeps a failure here from breaking onResume.
             nm.cancel(currentChatId);
         } catch (Exception e) {
-            AppLog.e(Integer.valueOf(15), "Crashed while trying to find and close the notification");
+            AppLog.e(AppLog.LOG_CHAT, "Crashed while trying to find and close the notification");
 
         }
     }
     @Override
     public void onPause() {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onPause()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onPause()");
         super.onPause();
         foreground = false;
 
@@ -566,7 +566,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onStop() {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onStop()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onStop()");
 
         foreground = false;
 
@@ -575,7 +575,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onDestroy() {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onDestroy()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onDestroy()");
 
         //end eventbus events load
         if (EventBus.getDefault().isRegistered(this)) {
@@ -742,7 +742,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
                 initChatView(SessionData.getInstance().getWimiUsersListMap());
             }
         } catch (Exception e) {
-            AppLog.e(Integer.valueOf(3), "ActivityGroupDetails", "updateView():" + e.getMessage());
+            AppLog.e(AppLog.LOG_UI, "ActivityGroupDetails", "updateView():" + e.getMessage());
         }
     }//END updateView
 
@@ -782,7 +782,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLog.d(Integer.valueOf(12), "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        AppLog.d(AppLog.LOG_PREFERENCES, "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
@@ -797,7 +797,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onChatCreateChannel(ChatCreateChannel.ResData data) {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onChatCreateChannel()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onChatCreateChannel()");
 
         swipeContainer.setRefreshing(false);
 
@@ -813,7 +813,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onChatGetChat(ChatGetChat.ResData data) {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onChatGetChat()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onChatGetChat()");
 
         swipeContainer.setRefreshing(false);
         if (data != null) {
@@ -828,7 +828,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onChatLoadMessages(ChatLoadMessages.ResData data) {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onChatLoadMessages");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onChatLoadMessages");
 
         swipeContainer.setRefreshing(false);
 
@@ -852,7 +852,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onChatPostMessage(ChatPostMessage.ResData data) {
-        AppLog.d(Integer.valueOf(3), "ActivityChatUniversalDetails", "onChatPostMessage()");
+        AppLog.d(AppLog.LOG_UI, "ActivityChatUniversalDetails", "onChatPostMessage()");
 
         swipeContainer.setRefreshing(false);
         // Unseen markers are cleared only when the server reports success.
@@ -863,7 +863,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
 
     @Override
     public void onChatAddAttachment(ChatAddAttachment.ResData data) {
-        AppLog.d(Integer.valueOf(2), "onDocumentUploadResponse");
+        AppLog.d(AppLog.LOG_API, "onDocumentUploadResponse");
 
         swipeContainer.setRefreshing(false);
         // Unlike onDocumentUploadResponse, this path tolerates having no dialog.
@@ -894,7 +894,7 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
     @Override
     public void onBaseAttachmentDownloadRequest(GeneralFileGetDownloadToken.ResData resData, int mode, DocumentBase content, PhotoView photoView) {
         if(resData != null && resData.token != null) {
-            AppLog.i(Integer.valueOf(7), "mode: "+mode);
+            AppLog.i(AppLog.LOG_FILES, "mode: "+mode);
             // modes 2 and 3 download the file, mode 5 previews the image
             if(mode == 2 || mode == 3) {
                 RDocuments.downloadWithManager(content, mode, resData.token, this);

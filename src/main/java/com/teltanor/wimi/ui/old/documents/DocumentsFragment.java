@@ -262,7 +262,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                         }});
                     }
                 } else {
-                    AppLog.e(7, "FILE SELECTION URI - null");
+                    AppLog.e(AppLog.LOG_FILES, "FILE SELECTION URI - null");
                 }
             }
         } else if(requestCode == REQUEST_IMAGE_CAMERA) {
@@ -275,7 +275,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                         add(filePathImageCamera);
                     }});
                 } else {
-                    AppLog.e(7, "Camera URI - null");
+                    AppLog.e(AppLog.LOG_FILES, "Camera URI - null");
                 }
             }
         }
@@ -394,7 +394,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                             CredentialStore.getInstance().getCurrentCredentials(),
                         mActivity);
                 } catch (Exception e) {
-                    AppLog.e(7, "Failed at determining if the file is available on disk.");
+                    AppLog.e(AppLog.LOG_FILES, "Failed at determining if the file is available on disk.");
                 }
                 if (state == 0) {
                 adapter.add(new MaterialSimpleListItem.Builder(mActivity)
@@ -588,7 +588,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
         // ".../a%20b.pdf" in the URI and "a b.pdf" on disk.
         URI urix = URI.create(Uri.withAppendedPath(uri, Uri.encode(file.getName())).toString());
         if (FileUtils.deleteFile(new File(urix))) {
-            AppLog.d(7, "DocumentDetailsActivity.deleteFileOfflineStorage", "File " + file.getName() + " removed from offline storage.");
+            AppLog.d(AppLog.LOG_FILES, "DocumentDetailsActivity.deleteFileOfflineStorage", "File " + file.getName() + " removed from offline storage.");
         }
     }
 
@@ -956,7 +956,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
 
     @Override
     public void onDocumentDownloadRequest(FileGetDownloadToken.ResData data, int mode, Document doc) {
-        AppLog.d(7, "onDocumentDownloadRequest: " + doc.getName() + " mode: " + mode);
+        AppLog.d(AppLog.LOG_FILES, "onDocumentDownloadRequest: " + doc.getName() + " mode: " + mode);
 
         if (data != null) {
             if (mode == 2) {
@@ -967,13 +967,13 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                                                doc, mode, data.token, getContext(), this);
             }
         } else {
-            AppLog.e(7, "onDocumentDownloadRequest: DATA null !");
+            AppLog.e(AppLog.LOG_FILES, "onDocumentDownloadRequest: DATA null !");
         }
     }
 
     @Override
     public void onDownloadFinished(int mode) {
-        AppLog.e(7, "onDownloadFinished()");
+        AppLog.e(AppLog.LOG_FILES, "onDownloadFinished()");
 
         swipeContainer.setRefreshing(false);
 
@@ -1136,7 +1136,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLog.d(12, "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        AppLog.d(AppLog.LOG_PREFERENCES, "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // The settings screen is offered only when a denial is permanent, since the system will no
         // longer show the request dialog.

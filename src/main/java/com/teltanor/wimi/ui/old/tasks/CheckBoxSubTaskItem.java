@@ -108,7 +108,7 @@ public class CheckBoxSubTaskItem extends AbstractItem<CheckBoxSubTaskItem, Check
         viewHolder.btSubtaskDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLog.d(8, "SubTask Delete wbutton!");
+                AppLog.d(AppLog.LOG_TASKS, "SubTask Delete wbutton!");
                 new MaterialDialog.Builder(mContext)
                         .positiveText(R.string.ok)
                         .title(R.string.delete_sub_task)
@@ -132,7 +132,7 @@ public class CheckBoxSubTaskItem extends AbstractItem<CheckBoxSubTaskItem, Check
         viewHolder.btSubtaskEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLog.d(8, "SubTask Edit wbutton!");
+                AppLog.d(AppLog.LOG_TASKS, "SubTask Edit wbutton!");
                 MaterialDialog materialDialog = new MaterialDialog.Builder(mContext)
                         .positiveText(R.string.ok)
                         .customView(R.layout.tasks_dialog_subtask_edit, true)

@@ -52,7 +52,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         if (date != null && !date.equals("")){
             SimpleDateFormat format = null;
             try {
-                AppLog.d(3, "DatePickerFragment", "DatePickerFragment: Before=" + date);
+                AppLog.d(AppLog.LOG_UI, "DatePickerFragment", "DatePickerFragment: Before=" + date);
                 // Expects year-month-day text such as four-digit year, then two-digit month and
                 // day, separated by dashes.
                 format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -70,7 +70,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
 
-        AppLog.d(3, "DatePickerFragment", "DatePickerFragment: After=" + year + "-" + month + "-" + day);
+        AppLog.d(AppLog.LOG_UI, "DatePickerFragment", "DatePickerFragment: After=" + year + "-" + month + "-" + day);
 
         return new DatePickerDialog(getActivity(), this, year, month, day);
     }

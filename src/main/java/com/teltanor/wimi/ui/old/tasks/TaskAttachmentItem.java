@@ -168,7 +168,7 @@ public class TaskAttachmentItem extends AbstractItem<TaskAttachmentItem, TaskAtt
         viewHolder.btAttachmentManagement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                AppLog.d(8, "Attachment Management wbutton!");
+                AppLog.d(AppLog.LOG_TASKS, "Attachment Management wbutton!");
 
                 // A new popup is built on each click and anchored to the management button.
                 final PopupMenu popup = new PopupMenu(mContext, viewHolder.btAttachmentManagement);

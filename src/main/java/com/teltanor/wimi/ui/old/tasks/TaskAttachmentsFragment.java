@@ -55,7 +55,7 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		AppLog.i(3, "onCreateView of TaskAttachmentsFragment");
+		AppLog.i(AppLog.LOG_UI, "onCreateView of TaskAttachmentsFragment");
 		mainView = inflater.inflate(R.layout.tasks_fragment_attachments, container, false);
 		recyclerView = mainView.findViewById(R.id.recyclerView);
 		mActivity = (TaskTabActivity) getActivity();
@@ -146,7 +146,7 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 	@Override
 	public void onBaseAttachmentDownloadRequest(GeneralFileGetDownloadToken.ResData document, int mode, DocumentBase base, PhotoView root) {
 		if (document != null && document.token != null) {
-			AppLog.i(7, "mode: " + mode);
+			AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
 			if (mode == 1 || mode == 3)
 				RDocuments.downloadWithManager(base, mode, document.token, this);
 		}
@@ -249,7 +249,7 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 	@Override
 	public void onDocumentAttachmentDownloadRequest(FileGetDownloadToken.ResData document, int mode, DocumentAttachment documentAttachment) {
 		if (document != null && document.token != null) {
-			AppLog.i(7, "mode: " + mode);
+			AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
 			if (mode == 1 || mode == 3)
 				RDocuments.downloadWithManager(documentAttachment, mode, document.token, this);
 		}

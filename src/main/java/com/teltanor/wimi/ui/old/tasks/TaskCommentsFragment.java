@@ -77,7 +77,7 @@ public class TaskCommentsFragment extends ListFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		AppLog.d(3, "TaskCommentsFragment", "onCreateView()");
+		AppLog.d(AppLog.LOG_UI, "TaskCommentsFragment", "onCreateView()");
 		mActivity = (TaskTabActivity) this.getActivity();
 		mainView = inflater.inflate(R.layout.comments_fragment, container,
 				false);
@@ -130,7 +130,7 @@ public class TaskCommentsFragment extends ListFragment implements
 
 		// Without a user list the comments view is never initialized, so mAdapter stays null.
 		if (SessionData.getInstance().getCurrentUsers() == null) {
-			AppLog.d(3, "TaskCommentsFragment", "currentContributors == null");
+			AppLog.d(AppLog.LOG_UI, "TaskCommentsFragment", "currentContributors == null");
 		} else {
 			contributors = new TreeMap<Integer, User>();
 			for (User user : SessionData.getInstance().getCurrentUsers()) {

@@ -115,7 +115,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        AppLog.i(Integer.valueOf(3), "onCreateView of TaskInfoFragment");
+        AppLog.i(AppLog.LOG_UI, "onCreateView of TaskInfoFragment");
         mainView = inflater.inflate(R.layout.tasks_fragment_task_info, container, false);
         mFragment = this;
         // get context
@@ -191,25 +191,25 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
 
     @Override
     public void onStart() {
-        AppLog.i(Integer.valueOf(3), "OnStart of " + TaskInfoFragment.class.getName());
+        AppLog.i(AppLog.LOG_UI, "OnStart of " + TaskInfoFragment.class.getName());
         super.onStart();
     }
 
     @Override
     public void onResume() {
-        AppLog.i(Integer.valueOf(3), "onResume of " + TaskInfoFragment.class.getName());
+        AppLog.i(AppLog.LOG_UI, "onResume of " + TaskInfoFragment.class.getName());
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        AppLog.i(Integer.valueOf(3), "OnPause of " + TaskInfoFragment.class.getName());
+        AppLog.i(AppLog.LOG_UI, "OnPause of " + TaskInfoFragment.class.getName());
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        AppLog.i(Integer.valueOf(3), "OnStop of " + TaskInfoFragment.class.getName());
+        AppLog.i(AppLog.LOG_UI, "OnStop of " + TaskInfoFragment.class.getName());
         super.onStop();
     }
 
@@ -284,7 +284,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
             i++;
         }
 
-        AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "Contributors list" + contributorsList.toString());
+        AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "Contributors list" + contributorsList.toString());
 
         // With no users, the spinner keeps its previous items and selection.
         if (contributorsList.size() != 0) {
@@ -302,7 +302,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
     // -------------------- Dates picker
     @Override
     public void dateDialogFragmentDateSet(Calendar setTo, Object object) {
-        AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "dateDialogFragmentDateSet: SetTo=" + setTo.toString());
+        AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "dateDialogFragmentDateSet: SetTo=" + setTo.toString());
         setTo.set(Calendar.HOUR_OF_DAY, 0);
         setTo.set(Calendar.MINUTE, 0);
         setTo.set(Calendar.SECOND, 0);
@@ -355,7 +355,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
      */
     public void updateDate(Object date, boolean end) {
         if (date != null) {
-            AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "updateDate: Date=" + date.toString());
+            AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "updateDate: Date=" + date.toString());
             Date dateObj;
             String time_before;
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -368,16 +368,16 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                 // The default-locale short format includes the time. Everything from the first
                 // space on is cut off, e.g. "3/14/24 12:00 AM" becomes "3/14/24" in a US locale.
                 time_before = SimpleDateFormat.getInstance().format(dateObj);
-                AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "updateDate: time_before=" + time_before);
+                AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "updateDate: time_before=" + time_before);
                 time_before = time_before.substring(0, time_before.indexOf(' '));
-                AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "updateDate: time_after=" + time_before);
+                AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "updateDate: time_after=" + time_before);
                 if (end) {
-                    AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "updateDate: end: " + time_before);
+                    AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "updateDate: end: " + time_before);
                     taskEnd.setText(time_before);
                     taskEndRow.setVisibility(View.VISIBLE);
                     updatedTask.setDue_date(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dateObj.getTime()));
                 } else {
-                    AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "updateDate: begin: " + time_before);
+                    AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "updateDate: begin: " + time_before);
                     taskStart.setText(time_before);
                     taskStartRow.setVisibility(View.VISIBLE);
                     updatedTask.setBegin_date(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dateObj.getTime()));
@@ -399,7 +399,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
     // ----------- Saving the task
     public void save(boolean goToListActivity) {
         UIHelpers.hideSoftKeyboard(mActivity);
-        AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "Saving");
+        AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "Saving");
 
         // Check for a valid label.
         if (TextUtils.isEmpty(taskTitle.getText())) {
@@ -421,13 +421,13 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                 updatedTask.setTask_id(task.getTask_id());
                 // label
                 if (taskTitle.getText().length() != 0) {
-                    AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "task title=" + taskTitle.getText().toString());
+                    AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "task title=" + taskTitle.getText().toString());
                     updatedTask.setLabel(taskTitle.getText().toString());
                 } else {
                     updatedTask.setLabel(task.getLabel());
                 }
                 // description
-                AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "task description=" + taskDescription.getText().toString());
+                AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "task description=" + taskDescription.getText().toString());
                 updatedTask.setDescription(taskDescription.getText().toString());
                 // A task that had no description and still has none keeps null instead of becoming
                 // an empty string.
@@ -444,7 +444,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                     updatedTask.setOwners(null);
                 }
                 // Status
-                AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "Status Spinner : " + Integer.toString(taskStatusSpinner.getSelectedItemPosition()));
+                AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "Status Spinner : " + Integer.toString(taskStatusSpinner.getSelectedItemPosition()));
                 // Status value is spinner position + 1, so 1..5. Only tasks auth level 3 may pick
                 // any status. Others are limited to 1..3, and the spinner is reset to the stored
                 // status.
@@ -481,9 +481,9 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                 try {
                     if (taskDuration.getText().length() != 0) {
                         duration = Float.parseFloat(taskDuration.getText().toString());
-                        AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "TaskDuration not empty:" + taskDuration.getText().toString());
+                        AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "TaskDuration not empty:" + taskDuration.getText().toString());
                     } else {
-                        AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "TaskDuration:" + taskDuration.getText().toString());
+                        AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "TaskDuration:" + taskDuration.getText().toString());
                     }
                 } catch (NumberFormatException e) {
                     taskDurationError = true;
@@ -494,16 +494,16 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                     updatedTask.setWeight(duration);
                 }
                 // Duration unit
-                AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "Weight Unit Spinner : " + Integer.toString(taskStatusSpinner.getSelectedItemPosition()));
+                AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "Weight Unit Spinner : " + Integer.toString(taskStatusSpinner.getSelectedItemPosition()));
                 updatedTask.setWeight_unit(StringUtils.getTaskWeightUnitPositionToString(taskDurationUnitSpinner.getSelectedItemPosition()));
 
-                AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "Sending update request");
+                AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "Sending update request");
                 RTasks.taskUpdate(SessionData.getInstance().getCurrentWorkspaceId(), task.getTask_id(), updatedTask, this);
                 // Set only after the request call returns. If anything above throws, the error is
                 // logged and saving stays false, so the user can retry.
                 saving = true;
             } catch (Exception e) {
-                AppLog.e(Integer.valueOf(3), "TasksAPITaskActivity", "Error" + e.getMessage());
+                AppLog.e(AppLog.LOG_UI, "TasksAPITaskActivity", "Error" + e.getMessage());
             }
         }
     }
@@ -560,7 +560,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
     // ----------- Page Rendering
 
     private void render() {
-        AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "render: task=" + Serialization.gson.toJson(task));
+        AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "render: task=" + Serialization.gson.toJson(task));
         // Save updated value
         updatedTask = new TaskUpdate.ReqData();
         // work on each field to hide get it correct and hide it if empty
@@ -578,7 +578,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
         Integer listCounter = null;
 
         if (task.getBegin_date() != null) {
-            AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "render: BeginDate=" + task.getBegin_date());
+            AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "render: BeginDate=" + task.getBegin_date());
         }
         // Empty-string dates are turned into null so updateDate clears the field instead of trying
         // to parse "".
@@ -590,7 +590,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
 
         // due date
         if (task.getDue_date() != null) {
-            AppLog.d(Integer.valueOf(3), "TasksAPITaskActivity", "render: DueDate=" + task.getDue_date());
+            AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "render: DueDate=" + task.getDue_date());
         }
         if ("".equals(task.getDue_date())) {
             task.setDue_date(null);

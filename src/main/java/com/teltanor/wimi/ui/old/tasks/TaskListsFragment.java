@@ -88,7 +88,7 @@ public class TaskListsFragment extends Fragment implements RLogin.LoginListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLog.d(3, "TasksAPIDashboardFragment", "onCreateView()");
+        AppLog.d(AppLog.LOG_UI, "TasksAPIDashboardFragment", "onCreateView()");
 
         // Kept so the anonymous dialog callbacks can pass this fragment as the request listener,
         // since "this" inside them is the callback object.
@@ -175,7 +175,7 @@ public class TaskListsFragment extends Fragment implements RLogin.LoginListener,
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
         fragment = this;
-        AppLog.d(3, "TasksAPIDashboardFragment", "onActivityCreated()");
+        AppLog.d(AppLog.LOG_UI, "TasksAPIDashboardFragment", "onActivityCreated()");
 
         setHasOptionsMenu(true);
 
@@ -494,7 +494,7 @@ public class TaskListsFragment extends Fragment implements RLogin.LoginListener,
     public void onDashboardResponse(TaskListDashboard.ResData dashboardData) {
         swipeContainer.setRefreshing(false);
 
-        AppLog.d(3, "TasksAPIDashboardFragment", "onTasksAPIDashboardResponse()");
+        AppLog.d(AppLog.LOG_UI, "TasksAPIDashboardFragment", "onTasksAPIDashboardResponse()");
         if (dashboardData != null) {
             if (dashboardData.tasks_lists != null && (SessionData.getInstance().getCurrentWorkspace() != null && dashboardData.tasks_lists.size() > 0)) {
                 tapToAdd.setVisibility(View.GONE);

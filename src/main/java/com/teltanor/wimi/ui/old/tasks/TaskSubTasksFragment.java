@@ -67,7 +67,7 @@ public class TaskSubTasksFragment extends Fragment implements ItemTouchCallback,
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-		AppLog.i(3, "onCreateView of SubTasksFragment");
+		AppLog.i(AppLog.LOG_UI, "onCreateView of SubTasksFragment");
 		mainView = inflater.inflate(R.layout.tasks_fragment_subtasks, container, false);
 		recyclerView = mainView.findViewById(R.id.recyclerView);
         mActivity = (TaskTabActivity) getActivity();

@@ -35,7 +35,7 @@ public class TaskTabActivity extends AppCompatActivity implements RTasks.TaskGet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.i(3, "onCreate of TaskTabActivity");
+        AppLog.i(AppLog.LOG_UI, "onCreate of TaskTabActivity");
         setContentView(R.layout.tasks_activity_task_tab);
 
         toolbar = findViewById(R.id.toolbar);

@@ -108,7 +108,7 @@ public class TasksListActivity extends AppCompatActivity implements RTasks.Dashb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLog.d(3, "TasksAPIListActivity", "Dashboard - onCreate()");
+        AppLog.d(AppLog.LOG_UI, "TasksAPIListActivity", "Dashboard - onCreate()");
         // Kept so anonymous callbacks can pass this activity as the API listener and reach its
         // fields.
         activity = this;
@@ -372,10 +372,10 @@ public class TasksListActivity extends AppCompatActivity implements RTasks.Dashb
      */
     @Override
     public void onDashboardResponse(TaskListDashboard.ResData res) {
-        AppLog.d(3, "TasksAPIListActivity", ">>>TasksAPIListActivity - onTasksAPIDashboardResponse");
+        AppLog.d(AppLog.LOG_UI, "TasksAPIListActivity", ">>>TasksAPIListActivity - onTasksAPIDashboardResponse");
         swipeContainer.setRefreshing(false);
         if (res != null) {
-            AppLog.d(3, "TasksAPIListActivity", "onTasksAPIDashboardResponse: Filling tasks list");
+            AppLog.d(AppLog.LOG_UI, "TasksAPIListActivity", "onTasksAPIDashboardResponse: Filling tasks list");
 
             SessionData session = SessionData.getInstance();
             updateList(res, session.getCurrentTaskListId(), session.getCurrentUsers());
@@ -707,7 +707,7 @@ public class TasksListActivity extends AppCompatActivity implements RTasks.Dashb
         for (User u : users) { // Setup users data to be presented to user
             usersNames.add(UserUtils.getFullName(u));
         }
-        AppLog.d(3, "TasksAPITaskActivity", "Contributors list" + usersNames.toString());
+        AppLog.d(AppLog.LOG_UI, "TasksAPITaskActivity", "Contributors list" + usersNames.toString());
 
         // If there are users, fill the data and present selection popup
         if (usersNames.size() != 0) {

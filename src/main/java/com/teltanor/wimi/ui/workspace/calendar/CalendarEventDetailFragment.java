@@ -515,7 +515,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
         // so the spinner from the click handler is always cleared.
         if (resData != null) {
             if (resData.token != null) {
-                AppLog.i(7, "mode: " + saveMode);
+                AppLog.i(AppLog.LOG_FILES, "mode: " + saveMode);
                 if (saveMode == 1 || saveMode == 3) {
                     RDocuments.downloadWithManager(item, saveMode, resData.token, this);
 
@@ -537,7 +537,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
         // the spinner is always hidden.
         if (resData != null) {
             if (resData.token != null) {
-                AppLog.i(7, "mode: " + saveMode);
+                AppLog.i(AppLog.LOG_FILES, "mode: " + saveMode);
                 if (saveMode == 1 || saveMode == 3) {
                     RDocuments.downloadWithManager(attachment, saveMode, resData.token, this);
 

@@ -826,7 +826,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
         // The loading indicator is hidden whatever happens, including a missing token or a mode
         // other than 1 or 3.
         if(resData != null && resData.token != null) {
-            AppLog.i(7, "mode: " + downloadMode);
+            AppLog.i(AppLog.LOG_FILES, "mode: " + downloadMode);
             // Download without dialog
             if (downloadMode == 1 || downloadMode == 3) {
                 RDocuments.downloadWithManager(doc, downloadMode, resData.token, this);
@@ -838,7 +838,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
     @Override
     public void onDocumentAttachmentDownloadRequest(FileGetDownloadToken.ResData resData, int downloadMode, DocumentAttachment doc) {
         if(resData != null && resData.token != null) {
-            AppLog.i(7, "mode: " + downloadMode);
+            AppLog.i(AppLog.LOG_FILES, "mode: " + downloadMode);
             // Download without dialog
             if (downloadMode == 1 || downloadMode == 3) {
                 RDocuments.downloadWithManager(doc, downloadMode, resData.token, this);

@@ -284,7 +284,7 @@ public class DocumentDetailMenuFragment extends AppBottomSheetDialogFragment imp
 
     @Override
     public void onDocumentDownloadRequest(FileGetDownloadToken.ResData data, int mode, Document selectedFile) {
-        AppLog.d(7, "onDocumentDownloadRequest: " + selectedFile.getName() + " mode: " + mode);
+        AppLog.d(AppLog.LOG_FILES, "onDocumentDownloadRequest: " + selectedFile.getName() + " mode: " + mode);
         // Modes 1 and 3 download with the project and directory ids, and a missing dir_id is sent
         // as 0. Mode 2 uses the short form with mode 1.
         if (data != null) {
@@ -304,7 +304,7 @@ public class DocumentDetailMenuFragment extends AppBottomSheetDialogFragment imp
             }
 
         } else {
-            AppLog.e(7, "onDocumentDownloadRequest: DATA null !");
+            AppLog.e(AppLog.LOG_FILES, "onDocumentDownloadRequest: DATA null !");
         }
         // Loading is hidden whether or not a token came back.
         super.hideLoading();

@@ -320,7 +320,7 @@ public class DocumentFragment extends AppFragment
     // with the id of the folder the server returns.
     progressBar.setVisibility(View.VISIBLE);
     SessionData.getInstance().setCurrentFolderId(dirId);
-    AppLog.d(3, "DocumentsFragment", "navigateTo(" + dirId + ")");
+    AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "navigateTo(" + dirId + ")");
     RDocuments.list(SessionData.getInstance().getCurrentWorkspaceId(), dirId, this);
   }
 
@@ -334,7 +334,7 @@ public class DocumentFragment extends AppFragment
     } else {
       session.setCurrentFolderId(currentDirectory.getDir_id());
     }
-    AppLog.d(3, "DocumentsFragment", "loadDirectory(" + session.getCurrentFolderId() + ", " + session.getCurrentWorkspaceId() + ")");
+    AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "loadDirectory(" + session.getCurrentFolderId() + ", " + session.getCurrentWorkspaceId() + ")");
     RDocuments.list(session.getCurrentWorkspaceId(), session.getCurrentFolderId(), this);
   }
 
@@ -418,7 +418,7 @@ public class DocumentFragment extends AppFragment
   @Override
   public void onDocumentDownloadRequest(FileGetDownloadToken.ResData data, int requestType, Document document) {
     if (isVisibleInActivity()) {
-      AppLog.d(7, "onDocumentDownloadRequest: " + document.getName() + " mode: " + requestType);
+      AppLog.d(AppLog.LOG_FILES, "onDocumentDownloadRequest: " + document.getName() + " mode: " + requestType);
 
       if (data != null) {
         // Types 1 and 3 download through the project and folder overload, with folder 0 when the
@@ -437,7 +437,7 @@ public class DocumentFragment extends AppFragment
             break;
         }
       } else {
-        AppLog.e(7, "onDocumentDownloadRequest: DATA null !");
+        AppLog.e(AppLog.LOG_FILES, "onDocumentDownloadRequest: DATA null !");
       }
 
       // Hide Loading

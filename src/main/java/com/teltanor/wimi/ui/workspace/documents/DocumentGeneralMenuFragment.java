@@ -349,7 +349,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLog.d(12, "onPermissionsDenied:" + requestCode + ":" + perms.size());
+        AppLog.d(AppLog.LOG_PREFERENCES, "onPermissionsDenied:" + requestCode + ":" + perms.size());
         // Once "don't ask again" is chosen, the system prompt no longer appears, so the user is
         // sent to the app settings instead.
         if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

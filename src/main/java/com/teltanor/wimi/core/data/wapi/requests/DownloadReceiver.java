@@ -47,7 +47,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
                     // mode 3: open the file once the download is done
                     if(enqueueItem.mode == 3){
-                        AppLog.d(7, "DownloadReceiver - DOWNLOAD_MODE_OPEN");
+                        AppLog.d(AppLog.LOG_FILES, "DownloadReceiver - DOWNLOAD_MODE_OPEN");
                         Uri uri = FileProvider.getUriForFile(context, (context.getApplicationContext().getPackageName() + ".provider"), downloadedFile);
                         FileUtils.openFile(context, uri);
 
@@ -58,7 +58,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 cursor.close();
             }
         } else if("com.teltanor.wimi.open_file".equals(action)){
-            AppLog.d(7, "DownloadReceiver - BROADCAST_IMMEDIATE_OPEN");
+            AppLog.d(AppLog.LOG_FILES, "DownloadReceiver - BROADCAST_IMMEDIATE_OPEN");
             String downloadedFilePath = intent.getStringExtra("file_name");
             if(downloadedFilePath!=null && !downloadedFilePath.equals("")){
                 File downloadedFile = new File(downloadedFilePath);

@@ -211,7 +211,7 @@ public class RDocuments {
                 }
             }
             catch (Exception e) {
-                AppLog.e(7, "Cannot delete file from local storage - we may not have the permission");
+                AppLog.e(AppLog.LOG_FILES, "Cannot delete file from local storage - we may not have the permission");
             }
             file_id.add(doc.getFile_id());
         }
@@ -246,7 +246,7 @@ public class RDocuments {
                 }
             }
             catch (Exception e) {
-                AppLog.e(7, "Cannot delete folder from local storage - we may not have the permission");
+                AppLog.e(AppLog.LOG_FILES, "Cannot delete folder from local storage - we may not have the permission");
             }
             dir_id.add(doc.getDir_id());
         }
@@ -390,10 +390,10 @@ public class RDocuments {
     public static void downloadWithManager(int project_id, int dir_id, final Document document, final int mode, String download_token, Context context, final DocumentDownloadListener downloadListener) {
         Credentials wimiCredentials = CredentialStore.getInstance().getCurrentCredentials();
         Context appContext  = MainApplication.getAppContext();
-        AppLog.d(2,"document.file.download - Document");
+        AppLog.d(AppLog.LOG_API,"document.file.download - Document");
         if (wimiCredentials != null && appContext != null) {
             String encodedName = XLinks.getInstance().urlDownloadFilesAPI + "?download_token=" + download_token;
-            AppLog.d(7, "File url: "+XLinks.getInstance().urlDownloadFilesAPI);
+            AppLog.d(AppLog.LOG_FILES, "File url: "+XLinks.getInstance().urlDownloadFilesAPI);
 
             if (dm == null) {
                 dm = getDownloadManager(MainApplication.getAppContext());
@@ -416,7 +416,7 @@ public class RDocuments {
             }
             Uri fileUri = (Uri.withAppendedPath(Uri.fromFile(appContext.getExternalFilesDir(folderName)), Uri.encode(document.getName())));
             URI filePath = URI.create(fileUri.toString());
-            AppLog.d(7, "File path: " + fileUri.toString());
+            AppLog.d(AppLog.LOG_FILES, "File path: " + fileUri.toString());
             File local = new File(filePath);
             if (!isInsideFolder(appContext.getExternalFilesDir(folderName), local)) {
                 if (downloadListener != null) {
@@ -426,7 +426,7 @@ public class RDocuments {
             }
 
             if (mode == DOWNLOAD_MODE_SAVE) {
-                AppLog.d(7,"downloadWithManager() - Download mode save");
+                AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - Download mode save");
                 if (local.exists()) {
                     if (local.length() == document.getSize().intValue()) {
                         Toast.makeText(appContext, appContext.getString(R.string.file_offline), Toast.LENGTH_SHORT).show();
@@ -435,32 +435,32 @@ public class RDocuments {
                     } else {
                         Toast.makeText(appContext, appContext.getString(R.string.file_offline_different_version_redownload), Toast.LENGTH_SHORT).show();
                         boolean deleted = local.delete();
-                        AppLog.d(7, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
+                        AppLog.d(AppLog.LOG_FILES, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
                     }
                 }
             }
             else {
                 if (mode == DOWNLOAD_MODE_OPEN) {
-                    AppLog.d(7,"downloadWithManager() - Download mode open");
+                    AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - Download mode open");
                     if (local.exists()) {
-                        AppLog.d(7,"downloadWithManager() - local.exists()");
+                        AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local.exists()");
                         if (local.length() == document.getSize().intValue()) {
-                            AppLog.d(7,"downloadWithManager() - local same size");
+                            AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local same size");
                             FileUtils.openFile(appContext, FileProvider.getUriForFile(appContext, appContext.getApplicationContext().getPackageName() + ".provider", local));
                             return;
                         } else {
                             if (!NetworkUtils.isOnline(appContext)) {
-                                AppLog.d(7,"downloadWithManager() - local NOT the same size - no internet connection");
+                                AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local NOT the same size - no internet connection");
                                 FileUtils.openFile(appContext, FileProvider.getUriForFile(appContext, appContext.getApplicationContext().getPackageName() + ".provider", local));
                                 return;
                             }
-                            AppLog.d(7,"downloadWithManager() - local NOT the same size - downloading the latest version");
+                            AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local NOT the same size - downloading the latest version");
                             Toast.makeText(appContext, appContext.getString(R.string.file_offline_different_version_redownload), Toast.LENGTH_SHORT).show();
                             boolean deleted = local.delete();
-                            AppLog.d(7, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
+                            AppLog.d(AppLog.LOG_FILES, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
                         }
                     } else {
-                        AppLog.d(7,"downloadWithManager() - Download mode open");
+                        AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - Download mode open");
 
                     }
 
@@ -479,7 +479,7 @@ public class RDocuments {
                 request.setDestinationInExternalFilesDir(appContext, folderName, document.getName());
             }
             catch (Exception e) {
-                AppLog.e(7,"No rights to storage.");
+                AppLog.e(AppLog.LOG_FILES,"No rights to storage.");
                 Toast.makeText(appContext, appContext.getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -513,10 +513,10 @@ public class RDocuments {
     public static void loadImageWithPicasso(String download_token,final PhotoView mView) {
         String encodedName = "";
 
-        AppLog.d(2,"document.file.download");
+        AppLog.d(AppLog.LOG_API,"document.file.download");
 
         encodedName = XLinks.getInstance().urlDownloadFilesAPI + "?download_token=" + download_token;
-        AppLog.d(7, "Image url: " + XLinks.getInstance().urlDownloadFilesAPI);
+        AppLog.d(AppLog.LOG_FILES, "Image url: " + XLinks.getInstance().urlDownloadFilesAPI);
         Picasso.get().load(encodedName)
                 .placeholder(R.drawable.ic_photo_grey_300_48dp)
                 .error(R.drawable.ic_error_outline_grey_300_36dp)
@@ -525,7 +525,7 @@ public class RDocuments {
     }
 
     public static void loadExternalImageWithPicasso(String imageUrl,final ImageView mView) {
-        AppLog.d(7, "External Image url: " + imageUrl);
+        AppLog.d(AppLog.LOG_FILES, "External Image url: " + imageUrl);
         Picasso.get().load(imageUrl)
                 .placeholder(R.drawable.ic_photo_grey_300_48dp)
                 .error(R.drawable.ic_error_outline_grey_300_36dp)
@@ -554,10 +554,10 @@ public class RDocuments {
         Context context = MainApplication.getAppContext();
 
         String encodedName = "";
-        AppLog.d(2,"document.file.download");
+        AppLog.d(AppLog.LOG_API,"document.file.download");
 
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+preview_type+"&chat_id="+chat_id;
-        AppLog.d(7, "Image url: " + encodedName);
+        AppLog.d(AppLog.LOG_FILES, "Image url: " + encodedName);
 
         if (picassoCookiesStale()) {
 
@@ -588,10 +588,10 @@ public class RDocuments {
         Context context = MainApplication.getAppContext();
 
         String encodedName = "";
-        AppLog.d(2,"document.file.download");
+        AppLog.d(AppLog.LOG_API,"document.file.download");
 
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+preview_type+"&task_id="+task_id+"&project_id="+project_id;
-        AppLog.d(7, "Image url: " + encodedName);
+        AppLog.d(AppLog.LOG_FILES, "Image url: " + encodedName);
 
         if (picassoCookiesStale()) {
 
@@ -635,10 +635,10 @@ public class RDocuments {
     public static void loadCalendarAttachmentsPreview(Integer account_id, String account_name, String api_token, Integer user_id, Integer project_id, Integer event_id, Integer item_id, String item_type, String preview_type, String file_name, final ImageView mView) {
         Context context = MainApplication.getAppContext();
         String encodedName = "";
-        AppLog.d(2,"document.file.download");
+        AppLog.d(AppLog.LOG_API,"document.file.download");
 
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+ preview_type +"&event_id="+event_id+"&project_id="+project_id;
-        AppLog.d(7, "Image url: " + encodedName);
+        AppLog.d(AppLog.LOG_FILES, "Image url: " + encodedName);
 
         if (picassoCookiesStale()) {
 
@@ -685,10 +685,10 @@ public class RDocuments {
         Context context = MainApplication.getAppContext();
 
         String encodedName = "";
-        AppLog.d(2,"document.file.download");
+        AppLog.d(AppLog.LOG_API,"document.file.download");
 
         encodedName = XLinks.getInstance().urlDocumentPreview + "?item_id="+item_id+"&item_type="+item_type+"&preview_type="+preview_type+"&project_id="+project_id;
-        AppLog.d(7, "Image url: " + encodedName);
+        AppLog.d(AppLog.LOG_FILES, "Image url: " + encodedName);
 
         if (picassoCookiesStale()) {
 
@@ -735,11 +735,11 @@ public class RDocuments {
     public static void downloadWithManager(DocumentBase document, final int mode, String download_token, final DocumentDownloadListener downloadListener) {
         Credentials wimiCredentials = CredentialStore.getInstance().getCurrentCredentials();
         Context appContext  = MainApplication.getAppContext();
-        AppLog.d(2,"document.file.download - Attachment");
+        AppLog.d(AppLog.LOG_API,"document.file.download - Attachment");
         if (wimiCredentials != null && appContext != null) {
             String encodedName = XLinks.getInstance().urlDownloadFilesAPI + "?download_token=" + download_token;
 
-            AppLog.d(7, "File url: "+XLinks.getInstance().urlDownloadFilesAPI);
+            AppLog.d(AppLog.LOG_FILES, "File url: "+XLinks.getInstance().urlDownloadFilesAPI);
 
             if (dm == null) {
                 dm = getDownloadManager(MainApplication.getAppContext());
@@ -753,13 +753,13 @@ public class RDocuments {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
 
                 File folderName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                AppLog.d(7, "folderName path: " + folderName);
+                AppLog.d(AppLog.LOG_FILES, "folderName path: " + folderName);
 
             if (folderName != null && folderName.canWrite()) {
 
             File local = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(),
                     Uri.encode(document.getName()));
-            AppLog.d(7, "File path: " + local.getAbsolutePath());
+            AppLog.d(AppLog.LOG_FILES, "File path: " + local.getAbsolutePath());
             if (!isInsideFolder(folderName, local)) {
                 if (downloadListener != null) {
                     downloadListener.onDownloadFinished(0);
@@ -767,7 +767,7 @@ public class RDocuments {
                 return;
             }
             if (mode == DOWNLOAD_MODE_SAVE) {
-                AppLog.d(7,"downloadWithManager() - Download mode save");
+                AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - Download mode save");
 
                 if (local.exists()) {
                     if (local.length() == document.getSize().intValue()) {
@@ -777,34 +777,34 @@ public class RDocuments {
                     } else {
                         Toast.makeText(appContext, appContext.getString(R.string.file_offline_different_version_redownload), Toast.LENGTH_SHORT).show();
                         boolean deleted = local.delete();
-                        AppLog.d(7, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
+                        AppLog.d(AppLog.LOG_FILES, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
                     }
                 }
 
             } else {
 
                 if (mode == DOWNLOAD_MODE_OPEN) {
-                    AppLog.d(7,"downloadWithManager() - Download mode open");
+                    AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - Download mode open");
 
                     if (local.exists()) {
-                        AppLog.d(7,"downloadWithManager() - local same size");
+                        AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local same size");
                         if (local.length() == document.getSize().intValue()) {
-                            AppLog.d(7,"downloadWithManager() - local same size");
+                            AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local same size");
                             FileUtils.openFile(appContext, FileProvider.getUriForFile(appContext, appContext.getApplicationContext().getPackageName() + ".provider", local));
                             return;
                         } else {
                             if (!NetworkUtils.isOnline(appContext)) {
-                                AppLog.d(7,"downloadWithManager() - local NOT the same size - no internet connection");
+                                AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local NOT the same size - no internet connection");
                                 FileUtils.openFile(appContext, FileProvider.getUriForFile(appContext, appContext.getApplicationContext().getPackageName() + ".provider", local));
                                 return;
                             }
-                            AppLog.d(7,"downloadWithManager() - local NOT the same size - downloading latest version");
+                            AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local NOT the same size - downloading latest version");
                             Toast.makeText(appContext, appContext.getString(R.string.file_offline_different_version_redownload), Toast.LENGTH_SHORT).show();
                             boolean deleted = local.delete();
-                            AppLog.d(7, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
+                            AppLog.d(AppLog.LOG_FILES, "Delete: " + document.getName() + " > "+String.valueOf(deleted));
                         }
                     } else {
-                        AppLog.d(7,"downloadWithManager() - local doesn't exist");
+                        AppLog.d(AppLog.LOG_FILES,"downloadWithManager() - local doesn't exist");
                     }
 
                 }
@@ -821,7 +821,7 @@ public class RDocuments {
                     request.setDestinationUri(Uri.fromFile(local));
                 }
                 catch (Exception e) {
-                    AppLog.e(7, "No rights to storage.");
+                    AppLog.e(AppLog.LOG_FILES, "No rights to storage.");
                     Toast.makeText(appContext, appContext.getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -884,9 +884,9 @@ public class RDocuments {
         Credentials wimiCredentials = CredentialStore.getInstance().getCurrentCredentials();
         Context context = MainApplication.getAppContext();
 
-        AppLog.d(2,"document.file.download");
+        AppLog.d(AppLog.LOG_API,"document.file.download");
 
-        AppLog.d(7, "Image url: " + url);
+        AppLog.d(AppLog.LOG_FILES, "Image url: " + url);
 
         if (picassoCookiesStale()) {
 

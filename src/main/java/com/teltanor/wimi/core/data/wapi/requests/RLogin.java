@@ -51,7 +51,7 @@ public class RLogin {
 
             @Override
             public void onRequestSuccess(BaseHeader header, UserLogin.ResData resData) {
-                AppLog.i(2,"RLogin - Saving for offline.");
+                AppLog.i(AppLog.LOG_API,"RLogin - Saving for offline.");
                 boolean double_auth = false;
                 // Without a user in the response, cred keeps its old profile and double
                 // authentication counts as not needed. resData.account is read unchecked here, so

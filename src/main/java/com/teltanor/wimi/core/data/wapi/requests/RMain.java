@@ -168,7 +168,7 @@ public class RMain {
                 sessionData.setCurrentTags(resData.tags);
 
                 if ( sessionData.getCurrentWorkspaces() ==  null ) {
-                    AppLog.e(2, "cannot get workspaces!");
+                    AppLog.e(AppLog.LOG_API, "cannot get workspaces!");
                     sessionData.setCurrentWorkspace(null);
                 }
 
@@ -214,7 +214,7 @@ public class RMain {
                     if( !isWorkspaceFound ) {
                         for (Workspace wsp : currentWorkspaces) {
                             if (wsp.getCategory_id().equals(allCategories.get(0).getCategory_id())) {
-                                AppLog.i(4,
+                                AppLog.i(AppLog.LOG_ACCOUNTS,
                                         "Didn't found a last workspace used so we are using the first one from the first category");
                                 sessionData.setCurrentWorkspace(wsp);
                                 sessionData.setCurrentWorkspaceId(wsp.getProject_id());
@@ -299,7 +299,7 @@ public class RMain {
             @Override
             public void onComplete( Task<String> task) {
                 if (!task.isSuccessful()) {
-                    AppLog.e(14, "Fetching FCM registration token failed", String.valueOf(task.getException()));
+                    AppLog.e(AppLog.LOG_ANALYTICS, "Fetching FCM registration token failed", String.valueOf(task.getException()));
                     return;
                 }
                 // Get new FCM registration token
@@ -318,7 +318,7 @@ public class RMain {
             @Override
             public void onComplete( Task<String> task) {
                 if (!task.isSuccessful()) {
-                    AppLog.d(14, "Fetching FCM registration token failed", String.valueOf(task.getException()));
+                    AppLog.d(AppLog.LOG_ANALYTICS, "Fetching FCM registration token failed", String.valueOf(task.getException()));
                     return;
                 }
                 // Get new FCM registration token

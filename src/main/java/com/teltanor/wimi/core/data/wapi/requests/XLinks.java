@@ -133,7 +133,7 @@ public class XLinks {
                 INSTANCE.createEndpointURLs(credentials);
             } else {
                 INSTANCE = new XLinks();
-                AppLog.e(4, "ERROR: credentials null, use temporary credentials instead.");
+                AppLog.e(AppLog.LOG_ACCOUNTS, "ERROR: credentials null, use temporary credentials instead.");
                 INSTANCE.createEndpointURLs(credentials);
             }
         }
@@ -180,7 +180,7 @@ public class XLinks {
         // values, and the rest keep their old ones.
         try {
             if (credentials == null) {
-                AppLog.e(4, "ERROR: credentials null.");
+                AppLog.e(AppLog.LOG_ACCOUNTS, "ERROR: credentials null.");
                 return;
             }
             String domain = credentials.getCustomDomain();
@@ -257,7 +257,7 @@ public class XLinks {
                 socketUrlPath = null;
             }
         } catch (Exception e) {
-            AppLog.e(4, "Error while creating the platform links! Error: " + e.getMessage());
+            AppLog.e(AppLog.LOG_ACCOUNTS, "Error while creating the platform links! Error: " + e.getMessage());
         }
     }
 

@@ -1520,7 +1520,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
         // Only contexts 1 and 3 start a download, and the attachment adapter always requests with
         // 3. The loader is hidden whether or not a download starts.
         if (isVisibleInActivity() && resData != null && resData.token != null) {
-            AppLog.i(7, "mode: " + downloadContext);
+            AppLog.i(AppLog.LOG_FILES, "mode: " + downloadContext);
             if (downloadContext == 1 || downloadContext == 3) {
                 RDocuments.downloadWithManager(doc, downloadContext, resData.token, TaskDetailFragment.this);
             }
@@ -1538,7 +1538,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
         // Unlike the general download path, this hides the loader only while the sheet is visible.
         if (isVisibleInActivity()) {
             if (resData != null && resData.token != null) {
-                AppLog.i(7, "mode: " + downloadContext);
+                AppLog.i(AppLog.LOG_FILES, "mode: " + downloadContext);
                 if (downloadContext == 1 || downloadContext == 3) {
                     RDocuments.downloadWithManager(doc, downloadContext, resData.token, TaskDetailFragment.this);
                 }
