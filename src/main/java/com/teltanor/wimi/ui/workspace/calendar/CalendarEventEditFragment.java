@@ -575,7 +575,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
 
 
     //region Attachments
-    @OnClick(2131361943)
+    @OnClick(R.id.addFileWBtn)
     void onAddAttachments() {
         AddAttachmentsFragment addAttachmentsFragment = AddAttachmentsFragment.newInstance(
                 "event",
@@ -749,7 +749,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
         return last5Comments;
     }
 
-    @OnClick(2131362091)
+    @OnClick(R.id.commentsOpenWBtn)
     void onOpenComments() {
         if (allComments == null) {
             return;
@@ -764,7 +764,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
                 this);
     }
 
-    @OnClick(2131362092)
+    @OnClick(R.id.commentsShowMoreWBtn)
     void onShowMoreComments() {
 
         Collections.reverse(allComments);
@@ -851,7 +851,7 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
     public void onDownloadFinished(int status) {
     }
 
-    @OnClick(2131362400)
+    @OnClick(R.id.locationAirtimeWBtn)
     public void onAirTimeClick() {
         // Each tap creates a new room and replaces whatever location text was entered.
         String roomUri = AirtimeService.buildInviteUrl(AirtimeService.buildRoomId());

@@ -1346,7 +1346,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
         }
     }
 
-    @OnClick(2131362091)
+    @OnClick(R.id.commentsOpenWBtn)
     void onOpenComments() {
         TaskCommentFragment dialogFragment = TaskCommentFragment.newInstance(currentTaskId, currentWorkspaceId);
         dialogFragment.setFragmentCallback(this);
@@ -1486,7 +1486,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
         return attachmentModelsList;
     }
 
-    @OnClick(2131361943)
+    @OnClick(R.id.addFileWBtn)
     void onAddFileToAttachments() {
         AddAttachmentsFragment dialogFragment = AddAttachmentsFragment.newInstance("task", currentTaskId);
         dialogFragment.setFragmentCallback(this);
