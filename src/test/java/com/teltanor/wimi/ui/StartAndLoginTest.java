@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs S1 and S2: the start screen and the log-in form. */
+/** The start screen and the log-in form. */
 public class StartAndLoginTest extends AppTestCase {
 
     @Test

@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs A1 (an Airtime call) and S6 (push). */
+/** An Airtime call, and push messages. */
 public class AirtimeAndPushTest extends AppTestCase {
 
     @Test

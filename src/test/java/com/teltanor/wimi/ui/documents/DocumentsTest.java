@@ -52,7 +52,7 @@ import java.security.MessageDigest;
 
 import wimi.server.Store;
 
-/** Jobs D1-D5 (a workspace's documents) and H4 (the home files tab), as Tom, who may write in "Website". */
+/** A workspace's documents and the home files tab, as Tom, who may write in "Website". */
 public class DocumentsTest extends AppTestCase {
 
     private HomeActivity home;

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs S4 and S5: the account menu, the profile and the status. */
+/** The account menu, the profile and the status. */
 public class AccountTest extends AppTestCase {
 
     private static Fragment sheet(HomeActivity home, String tag) {

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** Jobs H1, H2 (with the badges), H3 and H6: the home tab, bottom bar, launch links and notifications. */
+/** The home tab, the bottom bar with its badges, launch links and notifications. */
 public class HomeTest extends AppTestCase {
 
     /** Sends one call to the stand-in server as another user would from another device; returns the answer. */

@@ -26,7 +26,7 @@ import java.util.List;
 
 import wimi.server.Store;
 
-/** Job H5: the search tab, its module tabs and advanced filters, and what a hit opens. */
+/** The search tab, its module tabs and advanced filters, and what a hit opens. */
 public class SearchTest extends AppTestCase {
 
     /** One file, task, event and message (holding a link) of workspace General whose text holds "Orion". */

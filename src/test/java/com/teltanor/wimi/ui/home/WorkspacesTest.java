@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import wimi.server.Store;
 
-/** Jobs H7 (the workspaces list) and H8 (a new workspace); images are decoded as on a device. */
+/** The workspaces list and a new workspace; images are decoded as on a device. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkspacesTest extends AppTestCase {
 

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import wimi.server.StandInServer;
 
-/** Jobs P1-P4: the participants of a workspace, reached through the workspace's tab bar. */
+/** The participants of a workspace, reached through the workspace's tab bar. */
 public class ParticipantsTest extends AppTestCase {
 
     /** Every test changes members: each one starts on the seeded store. */

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs W1, T1-T7 and the home quick action Task: a workspace and its tasks. */
+/** A workspace and its tasks, and the home quick action Task. */
 public class WorkspaceTasksTest extends AppTestCase {
 
     @Test

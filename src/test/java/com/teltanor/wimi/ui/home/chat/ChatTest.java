@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs M1–M9 and W2: the chat list, a chat, its messages, reactions and attachments, new chats and channels, task conversations, incoming messages. */
+/** The chat list, a chat, its messages, reactions and attachments, new chats and channels, task conversations, incoming messages. */
 public class ChatTest extends AppTestCase {
 
     // ---- one test a job

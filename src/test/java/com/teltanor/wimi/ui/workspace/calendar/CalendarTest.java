@@ -44,7 +44,7 @@ import java.util.List;
 
 import wimi.server.Store;
 
-/** Jobs C1–C5 and the home quick action Event. */
+/** A workspace's calendar and its events, and the home quick action Event. */
 public class CalendarTest extends AppTestCase {
 
     @Test
