@@ -176,14 +176,14 @@ public class WorkspaceActivity extends AppActivity implements View.OnTouchListen
                 break;
             }
             case CALENDAR_DETAIL: {
-                CalendarEvent date = (CalendarEvent) event.getData();
-                CalendarNavigation.openDetail(this, date, null);
+                CalendarEvent calendarEvent = (CalendarEvent) event.getData();
+                CalendarNavigation.openDetail(this, calendarEvent, null);
                 break;
             }
             case WORKSPACE_DETAIL_TASK_ADD_NEW: {
                 String tag = "TaskAddNewFragment";
-                TaskAddNewFragment taskDetailFragment = TaskAddNewFragment.newInstance();
-                taskDetailFragment.show(fm, tag);
+                TaskAddNewFragment taskAddNewFragment = TaskAddNewFragment.newInstance();
+                taskAddNewFragment.show(fm, tag);
                 break;
             }
             case WORKSPACE_DETAIL_TASK_DETAIL: {
@@ -582,14 +582,12 @@ public class WorkspaceActivity extends AppActivity implements View.OnTouchListen
                                 FragmentInteraction.getInstance().FireEvent(FragmentInteraction.Type.WORKSPACE_ACCESS_UNAUTHORIZED, null, null);
                             }
                             break;
-                        // The cast throws ClassCastException if the stored group list is not an
-                        // ArrayList.
                         case 4:
                             // USERS
                             ParticipantsNavigation.openList(
                                     WorkspaceActivity.this,
                                     SessionData.getInstance().getCurrentWorkspace(),
-                                    (ArrayList) SessionData.getInstance().getGroupListByWorkspace().get(SessionData.getInstance().getCurrentWorkspaceId()),
+                                    SessionData.getInstance().getGroupListByWorkspace().get(SessionData.getInstance().getCurrentWorkspaceId()),
                                     SessionData.getInstance().getCurrentWorkspaceUsers()
                             );
                             break;

@@ -332,7 +332,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
         attachmentsItemAdapter.notifyDataSetChanged();
     }
 
-    private void configureCommentsList(TreeMap<Integer, User> taskAttachmentModels) {
+    private void configureCommentsList(TreeMap<Integer, User> usersMap) {
 
         // Shown with no comment too, so the first one can be posted from here.
         layoutComments.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
 
             LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             commentsLv.setLayoutManager(llm);
-            messageItemAdapter = new LastCommentAdapter(getContext(), new ArrayList<>(), taskAttachmentModels);
+            messageItemAdapter = new LastCommentAdapter(getContext(), new ArrayList<>(), usersMap);
 
             commentsLv.setAdapter(messageItemAdapter);
         }
@@ -485,8 +485,8 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
 
     @OnClick(R.id.addAttachmentsIv)
     void onAddAttachments() {
-        AddAttachmentsFragment calendarTypeFragment = AddAttachmentsFragment.newInstance("event", currentEvent.getCalendar_event_id());
-        calendarTypeFragment.setFragmentCallback(new AddAttachmentsFragment.TaskAddAttachmentsMenuCallback() {
+        AddAttachmentsFragment addAttachmentsFragment = AddAttachmentsFragment.newInstance("event", currentEvent.getCalendar_event_id());
+        addAttachmentsFragment.setFragmentCallback(new AddAttachmentsFragment.TaskAddAttachmentsMenuCallback() {
             @Override
             public void onCloseTaskAttachmentsMenuFragment(ExternalAttachment success) {
                 // The list is refetched only when an attachment was actually added.
@@ -496,7 +496,7 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
             }
         });
 
-        calendarTypeFragment.show(getActivity().getSupportFragmentManager(), "TaskAddAttachmentsMenuFragment");
+        addAttachmentsFragment.show(getActivity().getSupportFragmentManager(), "TaskAddAttachmentsMenuFragment");
     }
 
     @Override

@@ -282,7 +282,7 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
                         calendarDayText.setBackground(null);
 
                         // Scans every loaded event for each ordinary day that is bound.
-                        Integer size = getEventMaps(date).size();
+                        Integer size = getEventsForDate(date).size();
 
                         if (size > 0)
                             dotView.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
 
         setMonthYear(selectedDate.getMonthValue(), String.valueOf(selectedDate.getYear()));
 
-        ArrayList<CalendarEvent> calendarEvents = getEventMaps(selectedDate);
+        ArrayList<CalendarEvent> calendarEvents = getEventsForDate(selectedDate);
 
         refreshList(calendarEvents);
         // Rebinds the day selected before, so that it loses the selection style.
@@ -346,7 +346,7 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
      * Returns a new list, empty when nothing matches, of the events whose start-to-end date span
      * includes the given date according to DateTimeUtils.isDateBetweenStartEnd.
      */
-    private ArrayList<CalendarEvent> getEventMaps(LocalDate selectedDate) {
+    private ArrayList<CalendarEvent> getEventsForDate(LocalDate selectedDate) {
 
         ArrayList<CalendarEvent> calendarEvents = new ArrayList<>();
 
@@ -388,11 +388,11 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
         emptyTv.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.VISIBLE);
 
-        List<String> files = new ArrayList<>();
-        files.add("1");
-        files.add("2");
-        files.add("3");
-        RCalendar.getList(currentWorkspace.getProject_id(), startDateStr, endDateStr, files,true,null, null, null, this);
+        List<String> filters = new ArrayList<>();
+        filters.add("1");
+        filters.add("2");
+        filters.add("3");
+        RCalendar.getList(currentWorkspace.getProject_id(), startDateStr, endDateStr, filters,true,null, null, null, this);
     }
 
     @Override
@@ -404,14 +404,15 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
 
 
     /**
-     * Returns early, leaving the current list unchanged, when there is no data, the fragment has
-     * no context, or the response has no events.
+     * Returns early, keeping the loaded events, when there is no data, the fragment has no
+     * context, or the response has no events. With no data or no events the selected day's list
+     * is redrawn from the events already loaded, which also hides the spinner.
      */
     @Override
     public void onCalendarEventGetList(CalendarEventGetList.ResData resData) {
         if (resData == null) {
             if (getContext() != null)
-                refreshList(getEventMaps(selectedDate));
+                refreshList(getEventsForDate(selectedDate));
             return;
         }
 
@@ -419,10 +420,8 @@ public class CalendarFragment extends AppFragment implements RCalendar.CalendarL
         if (context == null)
             return;
 
-        context.getResources().obtainTypedArray(R.array.calendar_events_colors).recycle();
-
         if (resData.events == null) {
-            refreshList(getEventMaps(selectedDate));
+            refreshList(getEventsForDate(selectedDate));
             return;
         }
 

@@ -192,21 +192,21 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
     }
 
     /*View bind file cell*/
-    private void configureFileCell(final DocumentViewHolder documentCell, Document span) {
-        if (span.getName() != null) {
+    private void configureFileCell(final DocumentViewHolder documentCell, Document document) {
+        if (document.getName() != null) {
             String description = "";
-            documentCell.nameTv.setText(span.getName());
-            description = StringUtils.humanReadableByteCount(span.getSize().intValue(), false, ctx.getResources()) + " - " + DateTimeUtils.fromStringUTCtoStringPrettyLocalTimeZone(span.getDate());
+            documentCell.nameTv.setText(document.getName());
+            description = StringUtils.humanReadableByteCount(document.getSize().intValue(), false, ctx.getResources()) + " - " + DateTimeUtils.fromStringUTCtoStringPrettyLocalTimeZone(document.getDate());
             // With showWorkspace on and a workspace found for the document, the workspace name
             // replaces the date. The lookup runs a second time, and requireNonNull throws if that
             // second lookup returns null.
-            if(showWorkspace && SessionData.getInstance().getWorkspaceById(span.getProject_id()) != null) {
-                description = StringUtils.humanReadableByteCount(span.getSize().intValue(), false, ctx.getResources()) + " - " + Objects.requireNonNull(SessionData.getInstance().getWorkspaceById(span.getProject_id())).getName();
+            if(showWorkspace && SessionData.getInstance().getWorkspaceById(document.getProject_id()) != null) {
+                description = StringUtils.humanReadableByteCount(document.getSize().intValue(), false, ctx.getResources()) + " - " + Objects.requireNonNull(SessionData.getInstance().getWorkspaceById(document.getProject_id())).getName();
             }
             documentCell.descriptionTv.setText(description);
             // Visibility is set on both branches because a recycled holder may still show the icon
             // from an earlier row. INVISIBLE keeps the icon's space in the layout.
-            if (FileUtils.isOfflineFile(CredentialStore.getInstance().getCurrentCredentials().getWimiID(), span, ctx)) {
+            if (FileUtils.isOfflineFile(CredentialStore.getInstance().getCurrentCredentials().getWimiID(), document, ctx)) {
                 documentCell.offlineIconIv.setVisibility(View.VISIBLE);
             } else {
                 documentCell.offlineIconIv.setVisibility(View.INVISIBLE);
@@ -226,27 +226,27 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
                     CredentialStore.getInstance().getCurrentCredentials().getWimi(),
                     CredentialStore.getInstance().getCurrentCredentials().getApiToken(),
                     CredentialStore.getInstance().getCurrentCredentials().getUserID(),
-                    span.getProject_id(),
-                    span.getFile_id(),
+                    document.getProject_id(),
+                    document.getFile_id(),
                     "file",
                     "default",
-                    span.getName(),
+                    document.getName(),
                     documentCell.iconIv,
                     listener);
         }
     }
 
     /*View bind folder cell*/
-    private void configureFolderCell(DocumentViewHolder documentCell, Folder folderSpanObject) {
-        if (folderSpanObject.getName() != null) {
+    private void configureFolderCell(DocumentViewHolder documentCell, Folder folder) {
+        if (folder.getName() != null) {
             // A missing count counts as 0. getQuantityString uses the count both to pick the
             // plural form and as the format argument. For example, 3 files and 0 directories gives
             // the 3-file text, " - ", then the 0-directory text.
-            Integer dirNbValue = (folderSpanObject.getNb_dirs() == null) ? 0 : folderSpanObject.getNb_dirs().intValue();
-            Integer fileNbValue = (folderSpanObject.getNb_files() == null) ? 0 : folderSpanObject.getNb_files().intValue();
+            Integer dirNbValue = (folder.getNb_dirs() == null) ? 0 : folder.getNb_dirs().intValue();
+            Integer fileNbValue = (folder.getNb_files() == null) ? 0 : folder.getNb_files().intValue();
             String description = String.format("%s - %s", ctx.getResources().getQuantityString(R.plurals.file_number, fileNbValue, fileNbValue),
                     ctx.getResources().getQuantityString(R.plurals.directory_number, dirNbValue, dirNbValue));
-            documentCell.nameTv.setText(folderSpanObject.getName());
+            documentCell.nameTv.setText(folder.getName());
             documentCell.descriptionTv.setText(description);
             documentCell.offlineIconIv.setVisibility(View.INVISIBLE);
             // Folders always use the fixed folder icon and never show the offline marker.

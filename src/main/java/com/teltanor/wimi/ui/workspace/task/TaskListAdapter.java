@@ -77,7 +77,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.MyView
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // When the auth tasks value is 1 or 3, status 3 is shown as ended instead of action
         // waiting.
-        Boolean showActionWaiting = SessionData.getInstance().getCurrentWorkspace().getAuth().getTasks() == 3 || SessionData.getInstance().getCurrentWorkspace().getAuth().getTasks() == 1;
+        Boolean canValidateTask = SessionData.getInstance().getCurrentWorkspace().getAuth().getTasks() == 3 || SessionData.getInstance().getCurrentWorkspace().getAuth().getTasks() == 1;
         TaskBase task = taskArrayList.get(position);
 
         holder.title.setText(task.getLabel());
@@ -109,7 +109,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.MyView
         // Owners missing from the users map are dropped, so a row can show fewer avatars than the
         // task has owners.
         for (Integer userId : task.getOwners()) {
-            User wimiUser = (User) SessionData.getInstance().getWimiUsersListMap().get(userId);
+            User wimiUser = SessionData.getInstance().getWimiUsersListMap().get(userId);
             if (wimiUser != null) {
                 wimiUsers.add(wimiUser);
             }
@@ -138,9 +138,9 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.MyView
                 textColor = ctx.getResources().getColor(R.color.blue);
             } break;
             case 3: {
-                // The badge reads action waiting only when showActionWaiting is false; otherwise
+                // The badge reads action waiting only when canValidateTask is false; otherwise
                 // it reads ended.
-                if (!showActionWaiting) {
+                if (!canValidateTask) {
                     statusText = ctx.getString(R.string.task_status_action_waiting);
                     backgroundColor = ctx.getResources().getColor(R.color.orange);
                     textColor = ctx.getResources().getColor(R.color.orange);

@@ -272,14 +272,14 @@ public class RTasks {
     }
 
 
-    public interface TaskDeleteListener1 {
+    public interface TaskDeleteListener {
         void onTaskResponse(TaskDelete.ResData data);
     }
 
     /**
      * Only header ids are sent for a delete; no body fields are set.
      */
-    public static void taskDelete(Integer project_id, Integer task_id, Integer task_list_id, final TaskDeleteListener1 listener){
+    public static void taskDelete(Integer project_id, Integer task_id, Integer task_list_id, final TaskDeleteListener listener){
         TaskDelete request = new TaskDelete();
         WRequest wRequest = TaskDelete.getRequest();
 

@@ -44,6 +44,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
         ar = ctx.getResources().obtainTypedArray(R.array.task_category_progress_colors);
         colors = new int[ar.length()];
         for (int i = 0; i < colors.length; i++) {
+            // 2 is the color int used for an entry with no color.
             colors[i] = ar.getColor(i, 2);
         }
         ar.recycle();
@@ -59,8 +60,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         ListBase listBase = taskCategoryArrayList.get(position);
-        // Colors are numbered from 1. The value 2 is the color int returned when the entry has no
-        // color.
+        // Colors are numbered from 1.
         final Integer color = colors[listBase.getColor() - 1];
         holder.nameTv.setText(listBase.getLabel());
         final Integer taskCount = listBase.getTasks().size();

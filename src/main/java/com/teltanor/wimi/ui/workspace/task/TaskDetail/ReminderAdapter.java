@@ -161,8 +161,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyView
     /**
      * Only swaps the list reference; no change notification is sent from here.
      */
-    public void setItems(List<Reminder> subTaskArrayList) {
-        this.reminderArrayList = subTaskArrayList;
+    public void setItems(List<Reminder> items) {
+        this.reminderArrayList = items;
     }
 
 

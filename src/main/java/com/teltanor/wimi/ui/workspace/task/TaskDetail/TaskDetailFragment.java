@@ -92,7 +92,7 @@ import java.util.concurrent.TimeUnit;
 public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
         WUserPicker.WUserPickerCallback,
         RTasks.TaskGetListener,
-        RTasks.TaskDeleteListener1,
+        RTasks.TaskDeleteListener,
         RTasks.TaskUpdateListener,
         AdapterView.OnItemSelectedListener,
         AddAttachmentsFragment.TaskAddAttachmentsMenuCallback,
@@ -361,12 +361,12 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
             subTaskRv.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
             this.subTaskAdapter = new SubTaskAdapter(this.getContext(), new SubTaskAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(TaskSubTask bookModel) {
+                public void onItemClick(TaskSubTask subTask) {
                     // A click toggles completion. An open subtask gets the current user and the
                     // current date; a completed one has both cleared. The change stays local until
                     // save.
-                    Integer position = subTaskArrayList.indexOf(bookModel);
-                    if (bookModel.getCompletion_user() == null) {
+                    Integer position = subTaskArrayList.indexOf(subTask);
+                    if (subTask.getCompletion_user() == null) {
                         subTaskArrayList.get(position).setCompletion_user(CredentialStore.getInstance().getCurrentCredentials().userID);
                         subTaskArrayList.get(position).setCompletion_date(DateTimeUtils.dateToString(new Date()));
                     } else {
@@ -1144,7 +1144,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
     }
 
     private void showDueTimePicker() {
-        TimePickerDialog startTimePickerDialog = new TimePickerDialog(getContext(), R.style.DatePicker, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog dueTimePickerDialog = new TimePickerDialog(getContext(), R.style.DatePicker, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 dueDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -1153,7 +1153,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
                 updateDueBlock();
             }
         }, dueCurrentDate.get(Calendar.HOUR_OF_DAY), dueCurrentDate.get(Calendar.MINUTE), false);
-        startTimePickerDialog.show();
+        dueTimePickerDialog.show();
     }
 
     private void updateDueBlock() {
@@ -1238,8 +1238,8 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
             reminderRv.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
             this.reminderAdapter = new ReminderAdapter(this.getContext(), new ReminderAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(Reminder bookModel) {
-                    reminderArrayList.remove(bookModel);
+                public void onItemClick(Reminder reminder) {
+                    reminderArrayList.remove(reminder);
                     refreshReminderList();
                 }
             }, reminderArrayList);
@@ -1445,8 +1445,8 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
     }
 
     /**
-     * External attachments come first, then documents not in the trash. The "added by" text
-     * requires each uploader to be found by getUserByID.
+     * External attachments come first, then documents not in the trash. An uploader that
+     * getUserByID does not find gets an empty name in the "added by" text.
      */
     private ArrayList<TaskAttachmentModel> getAttachmentsList() {
         ArrayList<TaskAttachmentModel> attachmentModelsList = new ArrayList<>();
