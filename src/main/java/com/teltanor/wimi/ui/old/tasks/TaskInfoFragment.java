@@ -802,7 +802,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
             String tagLabel = tagsList.remove(tagPosition);
             if (task.getTags() != null) {
                 for (TagBase t : SessionData.getInstance().getCurrentDashboardDataResponse().tags) {
-                    if (tagLabel.equals(t.getLabel()) && task.getTags().remove((Object) t.getTag_id())) {
+                    if (tagLabel.equals(t.getLabel()) && task.getTags().remove(t.getTag_id())) {
                         break;
                     }
                 }

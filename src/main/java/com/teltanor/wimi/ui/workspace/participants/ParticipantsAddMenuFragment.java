@@ -133,7 +133,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
 
                         @Override
                         public void onFailure(Integer retCode) {
-                            SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_id_list().remove((Object) user.getId());
+                            SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_id_list().remove(user.getId());
                             emitUserToRemove(user);
                         }
                     });
@@ -182,7 +182,7 @@ public class ParticipantsAddMenuFragment extends AppBottomSheetDialogFragment {
 
                     @Override
                     public void onFailure(Integer retCode) {
-                        SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_group_id_list().remove((Object) groupModel.getUser_group_id());
+                        SessionData.getInstance().getCurrentWorkspace().getMember_id_list().getUser_group_id_list().remove(groupModel.getUser_group_id());
                         emitGroupToRemove(groupModel);
                     }
                 });
