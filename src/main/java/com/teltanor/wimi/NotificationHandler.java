@@ -54,7 +54,7 @@ public class NotificationHandler {
         String CHANNEL_ID = application.getString(R.string.default_notification_channel_id);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         notificationBuilder = new NotificationCompat.Builder(application,  CHANNEL_ID)
-            .setPriority(1)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setSmallIcon(R.drawable.ic_cloud)
             .setSound(soundUri);
         notifications = new TreeMap<>();
@@ -93,7 +93,7 @@ public class NotificationHandler {
         }
 
         if(chat == null)
-            chat = (Chat) SessionData.getInstance().getCurrentChatMap().get(message.chatId);
+            chat = SessionData.getInstance().getCurrentChatMap().get(message.chatId);
 
         if(notification.title == null)
             if(chat != null)

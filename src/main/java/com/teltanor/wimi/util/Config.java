@@ -1,12 +1,14 @@
 package com.teltanor.wimi.util;
 
+import com.teltanor.wimi.BuildConfig;
+
 public class Config {
     public static final boolean debugEnabled = false;
     public final static boolean enableCalendar  = false;
     public final static boolean enableMultiPlatform  = false;
 
-    public static String appCode = Integer.toString(300080823);
-    public static String appVersion = "3.8.8";
+    public static String appCode = Integer.toString(BuildConfig.VERSION_CODE);
+    public static String appVersion = BuildConfig.VERSION_NAME;
     public static String appToken = "YOUR_APP_TOKEN";
     public static String appType = "AppMobileAndroid";
 

@@ -1,5 +1,6 @@
 package com.teltanor.wimi.util;
 
+import com.teltanor.wimi.BuildConfig;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
@@ -98,9 +99,9 @@ public class DeviceUtils {
     public static String buildDate(Context context){
         String date;
         try{
-            // A fixed millisecond value. toString() formats it in the device's default time zone,
+            // The build timestamp. toString() formats it in the device's default time zone,
             // so the text varies between devices.
-            Date buildDate = new Date(1639412034160L);
+            Date buildDate = new Date(BuildConfig.TIMESTAMP);
             date = buildDate.toString();
         }catch (Exception  e){
             AppLog.e(AppLog.LOG_ANALYTICS,  "DeviceUtils", "buildDate-error: " + e.getMessage() );

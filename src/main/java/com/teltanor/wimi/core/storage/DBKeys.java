@@ -1,11 +1,12 @@
 package com.teltanor.wimi.core.storage;
 
+import com.teltanor.wimi.BuildConfig;
 import com.teltanor.wimi.core.accounts.controler.CredentialStore;
 import com.teltanor.wimi.core.accounts.models.Credentials;
 
 public class DBKeys {
 
-    private static final String APPCODE = Integer.toString(300080823);
+    private static final String APPCODE = Integer.toString(BuildConfig.VERSION_CODE);
 
     /**
      * Builds "<APPCODE>-0-<wimi>-<userID>-<type>" from the current credentials. A null user id

@@ -78,7 +78,7 @@ public class ColorGenerator {
      * grey; each channel is 0.5 × 255 = 127.5, truncated to 127, giving "#FF7F7F7F".
      */
     public static String parseColorStringToHEX(String bgStringHsl){
-        Integer LOG_TAG = 3;
+        Integer LOG_TAG = AppLog.LOG_UI;
         String bgColor = "#FF036DB6";
 
         AppLog.i(LOG_TAG, "Wimi Account Color: "+bgStringHsl);
@@ -132,7 +132,7 @@ public class ColorGenerator {
     public static int [] hslToRgb(float h, float s, float l) {
         float r, g, b;
 
-        Integer LOG_TAG = 3;
+        Integer LOG_TAG = AppLog.LOG_UI;
 
         AppLog.i(LOG_TAG, "Wimi Account HSL Converted H: "+h);
         AppLog.i(LOG_TAG, "Wimi Account HSL Converted S: "+s);

@@ -3,6 +3,7 @@ package com.teltanor.wimi.core.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -68,7 +69,7 @@ public class ImageUtils {
         paint.setAntiAlias(true);
         // Only the opaque alpha of this color matters, because SRC_IN keeps the image wherever the
         // circle was drawn.
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         c.drawCircle(radius, radius, radius, paint);
 
         // Draw the cropped image only where the circle was painted

@@ -1,6 +1,7 @@
 package com.teltanor.wimi.core.data.wapi.models;
 
 import com.teltanor.wimi.core.accounts.models.Credentials;
+import com.teltanor.wimi.core.data.wapi.requests.XAPIVersions;
 import com.teltanor.wimi.util.Config;
 
 import java.io.Serializable;
@@ -14,7 +15,7 @@ public class BaseHeader implements Serializable {
     /**
      * Sent with every header unless reassigned.
      */
-    public String api_version = "1.2";
+    public String api_version = XAPIVersions.WAPI_VERSION;
     public String app_token;
     public String msg_key;
     public String target;

@@ -45,8 +45,8 @@ public class DownloadReceiver extends BroadcastReceiver {
                     }
 
 
-                    // mode 3: open the file once the download is done
-                    if(enqueueItem.mode == 3){
+                    // open the file once the download is done
+                    if(enqueueItem.mode == RDocuments.DOWNLOAD_MODE_OPEN){
                         AppLog.d(AppLog.LOG_FILES, "DownloadReceiver - DOWNLOAD_MODE_OPEN");
                         Uri uri = FileProvider.getUriForFile(context, (context.getApplicationContext().getPackageName() + ".provider"), downloadedFile);
                         FileUtils.openFile(context, uri);
@@ -57,7 +57,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             } finally {
                 cursor.close();
             }
-        } else if("com.teltanor.wimi.open_file".equals(action)){
+        } else if(RDocuments.BROADCAST_IMMEDIATE_OPEN.equals(action)){
             AppLog.d(AppLog.LOG_FILES, "DownloadReceiver - BROADCAST_IMMEDIATE_OPEN");
             String downloadedFilePath = intent.getStringExtra("file_name");
             if(downloadedFilePath!=null && !downloadedFilePath.equals("")){

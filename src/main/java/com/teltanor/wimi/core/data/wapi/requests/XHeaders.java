@@ -1,5 +1,6 @@
 package com.teltanor.wimi.core.data.wapi.requests;
 
+import com.teltanor.wimi.BuildConfig;
 import com.teltanor.wimi.util.InstallationDetails;
 
 /**
@@ -52,7 +53,7 @@ public class XHeaders {
         /**
          * The app version value
          */
-        public static final String APP_VERSION_VALUE = "3.8.8";
+        public static final String APP_VERSION_VALUE = BuildConfig.VERSION_NAME;
         /**
          * The app version header
          */

@@ -7,6 +7,7 @@ import com.teltanor.wimi.MainApplication;
 import com.teltanor.wimi.core.accounts.controler.CredentialStore;
 import com.teltanor.wimi.core.accounts.models.Credentials;
 import com.teltanor.wimi.core.utils.Constants;
+import com.teltanor.wimi.core.utils.Constants;
 import com.teltanor.wimi.util.AppLog;
 
 /**
@@ -184,7 +185,7 @@ public class XLinks {
                 return;
             }
             String domain = credentials.getCustomDomain();
-            if (domain != null && domain.length() > 0 && (credentials.getEnvironmentUsed() == 0 || credentials.getEnvironmentUsed() == 1)) {
+            if (domain != null && domain.length() > 0 && (credentials.getEnvironmentUsed() == Constants.Platform.PROD_TYPE_ID || credentials.getEnvironmentUsed() == Constants.Platform.QA_TYPE_ID)) {
                 if (domain.contains("wimi")) {
                     endpointAPI = "https://api" + domain;
                 } else {
@@ -214,7 +215,7 @@ public class XLinks {
                 // environmentUsed here is the local value read from credentials, not the field,
                 // which keeps its constructor value of 0. Inside this branch the length and
                 // environment checks are already true, so only contains("wimi") decides.
-                if (domain.contains("wimi") || domain.length() <= 0 || ( (environmentUsed != 0 ) && (environmentUsed != 1))) {
+                if (domain.contains("wimi") || domain.length() <= 0 || ( (environmentUsed != Constants.Platform.PROD_TYPE_ID ) && (environmentUsed != Constants.Platform.QA_TYPE_ID))) {
                     socketUrlPath = null;
                 } else {
                     socketUrlPath = "/ws/socket.io/";

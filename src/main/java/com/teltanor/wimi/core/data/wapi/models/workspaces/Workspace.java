@@ -382,7 +382,7 @@ public class Workspace implements Serializable, Comparable<Workspace>{
                                 .textColor(Color.BLACK)
                                 .bold()
                             .endConfig()
-                            .buildRect(name.substring(0,1).toUpperCase(),0));
+                            .buildRect(name.substring(0,1).toUpperCase(),Color.TRANSPARENT));
         }
     }
 
