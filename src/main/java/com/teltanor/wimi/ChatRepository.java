@@ -94,9 +94,9 @@ public class ChatRepository {
         return messageDao.getAll(chatId, accountId);
     }
 
-    public LiveData<List<Message>> getMessages(Integer chatId, int roof) {
+    public LiveData<List<Message>> getMessages(Integer chatId, int quantity) {
         int accountId = CredentialStore.getInstance().getCurrentCredentials().getWimiID();
-        return messageDao.get(chatId, accountId, roof);
+        return messageDao.get(chatId, accountId, quantity);
     }
 
     public LiveData<Chat> getChat(Integer chatId) {

@@ -163,11 +163,11 @@ public class WimiSocketHandler {
                         TaskCommentWS task = Serialization.gson.fromJson(args[0].toString(), TaskCommentWS.class);
                         WApiComment commentResp = task.data.body.data.comment;
 
-                        int user_id = task.data.header.identification.account_id;
+                        int account_id = task.data.header.identification.account_id;
                         int task_id = task.data.body.data.task.task_id;
                         int project_id = task.data.header.identification.project_id;
 
-                        Message message = new Message(commentResp, user_id, task_id);
+                        Message message = new Message(commentResp, account_id, task_id);
                         String taskLabel = task.data.body.data.task.label;
                         chatRepository.fetchCommentedItemList();
                         Integer chatId = SessionData.getInstance().getCurrentChatId();
@@ -188,9 +188,9 @@ public class WimiSocketHandler {
 
                         WApiMessage messageResp = chatWSModel.data.body.data.message;
                         Integer chatId = chatWSModel.data.body.data.chatID;
-                        int userId = chatWSModel.data.header.identification.account_id;
+                        int accountId = chatWSModel.data.header.identification.account_id;
 
-                        Message message1 = new Message(messageResp, userId, chatId);
+                        Message message1 = new Message(messageResp, accountId, chatId);
                         chatRepository.insertMessage(message1);
                         chatRepository.fetchChatMessageList(message1.chatId, 0);
 

@@ -41,12 +41,12 @@ public class ChatMessageListModel extends MessageListModel {
         List<Message> msgs = messageList.getValue();
         if(msgs != null && msgs.size() != 0){
             // fetch older messages before the first one and show 30 more
-            int lastRefresh = msgs.size() + 30;
+            int messageCount = msgs.size() + 30;
             // The oldest shown message is first in the list, so its id marks where the older fetch
             // starts.
             int msgId = msgs.get(0).id;
             repository.fetchChatMessageList(chat.id, msgId);
-            LiveData<List<Message>> newMsgs = repository.getMessages(chat.id, lastRefresh);
+            LiveData<List<Message>> newMsgs = repository.getMessages(chat.id, messageCount);
             // The old query is detached, so only the wider query feeds the list.
             messageList.changeSource(newMsgs);
         }else refreshMessageList();

@@ -218,13 +218,13 @@ public class UserUtils {
             // Types 3 and 4 differ only in border colour: blue for 3, light gray for 4. Both use
             // 8dp corners and a 2dp border, with no placeholder. Types 2 and 5 load nothing here.
             case 4:
-                int diameterPx = 8;
+                int cornerRadiusDp = 8;
                 int borderWidth = 2;
                 int borderColor = (type == 3) ? R.color.blue: R.color.light_gray;
                 Transformation transform = new RoundedTransformationBuilder()
                         .borderColor(ContextCompat.getColor(context, borderColor))
                         .borderWidthDp(borderWidth)
-                        .cornerRadiusDp(diameterPx)
+                        .cornerRadiusDp(cornerRadiusDp)
                         .oval(false)
                         .build();
                 picassoWithCookies.load(XLinks.getInstance().getImageURL(customImageID)).fit().transform(transform).into((ImageView) imageView);

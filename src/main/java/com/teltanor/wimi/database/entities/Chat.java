@@ -122,7 +122,7 @@ public class Chat implements Serializable {
      */
     public void setImage(Context context, ImageView iv) {
         // This gray rounded placeholder is the base for the icon and text fallbacks below.
-        IconicsDrawable id = new IconicsDrawable(context)
+        IconicsDrawable placeholder = new IconicsDrawable(context)
                 .paddingDp(15)
                 .sizeDp(56)
                 .colorRes(R.color.gray)
@@ -131,10 +131,10 @@ public class Chat implements Serializable {
                 .roundedCornersDp(45);
 
         if(this.type.equals("taskComment")) {
-            iv.setImageDrawable(id.icon(FontAwesome.Icon.faw_check));
+            iv.setImageDrawable(placeholder.icon(FontAwesome.Icon.faw_check));
         } else {
             if(this.projectId > 0) { // Project conversation
-                Workspace workspace = (Workspace) SessionData.getInstance().getWimiWorkspaceListMap().get(this.projectId);
+                Workspace workspace = SessionData.getInstance().getWimiWorkspaceListMap().get(this.projectId);
                 if(workspace != null){
                     workspace.getCustom_image_id();
                 }
@@ -144,7 +144,7 @@ public class Chat implements Serializable {
 
                 switch (userIds.size()) {
                     case 0:
-                        iv.setImageDrawable(id.iconText("?"));
+                        iv.setImageDrawable(placeholder.iconText("?"));
                         break;
                     case 1:
                         User recipient = usersLookup.get(userIds.get(0));
@@ -157,12 +157,12 @@ public class Chat implements Serializable {
                         if(usersLookup.containsKey(opID)){
                             UserUtils.setAvatar(usersLookup.get(opID), iv, context, 1);
                         } else {
-                            iv.setImageDrawable(id.iconText("?"));
+                            iv.setImageDrawable(placeholder.iconText("?"));
                         }
                         break;
                     // Three or more participants get a generic group icon.
                     default:
-                        iv.setImageDrawable(id.icon(FontAwesome.Icon.faw_users));
+                        iv.setImageDrawable(placeholder.icon(FontAwesome.Icon.faw_users));
                         break;
                 }
             }

@@ -202,11 +202,11 @@ public class RDocuments {
         ArrayList<Integer> file_id = new ArrayList<>();
         for (Document doc : documents) {
             try {
-                String videoPath = "0" + CredentialStore.getInstance().getCurrentCredentials().getEnvironmentUsed() +
+                String folderName = "0" + CredentialStore.getInstance().getCurrentCredentials().getEnvironmentUsed() +
                         CredentialStore.getInstance().getCurrentCredentials().getWimi() + "/" + project_id + "/" + (doc.getDir_id() != null ? doc.getDir_id() : 0);
-                URI filePath = URI.create(Uri.withAppendedPath(Uri.fromFile(MainApplication.getAppContext().getExternalFilesDir(videoPath)), Uri.encode(doc.getName())).toString());
+                URI filePath = URI.create(Uri.withAppendedPath(Uri.fromFile(MainApplication.getAppContext().getExternalFilesDir(folderName)), Uri.encode(doc.getName())).toString());
                 File localFile = new File(filePath);
-                if (isInsideFolder(MainApplication.getAppContext().getExternalFilesDir(videoPath), localFile)) {
+                if (isInsideFolder(MainApplication.getAppContext().getExternalFilesDir(folderName), localFile)) {
                     FileUtils.deleteFile(localFile);
                 }
             }
@@ -237,11 +237,11 @@ public class RDocuments {
         ArrayList<Integer> dir_id = new ArrayList<>();
         for (Folder doc : folders) {
             try {
-                String videoPath = "0" + CredentialStore.getInstance().getCurrentCredentials().getEnvironmentUsed() +
+                String folderName = "0" + CredentialStore.getInstance().getCurrentCredentials().getEnvironmentUsed() +
                         CredentialStore.getInstance().getCurrentCredentials().getWimi() + "/" + project_id + "/" + doc.getDir_id();
-                URI filePath = URI.create(Uri.withAppendedPath(Uri.fromFile(MainApplication.getAppContext().getExternalFilesDir(videoPath)), Uri.encode(doc.getName())).toString());
+                URI filePath = URI.create(Uri.withAppendedPath(Uri.fromFile(MainApplication.getAppContext().getExternalFilesDir(folderName)), Uri.encode(doc.getName())).toString());
                 File localFile = new File(filePath);
-                if (isInsideFolder(MainApplication.getAppContext().getExternalFilesDir(videoPath), localFile)) {
+                if (isInsideFolder(MainApplication.getAppContext().getExternalFilesDir(folderName), localFile)) {
                     FileUtils.deleteFile(localFile);
                 }
             }

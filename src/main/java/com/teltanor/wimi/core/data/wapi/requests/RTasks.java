@@ -298,11 +298,11 @@ public class RTasks {
         });
     }
 
-    public interface TaskMoveListener1 {
+    public interface TaskMoveListener {
         void onTaskResponse(TaskMove.ResData data);
     }
 
-    public static void taskMove(Integer project_id, Integer task_id, Integer task_list_id, Integer position, final TaskMoveListener1 listener){
+    public static void taskMove(Integer project_id, Integer task_id, Integer task_list_id, Integer position, final TaskMoveListener listener){
         TaskMove request = new TaskMove();
         WRequest wRequest = TaskMove.getRequest();
 

@@ -30,10 +30,10 @@ public class WeighObjectList {
      * list unchanged. Iterating a clone lets the live list shrink without a
      * ConcurrentModificationException.
      */
-    public void removeByWeighUnit(String weightObject){
+    public void removeByWeighUnit(String weightUnit){
         ArrayList<WeightObject> weightObjectArrayList = (ArrayList<WeightObject>) weightObjectList.clone();
         for (WeightObject weighObject : weightObjectArrayList) {
-            if(weighObject.getWeight_unit().equals(weightObject))
+            if(weighObject.getWeight_unit().equals(weightUnit))
                 weightObjectList.remove(weighObject);
         }
     }
