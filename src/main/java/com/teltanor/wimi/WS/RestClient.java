@@ -80,7 +80,6 @@ public class RestClient {
             httpCache = new Cache(httpCacheDirectory, cacheSize);
         }
 
-        Cache cache = httpCache;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // The interceptor is installed but logs nothing at this level.
@@ -89,7 +88,7 @@ public class RestClient {
         okHttpClient = new OkHttpClient.Builder()
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(interceptor)
-                .cache(cache)
+                .cache(httpCache)
                 .build();
 
     }
@@ -102,7 +101,6 @@ public class RestClient {
             httpCacheImages = new Cache(httpCacheDirectory, cacheSize);
         }
 
-        Cache cache = httpCacheImages;
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -111,7 +109,7 @@ public class RestClient {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .cookieJar(cookieJar)
                 .addInterceptor(interceptor)
-                .cache(cache)
+                .cache(httpCacheImages)
                 .build();
     }
 

@@ -74,7 +74,7 @@ public class StringUtils {
 
     public static boolean addSmiles(Context context, Spannable text) {
         boolean hasChanges = false;
-        // Iteration order of the map is unspecified; the containment check above makes the result
+        // Iteration order of the map is unspecified; the containment check below makes the result
         // independent of it.
         for (Map.Entry<Pattern, Integer> entry : emoticons.entrySet()) {
             Matcher matcher = entry.getKey().matcher(text);

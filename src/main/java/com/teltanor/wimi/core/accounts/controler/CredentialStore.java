@@ -145,7 +145,7 @@ public class CredentialStore {
 
             // The strict > picks the earliest of tied entries and never picks an entry with
             // lastUsed 0 or below. An empty list yields null.
-            Long lastTime = (long)0;
+            Long lastTime = 0L;
             int index = 0;
             int mostRecentIndex = -1;
             for (Credentials credentials : credentialsList.credentials) {

@@ -68,7 +68,6 @@ public class RestClient {
         if (httpCache == null) {
             httpCache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
         }
-        Cache cache = httpCache;
 
         HttpLoggingInterceptor httpLoggingInterceptor =
                 new HttpLoggingInterceptor();
@@ -78,7 +77,7 @@ public class RestClient {
 
         okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpLoggingInterceptor)
-                .cache(cache)
+                .cache(httpCache)
                 .writeTimeout(50, TimeUnit.SECONDS)
                 .readTimeout(50, TimeUnit.SECONDS)
                 .build();
@@ -91,7 +90,6 @@ public class RestClient {
         if (httpCacheImages == null) {
             httpCacheImages = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
         }
-        Cache cache = httpCacheImages;
 
         HttpLoggingInterceptor httpLoggingInterceptor =
                 new HttpLoggingInterceptor();
@@ -102,7 +100,7 @@ public class RestClient {
         okHttpClientWithCookies = new OkHttpClient.Builder()
                 .cookieJar(cookieJar)
                 .addInterceptor(httpLoggingInterceptor)
-                .cache (cache)
+                .cache(httpCacheImages)
                 .build();
     }
 

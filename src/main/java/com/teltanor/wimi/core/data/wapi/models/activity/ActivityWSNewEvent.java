@@ -1,8 +1,8 @@
 package com.teltanor.wimi.core.data.wapi.models.activity;
 
 /**
- * Posted sticky on the EventBus when the notification badge changes. count is the badge value the
- * poster had at hand; subscribers may re-read the stored badge instead.
+ * Posted sticky on the EventBus when the notification badge changes. count is the new badge value,
+ * the same as the one stored.
  */
 public class ActivityWSNewEvent {
 
