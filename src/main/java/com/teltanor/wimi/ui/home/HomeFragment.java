@@ -2,7 +2,6 @@ package com.teltanor.wimi.ui.home;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +157,7 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
                         // pull-to-refresh. The spinner and the refresh indicator are cleared at
                         // the end even when resData is null.
                         showGridLoading();
-                        AppLog.d(Log.DEBUG, getClass().getName(), "onMainSessionLoadResponse");
+                        AppLog.d(AppLog.LOG_UI, getClass().getName(), "onMainSessionLoadResponse");
                         if (resData != null) {
                             // Credentials are reloaded before getCurrentCredentials() is read for
                             // the recent-projects lookup and the user check below. That way both
@@ -423,11 +422,11 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MainWSSetUserStatusResponse event) {
 
-        AppLog.d(Log.DEBUG, "HomeFragment", "onEvent(MainWSSetUserStatusResponse)");
+        AppLog.d(AppLog.LOG_UI, "HomeFragment", "onEvent(MainWSSetUserStatusResponse)");
 
         if (event != null){
             if (event.getData().body.data != null){
-                AppLog.d(Log.VERBOSE, "Message:" + event.getData().body.data.getStatus());
+                AppLog.d(AppLog.LOG_API, "Message:" + event.getData().body.data.getStatus());
                 wToolBar.setStatus(event.getData().body.data.getStatus());
             }
         }

@@ -2,7 +2,6 @@ package com.teltanor.wimi.core.accounts.controler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -52,16 +51,16 @@ public class CredentialStore {
         Context appContext = MainApplication.getAppContext();
         Credentials.CredentialsList credentialsInHawk = Hawk.get(credKey, null);
         if (credentialsInHawk != null) {
-            AppLog.d(Log.INFO, "Got accounts from Hawk");
+            AppLog.d(AppLog.LOG_ACCOUNTS, "Got accounts from Hawk");
             this.credentialsList = credentialsInHawk;
         }
         else if (appContext != null) {
-            AppLog.d(Log.INFO, "Cannot get accounts from Hawk retrying from preferences");
+            AppLog.d(AppLog.LOG_ACCOUNTS, "Cannot get accounts from Hawk retrying from preferences");
             try {
                 SharedPreferences sp = appContext.getSharedPreferences("WIMI.PRO", Context.MODE_PRIVATE);
                 String credentialListString = sp.getString("credentials", "");
 
-                AppLog.d(Log.INFO, "credential");
+                AppLog.d(AppLog.LOG_ACCOUNTS, "credential");
 
                 // Strings of two characters or fewer, such as "" or "[]", count as no accounts.
                 if (credentialListString.length() > 2) {
@@ -80,7 +79,7 @@ public class CredentialStore {
             }
             catch (Exception e) {
                 // On failure credentialsList keeps whatever value it had.
-                AppLog.e(Log.INFO,"Credentials.load()","Error loading credentials: " + e.getMessage());
+                AppLog.e(AppLog.LOG_ACCOUNTS,"Credentials.load()","Error loading credentials: " + e.getMessage());
             }
         }
     }

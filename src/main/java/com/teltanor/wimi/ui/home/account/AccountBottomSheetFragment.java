@@ -2,7 +2,6 @@ package com.teltanor.wimi.ui.home.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +111,7 @@ public class AccountBottomSheetFragment extends AppBottomSheetDialogFragment {
      * sheet closes at once; the loading dialog belongs to the activity.
      */
     private void switchAccount(Credentials credentials) {
-        AppLog.d(Log.DEBUG, TAG, "switch to " + credentials.getWimi());
+        AppLog.d(AppLog.LOG_UI, TAG, "switch to " + credentials.getWimi());
         AppActivity activity = (AppActivity) getActivity();
         dismiss();
         activity.showLoading();

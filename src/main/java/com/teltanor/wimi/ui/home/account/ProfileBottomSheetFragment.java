@@ -2,7 +2,6 @@ package com.teltanor.wimi.ui.home.account;
 
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +159,7 @@ public class ProfileBottomSheetFragment extends AppBottomSheetDialogFragment {
                 }
                 shownStatusPosition = position;
                 String code = statuses.get(position).getCode();
-                AppLog.d(Log.DEBUG, TAG, "setUserStatus " + code);
+                AppLog.d(AppLog.LOG_UI, TAG, "setUserStatus " + code);
                 RMain.setUserStatus(code);
                 setStatusDot(code);
             }

@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -262,7 +261,7 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
         // Only an exact Document is deleted; subclasses are skipped.
         if(mFile.getClass() == Document.class) {
             if(FileUtils.deleteFile(targetFileAbsolutePath)) {
-                AppLog.d(Log.ASSERT,"DocumentDetailsActivity.deleteFileOfflineStorage","File " + mFile.getName() + " removed from offline storage.");
+                AppLog.d(AppLog.LOG_FILES,"DocumentDetailsActivity.deleteFileOfflineStorage","File " + mFile.getName() + " removed from offline storage.");
             }
         }
     }

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
-import android.util.Log;
 import android.view.ActionMode;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -132,7 +131,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onCreateView()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onCreateView()");
 
         // Static references are refreshed on every view creation. The new-folder dialog reports
         // back through documentsFragment.
@@ -218,19 +217,19 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onDestroyView()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onDestroyView()");
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StateSaver.restoreInstanceState(this, savedInstanceState);
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onCreate()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onCreate()");
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onActivityCreated()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onActivityCreated()");
         try {
             if (savedInstanceState != null) {
                 if (savedInstanceState.containsKey("current_directory")) {
@@ -238,7 +237,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                 }
             }
         } catch (Exception e) {
-            AppLog.d(Log.DEBUG, "DocumentsFragment", "onActivityCreated() exception " + e.getMessage());
+            AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onActivityCreated() exception " + e.getMessage());
         }
         // The saved directory is read before super so that it is in place before onResume lists
         // it. A failed read keeps the field's initial Folder.
@@ -247,7 +246,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        AppLog.i(Log.DEBUG, DocumentsFragment.class.toString() + " - onActivityResult called");
+        AppLog.i(AppLog.LOG_UI, DocumentsFragment.class.toString() + " - onActivityResult called");
 
         if (requestCode == REQUEST_DOCUMENT_SELECTION) {
             if (resultCode == Activity.RESULT_OK) {
@@ -283,7 +282,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onSaveInstanceState()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onSaveInstanceState()");
         // Stored under the same key that onActivityCreated reads. The two strings must stay equal.
         outState.putSerializable("current_directory", currentDirectory);
         super.onSaveInstanceState(outState);
@@ -293,13 +292,13 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
     @Override
     public void onStart() {
         super.onStart();
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onStart()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onStart()");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onPause()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onPause()");
         // Open dialogs are dismissed when the fragment pauses, so none outlive the visible screen.
         if (progressDialog != null)
             progressDialog.dismiss();
@@ -310,7 +309,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onResume()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onResume()");
 
         getListView().setFastScrollEnabled(true);
         // currentDirectory was restored in onActivityCreated, so this reopens the saved folder. A
@@ -697,19 +696,19 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                 mMode.finish();
             }
         }
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onStop()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onStop()");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onDestroy()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onDestroy()");
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "onViewCreated()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "onViewCreated()");
     }
 
     public void refresh() {
@@ -727,7 +726,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                 session.setCurrentFolderId(currentDirectory.getDir_id());
         }
 
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "loadDirectory(" + session.getCurrentFolderId() + ", " + session.getCurrentWorkspaceId() + ")");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "loadDirectory(" + session.getCurrentFolderId() + ", " + session.getCurrentWorkspaceId() + ")");
         RDocuments.list(session.getCurrentWorkspaceId(), session.getCurrentFolderId(), this);
     }
 
@@ -735,7 +734,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
         SessionData session = SessionData.getInstance();
 
         session.setCurrentFolderId(directoryId);
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "navigateTo(" + directoryId + ")");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "navigateTo(" + directoryId + ")");
         RDocuments.list(session.getCurrentWorkspaceId(), directoryId, this);
     }
 
@@ -744,7 +743,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
      * means the root, folder 0.
      */
     private boolean navigateUp() {
-        AppLog.d(Log.DEBUG, "DocumentsFragment", "navigateUp()");
+        AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "navigateUp()");
         if (currentDirectory != null && currentDirectory.getDir_id() != null) {
             Integer parentDirectoryId = currentDirectory.getParent_id();
             if (parentDirectoryId == null)
@@ -928,7 +927,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
         // Each file opens its own progress dialog and replaces the field, so progress updates and
         // the final dismiss reach only the latest dialog.
         for(File file : files) {
-            AppLog.d(Log.DEBUG, "DocumentsFragment", "selected " + file);
+            AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "selected " + file);
 
             //Display uploading notification.
             progressDialog = new MaterialDialog.Builder(mActivity)
@@ -943,13 +942,13 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
 
     @Override
     public void onDocumentUploadResponse(FileUpload.ResData data) {
-        AppLog.d(Log.VERBOSE, "onDocumentUploadResponse");
+        AppLog.d(AppLog.LOG_API, "onDocumentUploadResponse");
         progressDialog.dismiss();
         swipeContainer.setRefreshing(false);
 
         // A null response still closes the dialog but skips the reload.
         if (data != null) {
-            AppLog.d(Log.VERBOSE, Serialization.objectToStringJson(data));
+            AppLog.d(AppLog.LOG_API, Serialization.objectToStringJson(data));
             refresh();
         }
     }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,7 +226,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppLog.i(Log.DEBUG, DocumentsFragment.class.toString() + " - onActivityResult called");
+        AppLog.i(AppLog.LOG_UI, DocumentsFragment.class.toString() + " - onActivityResult called");
         switch (requestCode) {
             case REQUEST_DOCUMENT_SELECTION:
                 if (resultCode == Activity.RESULT_OK) {
@@ -246,7 +245,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
                             }});
                         }
                     } else {
-                        AppLog.e(Log.ASSERT, "FILE SELECTION URI - null");
+                        AppLog.e(AppLog.LOG_FILES, "FILE SELECTION URI - null");
                     }
                 }
                 break;
@@ -259,7 +258,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
                             add(filePathImageCamera);
                         }});
                     } else {
-                        AppLog.e(Log.ASSERT, "Camera URI - null");
+                        AppLog.e(AppLog.LOG_FILES, "Camera URI - null");
                     }
                 }
                 break;
@@ -275,7 +274,7 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
     @Override
     public void onSelectedLocalDocuments(ArrayList<File> localDocuments) {
         for (File file : localDocuments) {
-            AppLog.d(Log.DEBUG, "DocumentsFragment", "selected " + file);
+            AppLog.d(AppLog.LOG_UI, "DocumentsFragment", "selected " + file);
             progressDialog = new MaterialDialog.Builder(getActivity())
                     .content(getString(R.string.uploading_filename, file.getName()))
                     .progress(false, 100, true)
