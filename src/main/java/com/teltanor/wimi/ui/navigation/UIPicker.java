@@ -31,12 +31,12 @@ public class UIPicker
     }
 
     /**
-     * This overload passes null for both checkbox title and description; otherwise it matches the
+     * This overload passes null for both the action and the search hint; otherwise it matches the
      * overload below.
      */
-    public static void openUserPicker(FragmentActivity activity, ArrayList<User> users, ArrayList<User> default_selection_user, WUserPicker.WUserPickerCallback callback, String title, boolean mandatory)
+    public static void openUserPicker(FragmentActivity activity, ArrayList<User> selected_users, ArrayList<User> all_users, WUserPicker.WUserPickerCallback callback, String title, boolean single_selection)
     {
-        WUserPicker compo = WUserPicker.newInstance(users, default_selection_user, title, null, null, mandatory);
+        WUserPicker compo = WUserPicker.newInstance(selected_users, all_users, title, null, null, single_selection);
         compo.setFragmentCallback(callback);
         // Both overloads use the tag WUserPicker, so a lookup by tag cannot tell which one opened
         // the picker.
@@ -44,21 +44,21 @@ public class UIPicker
     }
 
     /**
-     * default_selection_user is forwarded as the initial selection, and mandatory is passed
-     * through unchanged.
+     * selected_users is forwarded as the initial selection and all_users as the users offered;
+     * single_selection is passed through unchanged.
      */
-    public static void openUserPicker(FragmentActivity activity, ArrayList<User> users, ArrayList<User> default_selection_user, WUserPicker.WUserPickerCallback callback, String title, String checkbox_title, String checkbox_description, boolean mandatory)
+    public static void openUserPicker(FragmentActivity activity, ArrayList<User> selected_users, ArrayList<User> all_users, WUserPicker.WUserPickerCallback callback, String title, String action, String search_hint, boolean single_selection)
     {
-        WUserPicker compo = WUserPicker.newInstance(users, default_selection_user, title, checkbox_title, checkbox_description, mandatory);
+        WUserPicker compo = WUserPicker.newInstance(selected_users, all_users, title, action, search_hint, single_selection);
         compo.setFragmentCallback(callback);
         compo.show(activity.getSupportFragmentManager(), "WUserPicker");
 
     }
 
-    public static void openGroupPicker(FragmentActivity activity, ArrayList<GroupModel> groups, ArrayList<GroupModel> default_selection_group, WGroupPicker.WGroupPickerCallback callback, String title, boolean mandatory)
+    public static void openGroupPicker(FragmentActivity activity, ArrayList<GroupModel> selected_groups, ArrayList<GroupModel> all_groups, WGroupPicker.WGroupPickerCallback callback, String title, boolean single_selection)
     {
-        // Unlike WUserPicker, the group picker takes no checkbox texts.
-        WGroupPicker compo = WGroupPicker.newInstance(groups, default_selection_group, title, mandatory);
+        // Unlike WUserPicker, the group picker takes no action or search hint.
+        WGroupPicker compo = WGroupPicker.newInstance(selected_groups, all_groups, title, single_selection);
         compo.setFragmentCallback(callback);
         compo.show(activity.getSupportFragmentManager(), "WGroupPicker");
     }
