@@ -155,8 +155,7 @@ public class HomeActivity extends AppActivity {
             if (splitUrl.length == 5 &&
                     splitUrl[2].equalsIgnoreCase("tasks") &&
                     splitUrl[3].equalsIgnoreCase("detail")) {
-                // The last segment must be an integer; Integer.valueOf throws
-                // NumberFormatException otherwise.
+                // A last segment that is not an integer opens nothing.
                 Integer taskId;
                 try {
                     taskId = Integer.valueOf(splitUrl[splitUrl.length-1]);

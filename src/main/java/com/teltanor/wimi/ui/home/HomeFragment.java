@@ -221,8 +221,8 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
                             // to the ongoing tasks (onDashboardResponse).
                             RTasks.dashboard(SessionData.getInstance().getCurrentWorkspaceId(), HomeFragment.this);
                         }
-                        // This is the only place the pull-to-refresh indicator is cleared. The
-                        // task reload started by the same swipe does not clear it.
+                        // The session load clears the pull-to-refresh indicator, here and in
+                        // onFailure; the task reload started by the same swipe does not clear it.
                         swipeContainer.setRefreshing(false);
                         hideGridLoading();
                     }

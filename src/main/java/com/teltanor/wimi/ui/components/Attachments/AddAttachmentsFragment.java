@@ -110,8 +110,8 @@ public class AddAttachmentsFragment extends AppBottomSheetDialogFragment impleme
     }
 
     /**
-     * The callback fires only when a callback is set and the attachment is non-null. The view is
-     * torn down either way.
+     * The callback fires only when a callback is set and the attachment is non-null. The sheet is
+     * dismissed either way.
      */
     private void closeFragment(ExternalAttachment attachment) {
         if (fragmentCallback != null) {

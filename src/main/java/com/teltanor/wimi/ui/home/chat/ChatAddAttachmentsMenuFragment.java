@@ -60,7 +60,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
 
     /**
      * Request codes for startActivityForResult, handled in onActivityResult. They are separate
-     * from the permission codes 1 and 3 passed to EasyPermissions.
+     * from the permission codes 1, 3 and 4 passed to EasyPermissions.
      */
     private static final int REQUEST_DOCUMENT_SELECTION = 1;
     private static final int REQUEST_IMAGE_CAMERA = 2;
@@ -201,7 +201,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
         if (EasyPermissions.hasPermissions(this.getContext(), permissions)) {
-            // hh is the 12-hour hour field. The trailing dash separates the stamp from
+            // kk is the 24-hour hour field. The trailing dash separates the stamp from
             // "photo.jpg".
             String timeStamp = DateFormat.format("yyyy-MM-dd_kkmmss-", new Date()).toString();
             // The path is kept in a field because onActivityResult reads the photo back from it,

@@ -181,8 +181,8 @@ public class ChatDetailFragment extends AppFragment
 
         if (data != null && data.getFilterDeletedMessages() != null) {
 
-            // Merge and sort work as in ChatCommentFragment: the new list comes first, ids are
-            // sorted, duplicates are kept, and the list is refilled in place.
+            // The new list comes first, ids are sorted, duplicates are kept (ChatCommentFragment
+            // keeps one copy of each id), and the list is refilled in place.
             List<WApiMessage> newItemsList = new ArrayList<>(data.getFilterDeletedMessages());
             newItemsList.addAll(currentChat.getMessages());
 
