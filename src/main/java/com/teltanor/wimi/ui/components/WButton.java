@@ -61,16 +61,15 @@ public class WButton extends LinearLayout {
         try {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WButton);
             if (a != null) {
-                // Arguments are positions in R.styleable.WButton and must follow that array's
-                // order. Missing colours fall back to blue, white and black, and a missing alpha
-                // falls back to 100.
-                backgroundColor = a.getColor(1, ContextCompat.getColor(getContext(), R.color.blue));
-                textColor = a.getColor(5, ContextCompat.getColor(getContext(), R.color.white));
-                textValue = a.getString(6);
-                textCenter = a.getBoolean(4, false);
-                leftIconResource = a.getDrawable(3);
-                iconColor = a.getColor(2, ContextCompat.getColor(getContext(), R.color.black));
-                backgroundAlpha = a.getInteger(0, 100);
+                // Missing colours fall back to blue, white and black, and a missing alpha falls
+                // back to 100.
+                backgroundColor = a.getColor(R.styleable.WButton_wbBackgroundColor, ContextCompat.getColor(getContext(), R.color.blue));
+                textColor = a.getColor(R.styleable.WButton_wbTextColor, ContextCompat.getColor(getContext(), R.color.white));
+                textValue = a.getString(R.styleable.WButton_wbTitle);
+                textCenter = a.getBoolean(R.styleable.WButton_wbTextCentered, false);
+                leftIconResource = a.getDrawable(R.styleable.WButton_wbLeftIcon);
+                iconColor = a.getColor(R.styleable.WButton_wbIconColor, ContextCompat.getColor(getContext(), R.color.black));
+                backgroundAlpha = a.getInteger(R.styleable.WButton_wbBackgroundAlpha, 100);
                 a.recycle();
             }
         } catch (Resources.NotFoundException e) {

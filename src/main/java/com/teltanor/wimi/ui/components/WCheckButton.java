@@ -49,12 +49,11 @@ public class WCheckButton extends LinearLayout {
         try {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WCheckButton);
             if (a != null) {
-                // Arguments are positions in R.styleable.WCheckButton and must follow that array's
-                // order. A missing icon colour falls back to black.
+                // A missing icon colour falls back to black.
                 try {
-                    textValue = a.getString(2);
-                    leftIconResource = a.getDrawable(1);
-                    iconColor = a.getColor(0, ContextCompat.getColor(getContext(), R.color.black));
+                    textValue = a.getString(R.styleable.WCheckButton_wcbTitle);
+                    leftIconResource = a.getDrawable(R.styleable.WCheckButton_wcbLeftIcon);
+                    iconColor = a.getColor(R.styleable.WCheckButton_wcbIconColor, ContextCompat.getColor(getContext(), R.color.black));
                 } finally {
                     a.recycle();
                 }

@@ -56,11 +56,11 @@ public class WDropdown extends ConstraintLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WButton);
 
             if (a != null) {
-                // Positions 1, 5 and 4 in R.styleable.WButton are the same background colour, text
-                // colour and centring attributes that WButton reads.
-                backgroundColor = a.getColor(1, ContextCompat.getColor(getContext(), R.color.blue));
-                textColor = a.getColor(5, ContextCompat.getColor(getContext(), R.color.white));
-                textCenter = a.getBoolean(4, false);
+                // These are the same background colour, text colour and centring attributes that
+                // WButton reads.
+                backgroundColor = a.getColor(R.styleable.WButton_wbBackgroundColor, ContextCompat.getColor(getContext(), R.color.blue));
+                textColor = a.getColor(R.styleable.WButton_wbTextColor, ContextCompat.getColor(getContext(), R.color.white));
+                textCenter = a.getBoolean(R.styleable.WButton_wbTextCentered, false);
                 a.recycle();
 
             }

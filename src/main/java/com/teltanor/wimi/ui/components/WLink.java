@@ -46,11 +46,10 @@ public class WLink extends LinearLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.WLink);
 
             if (a != null) {
-                // Arguments are positions in R.styleable.WLink and must follow that array's order.
                 // Both icons default to hidden.
-                textValue = a.getString(0);
-                showLeftIcon = a.getBoolean(1, false);
-                showRightIcon = a.getBoolean(2, false);
+                textValue = a.getString(R.styleable.WLink_wlLabel);
+                showLeftIcon = a.getBoolean(R.styleable.WLink_wlShowLeftIcon, false);
+                showRightIcon = a.getBoolean(R.styleable.WLink_wlShowRightIcon, false);
                 a.recycle();
 
             }

@@ -99,14 +99,13 @@ public class WToolBar extends Toolbar {
                 return;
             }
 
-            // Indexes are positions in the WToolbar styleable array and must follow its
-            // declaration order. Unset attributes come back null, and initUi then leaves the
-            // matching view as the layout has it.
-            this.smallTitle = a.getString(3);
-            this.title = a.getString(4);
-            this.logo = a.getDrawable(2);
-            this.avatar = a.getDrawable(0);
-            this.backButtonTitle = a.getString(1);
+            // Unset attributes come back null, and initUi then leaves the matching view as the
+            // layout has it.
+            this.smallTitle = a.getString(R.styleable.WToolbar_wtSmallTitle);
+            this.title = a.getString(R.styleable.WToolbar_wtTitle);
+            this.logo = a.getDrawable(R.styleable.WToolbar_wtLogo);
+            this.avatar = a.getDrawable(R.styleable.WToolbar_wtAvatar);
+            this.backButtonTitle = a.getString(R.styleable.WToolbar_wtBackTitle);
             a.recycle();
 
         } catch (Resources.NotFoundException nfe) {
