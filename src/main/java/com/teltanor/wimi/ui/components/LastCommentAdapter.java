@@ -142,7 +142,7 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
 
                         @Override
                         public void onClick(View view) {
-                            onDownloadAttachmentClickListener.Download(currentMessage.getAttachment(), 3, null);
+                            onDownloadAttachmentClickListener.Download(currentMessage.getAttachment(), RDocuments.DOWNLOAD_MODE_OPEN, null);
 
                         }
                     });
@@ -179,7 +179,7 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
 
                                 @Override
                                 public void onClick(View view) {
-                                    onDownloadAttachmentClickListener.Download(currentMessage.getAttachment(), 2, null);
+                                    onDownloadAttachmentClickListener.Download(currentMessage.getAttachment(), RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS, null);
                                 }
                             });
                             break;

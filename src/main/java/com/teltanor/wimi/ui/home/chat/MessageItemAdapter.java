@@ -416,7 +416,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // happens if no listener is set.
                 lytAttachment.setOnClickListener((View v) -> {
                     if (attachmentClickListener != null) {
-                        attachmentClickListener.Download(currentMessage.externalAttachment, 3, null);
+                        attachmentClickListener.Download(currentMessage.externalAttachment, RDocuments.DOWNLOAD_MODE_OPEN, null);
                     }
                 });
                 lytAttachment.setLongClickable(true);
@@ -455,7 +455,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     RDocuments.loadAttachmentsPreview(currentMessage.getThumbnailUrl(), currentMessage.externalAttachment.name, placeholderIV);
                     placeholderIV.setOnClickListener(v -> {
                         if (attachmentClickListener != null)
-                            attachmentClickListener.Download(currentMessage.externalAttachment, 2, null);
+                            attachmentClickListener.Download(currentMessage.externalAttachment, RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS, null);
                     });
                 } else {
                     RDocuments.loadAttachmentsPreview(currentMessage.getThumbnailUrl(), currentMessage.externalAttachment.name, placeholderIV);
@@ -517,13 +517,13 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 placeholderIV.setOnClickListener(v -> RDocuments.downloadDocumentAttachment(
                         currentMessage.internalAttachment.project_id,
                         currentMessage.internalAttachment,
-                        3,
+                        RDocuments.DOWNLOAD_MODE_OPEN,
                         (data, mode, document) -> {
                             // The download manager starts only with a token, and only for modes 1
                             // or 3.
                             if (data != null && data.token != null) {
                                 AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
-                                if (mode == 1 || mode == 3) {
+                                if (mode == RDocuments.DOWNLOAD_MODE_SAVE || mode == RDocuments.DOWNLOAD_MODE_OPEN) {
                                     RDocuments.downloadWithManager(document, mode, data.token, result -> {
                                     });
                                 }

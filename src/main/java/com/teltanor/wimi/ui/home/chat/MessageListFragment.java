@@ -292,7 +292,7 @@ public class MessageListFragment extends Fragment implements
             /*
              *  download document file
              */
-            RDocuments.downloadDocumentGeneral(attachment, 3, null, (d, mode, r, m) -> {
+            RDocuments.downloadDocumentGeneral(attachment, RDocuments.DOWNLOAD_MODE_OPEN, null, (d, mode, r, m) -> {
                 if (d != null && d.token != null) {
                     AppLog.i(AppLog.LOG_FILES, "mode: "+mode);
                     AppLog.d(AppLog.LOG_API, "document.file.download - Attachment");

@@ -171,7 +171,7 @@ public class OldMessageItemAdapter extends BaseAdapter {
           holder.lytAttachment.setOnClickListener( new View.OnClickListener() {
             @Override public void onClick(View v) {
               if (onDownloadAttachmentClickListener != null) {
-                onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), 3, null);
+                onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), RDocuments.DOWNLOAD_MODE_OPEN, null);
               }
             }
           });
@@ -234,7 +234,7 @@ public class OldMessageItemAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                   if (onDownloadAttachmentClickListener != null) {
-                    onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), 2, null);
+                    onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS, null);
                   }
                 }
               });
@@ -298,12 +298,12 @@ public class OldMessageItemAdapter extends BaseAdapter {
           holder.placeholder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              RDocuments.downloadDocumentAttachment(currentMessage.getInternal_attachment().getProject_id(), currentMessage.getInternal_attachment(), 3, new RDocuments.DocumentAttachmentDownloadRequestListener() {
+              RDocuments.downloadDocumentAttachment(currentMessage.getInternal_attachment().getProject_id(), currentMessage.getInternal_attachment(), RDocuments.DOWNLOAD_MODE_OPEN, new RDocuments.DocumentAttachmentDownloadRequestListener() {
                 @Override
                 public void onDocumentAttachmentDownloadRequest(FileGetDownloadToken.ResData res, int mode, DocumentAttachment attachment) {
                   if (res != null && res.token != null) {
                     AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
-                    if (mode == 1 || mode == 3) {
+                    if (mode == RDocuments.DOWNLOAD_MODE_SAVE || mode == RDocuments.DOWNLOAD_MODE_OPEN) {
                       RDocuments.downloadWithManager(attachment, mode, res.token, result -> {});
                     }
                   }

@@ -896,9 +896,9 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
         if(resData != null && resData.token != null) {
             AppLog.i(AppLog.LOG_FILES, "mode: "+mode);
             // modes 2 and 3 download the file, mode 5 previews the image
-            if(mode == 2 || mode == 3) {
+            if(mode == RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS || mode == RDocuments.DOWNLOAD_MODE_OPEN) {
                 RDocuments.downloadWithManager(content, mode, resData.token, this);
-            } else if(mode == 5) {
+            } else if(mode == RDocuments.DOWNLOAD_MODE_LOAD_PLACEHOLDER) {
                 RDocuments.loadImageWithPicasso(resData.token, photoView);
             }
         }

@@ -116,7 +116,7 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
                 // Mode 1 is used for the offline copy; 3 means download and open. The label
                 // changes before the request is sent.
                 offlineSwitch.setText(R.string.file_download_offline);
-                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,1,DocumentDetailsActivity.this);
+                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,RDocuments.DOWNLOAD_MODE_SAVE,DocumentDetailsActivity.this);
             }
         });
 
@@ -137,7 +137,7 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
                     int existCode =  FileUtils.fileExists(mFile,SessionData.getInstance().getCurrentWorkspace().getProject_id(),SessionData.getInstance().getCurrentFolderId(), CredentialStore.getInstance().getCurrentCredentials(),activity);
                     if(isChecked && existCode == 0) { // is online mode and is not in offline storage > download it
                         offlineSwitch.setText(R.string.file_download_offline);
-                        RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,1,DocumentDetailsActivity.this);
+                        RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,RDocuments.DOWNLOAD_MODE_SAVE,DocumentDetailsActivity.this);
                     }
                     if(!isChecked && existCode > 0) { // is online mode and in offline storage > remove it
                         offlineSwitch.setText(R.string.file_make_offline);
@@ -189,13 +189,13 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
         } else if (id == R.id.menu_download) {
             // Offline, this item does nothing; onPrepareOptionsMenu also hides it then.
             if (NetworkUtils.isOnline(this)) {
-                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,1,this);
+                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,RDocuments.DOWNLOAD_MODE_SAVE,this);
             }
         } else if(id == R.id.menu_open_file) {
         // Stored files are requested with mode 3 whether online or not. Google Docs links are
         // opened by an external viewer only when online.
         if(mFile.getGdocs() == null) {
-                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,3,this); // 3 = download and open file
+                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(),mFile,RDocuments.DOWNLOAD_MODE_OPEN,this);
             } else if(NetworkUtils.isOnline(this)) {
             Intent openGDocs = new Intent(Intent.ACTION_VIEW, Uri.parse(mFile.getGdocs()));
             this.startActivity(openGDocs);
@@ -360,7 +360,7 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
             // links open only when online.
             if(mFile.getGdocs() == null) {
 
-                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(), mFile,3,DocumentDetailsActivity.this); // 3 = download and open file
+                RDocuments.downloadDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(), mFile,RDocuments.DOWNLOAD_MODE_OPEN,DocumentDetailsActivity.this);
 
             } else if(NetworkUtils.isOnline(DocumentDetailsActivity.this)) {
                 Intent openGDocs = new Intent(Intent.ACTION_VIEW, Uri.parse(mFile.getGdocs()));

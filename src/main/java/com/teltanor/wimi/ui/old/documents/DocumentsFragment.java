@@ -333,14 +333,14 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                     switch ((int) item.getId()) {
                         //Download
                         case ACTION_KEY_DOWNLOAD:
-                            createDownloadRequest(document, 2);
+                            createDownloadRequest(document, RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS);
                             break;
                         //Open
                         case ACTION_KEY_OPEN:
                             // Documents with a gdocs link are opened as a URL in an external
                             // viewer instead of being downloaded.
                             if (document.getGdocs() == null) {
-                                createDownloadRequest(document, 3);
+                                createDownloadRequest(document, RDocuments.DOWNLOAD_MODE_OPEN);
                             } else {
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(document.getGdocs()));
                                 startActivity(i);
@@ -354,7 +354,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                             deleteDocument(document, documentsFragment);
                             break;
                         case ACTION_KEY_SAVE_OFFLINE:
-                            createDownloadRequest(document, 1);
+                            createDownloadRequest(document, RDocuments.DOWNLOAD_MODE_SAVE);
                             break;
                         case ACTION_KEY_REMOVE_OFFLINE:
                             deleteFileOfflineStorage(document, SessionData.getInstance().getCurrentWorkspace().getProject_id(), SessionData.getInstance().getCurrentFolderId());
@@ -451,7 +451,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                 if (item.getItemId() == R.id.menu_download) {
                     for (Object k : ((DocumentItemAdapter) getListAdapter()).selection.keySet()) {
                         Document d = (Document) ((DocumentItemAdapter) getListAdapter()).selection.get(k);
-                        createDownloadRequest (d, 2);
+                        createDownloadRequest(d, RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS);
                     }
                 }
 
@@ -460,7 +460,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                     for (Object k : ((DocumentItemAdapter) getListAdapter()).selection.keySet()) {
                         Document d = (Document) ((DocumentItemAdapter) getListAdapter()).selection.get(k);
                         if (d.getGdocs() == null) {
-                            createDownloadRequest (d, 3);
+                            createDownloadRequest(d, RDocuments.DOWNLOAD_MODE_OPEN);
                         } else {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(d.getGdocs()));
                             startActivity(i);
@@ -607,7 +607,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                     return true;
                 case R.id.menu_download:
                     if (NetworkUtils.isOnline(getActivity())) {
-                        createDownloadRequest ((Document)obj, 2);
+                        createDownloadRequest((Document)obj, RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS);
                     }
                     return true;
                 case R.id.menu_open_file:
@@ -616,7 +616,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                     // copy (non-zero). A null folder id is checked as folder 0.
                     if (NetworkUtils.isOnline(getActivity()) ||
                             (FileUtils.fileExists(doc, doc.getProject_id(), (doc.getDir_id() != null ? doc.getDir_id() : 0), CredentialStore.getInstance().getCurrentCredentials(), getActivity()) != 0)) {
-                        createDownloadRequest(doc, 3);
+                        createDownloadRequest(doc, RDocuments.DOWNLOAD_MODE_OPEN);
                     }
                     return true;
                 case R.id.menu_share:
@@ -958,9 +958,9 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
         AppLog.d(AppLog.LOG_FILES, "onDocumentDownloadRequest: " + doc.getName() + " mode: " + mode);
 
         if (data != null) {
-            if (mode == 2) {
+            if (mode == RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS) {
                 RDocuments.downloadWithManager(doc, mode, data.token, this);
-            } else if (mode == 1 || mode == 3) {
+            } else if (mode == RDocuments.DOWNLOAD_MODE_SAVE || mode == RDocuments.DOWNLOAD_MODE_OPEN) {
                 RDocuments.downloadWithManager(doc.getProject_id(),
                                                doc.getDir_id() != null ? doc.getDir_id() : 0,
                                                doc, mode, data.token, getContext(), this);

@@ -147,7 +147,7 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 	public void onBaseAttachmentDownloadRequest(GeneralFileGetDownloadToken.ResData document, int mode, DocumentBase base, PhotoView root) {
 		if (document != null && document.token != null) {
 			AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
-			if (mode == 1 || mode == 3)
+			if (mode == RDocuments.DOWNLOAD_MODE_SAVE || mode == RDocuments.DOWNLOAD_MODE_OPEN)
 				RDocuments.downloadWithManager(base, mode, document.token, this);
 		}
 	}
@@ -193,11 +193,11 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 		if (attachmentType == 1) {
 			// External attachments go through the general download with no base document. The
 			// token comes back in onBaseAttachmentDownloadRequest.
-			RDocuments.downloadDocumentGeneral(externalAttachment, 3, null, mFragment);
+			RDocuments.downloadDocumentGeneral(externalAttachment, RDocuments.DOWNLOAD_MODE_OPEN, null, mFragment);
 		} else {
 			// Document attachments need their project id. The token comes back in
 			// onDocumentAttachmentDownloadRequest.
-			RDocuments.downloadDocumentAttachment(documentAttachment.getProject_id(), documentAttachment, 3, this);
+			RDocuments.downloadDocumentAttachment(documentAttachment.getProject_id(), documentAttachment, RDocuments.DOWNLOAD_MODE_OPEN, this);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 	public void onDocumentAttachmentDownloadRequest(FileGetDownloadToken.ResData document, int mode, DocumentAttachment documentAttachment) {
 		if (document != null && document.token != null) {
 			AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
-			if (mode == 1 || mode == 3)
+			if (mode == RDocuments.DOWNLOAD_MODE_SAVE || mode == RDocuments.DOWNLOAD_MODE_OPEN)
 				RDocuments.downloadWithManager(documentAttachment, mode, document.token, this);
 		}
 	}

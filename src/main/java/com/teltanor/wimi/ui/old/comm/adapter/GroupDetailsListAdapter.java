@@ -175,7 +175,7 @@ public class GroupDetailsListAdapter extends BaseAdapter {
                     mHolder.lytAttachment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), 3, null);
+                            onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), RDocuments.DOWNLOAD_MODE_OPEN, null);
                         }
                     });
 
@@ -233,7 +233,7 @@ public class GroupDetailsListAdapter extends BaseAdapter {
                         mHolder.placeholder.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), 2, null);
+                                onDownloadAttachmentClickListener.DownloadAttachmentClicked(currentMessage.getAttachment(), RDocuments.DOWNLOAD_MODE_SAVE_DOWNLOADS, null);
                             }
                         });
                     }
