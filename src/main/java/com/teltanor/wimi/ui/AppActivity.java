@@ -74,7 +74,7 @@ public class AppActivity extends FragmentActivity implements View.OnTouchListene
 
         // Below API 26 the screen is forced to portrait. On 26 and above the orientation is left
         // as declared elsewhere.
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -97,7 +97,7 @@ public class AppActivity extends FragmentActivity implements View.OnTouchListene
      * also returns true. It returns false on the first permission that is not granted.
      */
     public boolean hasPermissions(String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= 23 && permissions != null) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

@@ -130,10 +130,10 @@ public class WFoldableTabbar extends RelativeLayout implements View.OnClickListe
 
     public boolean onTouch(View view, MotionEvent event) {
         int position = (Integer) view.getTag();
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. Returning false lets the click listener still fire.
-        if (event.getAction() == 0) {
+        // Returning false lets the click listener still fire.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.tabBackview.onDown(position);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.tabBackview.onUp(position);
         }
 

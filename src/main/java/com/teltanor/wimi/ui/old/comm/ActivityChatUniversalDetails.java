@@ -195,10 +195,10 @@ public class ActivityChatUniversalDetails extends AppCompatActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
         // The item is cleared and re-added on every prepare, so it never appears twice. Order is
-        // 100, and action flag 2 is SHOW_AS_ACTION_ALWAYS.
+        // 100.
         MenuItemCompat.setShowAsAction(menu.add(0, R.id.menu_comm_airtime, 100, R.string.comm_airtime)
                 .setIcon(new IconDrawable(this, FontAwesomeIcons.fa_video_camera)
-                .colorRes(R.color.md_white_1000).actionBarSize()), 2);
+                .colorRes(R.color.md_white_1000).actionBarSize()), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
         return super.onPrepareOptionsMenu(menu);
     }
