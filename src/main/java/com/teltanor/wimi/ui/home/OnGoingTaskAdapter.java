@@ -74,9 +74,9 @@ public class OnGoingTaskAdapter extends RecyclerView.Adapter<OnGoingTaskAdapter.
         ArrayList<Integer> currentTagsInt = task.getTags();
         ArrayList<TagBase> currentTags = new ArrayList<>();
 
-        for (Integer tagBase : currentTagsInt) {
+        for (Integer tagId : currentTagsInt) {
             for (TagBase currentTag : tags) {
-                if (tagBase.equals(currentTag.getTag_id())) {
+                if (tagId.equals(currentTag.getTag_id())) {
                     currentTags.add(currentTag);
 
                 }
@@ -89,9 +89,9 @@ public class OnGoingTaskAdapter extends RecyclerView.Adapter<OnGoingTaskAdapter.
         holder.tags.setAdapter(tagAdapter);
 
         ArrayList<User> owners = new ArrayList<>();
-        for (Integer userBase : task.getOwners()) {
+        for (Integer userId : task.getOwners()) {
             // Owners missing from the session user map are skipped without notice.
-            User user = SessionData.getInstance().getWimiUsersListMap().get(userBase);
+            User user = SessionData.getInstance().getWimiUsersListMap().get(userId);
             if (user != null) owners.add(user);
         }
         avatarAdapter = new AvatarAdapter(ctx, owners);

@@ -29,9 +29,9 @@ public class CalendarNavigation
 
     public static void openEdit(FragmentActivity activity, CalendarEvent event, CalendarEventEditFragment.CalendarEventEditCallback callback)
     {
-        CalendarEventEditFragment newCalendarEventGridDialogFragment = CalendarEventEditFragment.newInstance(event);
-        newCalendarEventGridDialogFragment.setFragmentCallback(callback);
-        newCalendarEventGridDialogFragment.show(activity.getSupportFragmentManager(), "CalendarEventEditFragment");
+        CalendarEventEditFragment calendarEventEditFragment = CalendarEventEditFragment.newInstance(event);
+        calendarEventEditFragment.setFragmentCallback(callback);
+        calendarEventEditFragment.show(activity.getSupportFragmentManager(), "CalendarEventEditFragment");
     }
 
     public static void openNew(FragmentActivity activity, LocalDate selected_date, CalendarEventNewFragment.CalendarNewEventCallback callback)

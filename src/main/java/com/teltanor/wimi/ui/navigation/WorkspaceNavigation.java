@@ -12,8 +12,8 @@ public class WorkspaceNavigation
      */
     public static void openNew(FragmentActivity activity, WorkspaceNewFragment.WorkspaceNewCallback callback)
     {
-        WorkspaceNewFragment newCalendarEventGridDialogFragment = WorkspaceNewFragment.newInstance();
-        newCalendarEventGridDialogFragment.setFragmentCallback(callback);
-        newCalendarEventGridDialogFragment.show(activity.getSupportFragmentManager(), "WorkspaceNewFragment");
+        WorkspaceNewFragment workspaceNewFragment = WorkspaceNewFragment.newInstance();
+        workspaceNewFragment.setFragmentCallback(callback);
+        workspaceNewFragment.show(activity.getSupportFragmentManager(), "WorkspaceNewFragment");
     }
 }

@@ -272,9 +272,9 @@ public class WGroupPicker extends AppBottomSheetDialogFragment implements TokenC
         ArrayList<GroupModel> filteredGroup = (ArrayList<GroupModel>) allGroupList.clone();
         if (!query.isEmpty()) {
             ArrayList<GroupModel> temporalGroup = new ArrayList<>();
-            for (GroupModel user : filteredGroup) {
-                if (user.getName().toLowerCase().contains(query.toLowerCase())) {
-                    temporalGroup.add(user);
+            for (GroupModel group : filteredGroup) {
+                if (group.getName().toLowerCase().contains(query.toLowerCase())) {
+                    temporalGroup.add(group);
                 }
             }
             groupArrayList = temporalGroup;

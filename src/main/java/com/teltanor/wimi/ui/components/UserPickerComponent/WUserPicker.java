@@ -144,12 +144,12 @@ public class WUserPicker extends AppBottomSheetDialogFragment implements TokenCo
                 String allToken = tokenBuilder.toString().trim();
                 // Example: tokens Ann and Bo with field text "Ann, Bo, jo". Dropping commas gives
                 // "Ann Bo jo", removing "Ann Bo" leaves "jo", and that is what gets searched.
-                String removalBypass = s.toString().trim().replace(",", "");
-                removalBypass = removalBypass.replace(allToken, "").trim();
+                String query = s.toString().trim().replace(",", "");
+                query = query.replace(allToken, "").trim();
 
                 // The search must run first, because refreshList displays whatever userArrayList
                 // holds afterwards.
-                startSearch(removalBypass);
+                startSearch(query);
                 refreshList();
 
             }

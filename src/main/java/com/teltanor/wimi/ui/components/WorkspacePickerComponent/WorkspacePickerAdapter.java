@@ -73,21 +73,21 @@ public class WorkspacePickerAdapter extends RecyclerView.Adapter<WorkspacePicker
             WorkspaceCategoryHeaderModel workspaceCategoryModel = (WorkspaceCategoryHeaderModel) workspaceCategoryModelArrayList.get(position);
             headerHolder.category.setText(workspaceCategoryModel.getCategory().getCategory_name());
         } else {
-            WorkspaceViewHolder headerHolder = (WorkspaceViewHolder) holder;
+            WorkspaceViewHolder workspaceHolder = (WorkspaceViewHolder) holder;
             WorkspaceContentModel workspaceContentModelItem = (WorkspaceContentModel) workspaceCategoryModelArrayList.get(position);
-            headerHolder.title.setText(workspaceContentModelItem.getWorkspace().getName());
-            workspaceContentModelItem.getWorkspace().loadImageView(headerHolder.workspaceImage);
+            workspaceHolder.title.setText(workspaceContentModelItem.getWorkspace().getName());
+            workspaceContentModelItem.getWorkspace().loadImageView(workspaceHolder.workspaceImage);
 
             // Both branches set visibility because holders are recycled. INVISIBLE keeps the
             // icon's space, so rows stay aligned.
             if (workspaceContentModelItem.getWorkspace().getIs_favorite())
-                headerHolder.favIcon.setVisibility(View.VISIBLE);
+                workspaceHolder.favIcon.setVisibility(View.VISIBLE);
             else
-                headerHolder.favIcon.setVisibility(View.INVISIBLE);
+                workspaceHolder.favIcon.setVisibility(View.INVISIBLE);
 
             // Rebinding replaces the click listener, so a recycled row always reports its current
             // workspace.
-            headerHolder.bind(workspaceContentModelItem.getWorkspace(), listener);
+            workspaceHolder.bind(workspaceContentModelItem.getWorkspace(), listener);
         }
 
     }

@@ -637,8 +637,8 @@ public class MessageItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean doRefresh = false;
         Iterator<Integer> iterator = unsetImages.iterator();
         while (iterator.hasNext()) {
-            Integer userId = iterator.next();
-            if (userId != null && imageIdMap.containsKey(userId)) {
+            Integer imageId = iterator.next();
+            if (imageId != null && imageIdMap.containsKey(imageId)) {
                 doRefresh = true;
                 iterator.remove();
             }

@@ -170,8 +170,8 @@ public class MessageListFragment extends Fragment implements
                     super.onScrollStateChanged(recyclerView, newState);
                     // True while the list is still moving. State is only re-evaluated once a
                     // scroll settles.
-                    boolean idle = newState != RecyclerView.SCROLL_STATE_IDLE;
-                    if (idle){
+                    boolean moving = newState != RecyclerView.SCROLL_STATE_IDLE;
+                    if (moving){
                         return;
                     }
 
@@ -288,7 +288,7 @@ public class MessageListFragment extends Fragment implements
 
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        messageItemAdapter.setAttachmentClickListener((attachment, position, message) -> {
+        messageItemAdapter.setAttachmentClickListener((attachment, downloadMode, photoView) -> {
             /*
              *  download document file
              */

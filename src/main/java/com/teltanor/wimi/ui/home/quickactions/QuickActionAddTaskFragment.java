@@ -233,10 +233,9 @@ public class QuickActionAddTaskFragment extends AppBottomSheetDialogFragment imp
     private void addTask() {
         String name = newTaskEt.getText().toString();
 
-        // This local list of owner ids shadows the field, which holds User objects.
-        ArrayList<Integer> ownersList = new ArrayList<>();
-        for (User user : this.ownersList)
-            ownersList.add(user.getId());
+        ArrayList<Integer> ownerIds = new ArrayList<>();
+        for (User user : ownersList)
+            ownerIds.add(user.getId());
 
         // The name must be non-empty and shorter than 255 characters, so 254 is accepted and 255
         // is rejected. A name of only spaces passes this check.
@@ -244,7 +243,7 @@ public class QuickActionAddTaskFragment extends AppBottomSheetDialogFragment imp
             if (name.length() < 255) {
                 showLoading();
                 showLoading();
-                RTasks.taskCreate(SessionData.getInstance().getCurrentWorkspace().getProject_id(), SessionData.getInstance().getCurrentTaskList().getTask_list_id(), name, ownersList, this);
+                RTasks.taskCreate(SessionData.getInstance().getCurrentWorkspace().getProject_id(), SessionData.getInstance().getCurrentTaskList().getTask_list_id(), name, ownerIds, this);
             } else {
                 // Local validation errors use code 0 and go through the same handler as server
                 // errors.

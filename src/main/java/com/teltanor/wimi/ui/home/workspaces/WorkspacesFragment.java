@@ -226,10 +226,10 @@ public class WorkspacesFragment extends AppFragment {
         ArrayList<Workspace> mWorkspaceArrayList = workspaceArrayList;
 
         ArrayList<Workspace> mSelectedWorkspaceArrayList = new ArrayList<Workspace>();
-        ArrayList<WorkspaceCategoryModel> wCategoryMdflArrayList = new ArrayList<>();
+        ArrayList<WorkspaceCategoryModel> wCategoryModelArrayList = new ArrayList<>();
 
         //Build Favorites List
-        wCategoryMdflArrayList = buildFavoritesList(mWorkspaceArrayList, text);
+        wCategoryModelArrayList = buildFavoritesList(mWorkspaceArrayList, text);
 
         for(WorkspaceCategory wc : mWorkspaceCategoryArrayList){
 
@@ -277,7 +277,7 @@ public class WorkspacesFragment extends AppFragment {
             // The header goes in only after its workspaces are known, so a category never appears
             // without rows.
             if(mSelectedWorkspaceArrayList.size() > 0) {
-                wCategoryMdflArrayList.add(workspaceCategoryHeaderModel);
+                wCategoryModelArrayList.add(workspaceCategoryHeaderModel);
 
                 for(Workspace originalWorkspace : mSelectedWorkspaceArrayList){
                     WorkspaceContentModel workspaceContentModel = new WorkspaceContentModel();
@@ -309,11 +309,11 @@ public class WorkspacesFragment extends AppFragment {
                     if(selectedW != null){
                         if(text.isEmpty()){
                             workspaceContentModel.setWorkspace(originalWorkspace);
-                            wCategoryMdflArrayList.add(workspaceContentModel);
+                            wCategoryModelArrayList.add(workspaceContentModel);
                         }else{
                             if(selectedW.getName().toLowerCase().contains(text)){
                                 workspaceContentModel.setWorkspace(originalWorkspace);
-                                wCategoryMdflArrayList.add(workspaceContentModel);
+                                wCategoryModelArrayList.add(workspaceContentModel);
                             }
                         }
                     }
@@ -322,13 +322,13 @@ public class WorkspacesFragment extends AppFragment {
         }
         // Replaces the list reference only. The adapter keeps the old list until refreshList()
         // hands over this one.
-        workspaceCategoryModelArrayList = wCategoryMdflArrayList;
+        workspaceCategoryModelArrayList = wCategoryModelArrayList;
     }
 
     private ArrayList<WorkspaceCategoryModel> buildFavoritesList(ArrayList<Workspace> workspaceArrayList, String text){
         ArrayList<Workspace> mWorkspaceArrayList = workspaceArrayList;
         ArrayList<Workspace> mSelectedWorkspaceArrayList = new ArrayList<Workspace>();
-        ArrayList<WorkspaceCategoryModel> wCategoryMdflArrayList = new ArrayList<>();
+        ArrayList<WorkspaceCategoryModel> wCategoryModelArrayList = new ArrayList<>();
 
         WorkspaceCategoryHeaderModel workspaceCategoryHeaderModel = new WorkspaceCategoryHeaderModel();
         // The Favorites header uses a category with a null id, so it matches no workspace's
@@ -372,7 +372,7 @@ public class WorkspacesFragment extends AppFragment {
         }
         // No favourites that pass the filter means no Favorites header at all.
         if (mSelectedWorkspaceArrayList.size() > 0) {
-            wCategoryMdflArrayList.add(workspaceCategoryHeaderModel);
+            wCategoryModelArrayList.add(workspaceCategoryHeaderModel);
 
             for (Workspace originalWorkspace : mSelectedWorkspaceArrayList) {
                 WorkspaceContentModel workspaceContentModel = new WorkspaceContentModel();
@@ -400,17 +400,17 @@ public class WorkspacesFragment extends AppFragment {
                 if (selectedW != null) {
                     if (text.isEmpty()) {
                         workspaceContentModel.setWorkspace(originalWorkspace);
-                        wCategoryMdflArrayList.add(workspaceContentModel);
+                        wCategoryModelArrayList.add(workspaceContentModel);
                     } else {
                         if (selectedW.getName().toLowerCase().contains(text)) {
                             workspaceContentModel.setWorkspace(originalWorkspace);
-                            wCategoryMdflArrayList.add(workspaceContentModel);
+                            wCategoryModelArrayList.add(workspaceContentModel);
                         }
                     }
                 }
             }
         }
-        return wCategoryMdflArrayList;
+        return wCategoryModelArrayList;
     }
 
     private void refreshList() {
