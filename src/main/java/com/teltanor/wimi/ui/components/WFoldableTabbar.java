@@ -55,7 +55,7 @@ public class WFoldableTabbar extends RelativeLayout implements View.OnClickListe
                         // not the UI thread.
                         WFoldableTabbar.this.myTimer.schedule(new TimerTask() {
                             public void run() {
-                                WFoldableTabbar.this.handleClick(WFoldableTabbar.this.viewClicked, Boolean.valueOf(false));
+                                WFoldableTabbar.this.handleClick(WFoldableTabbar.this.viewClicked, false);
                                 Log.d("TIMER", "TIMER");
                             }
                         }, 3000, 1000);
@@ -172,7 +172,7 @@ public class WFoldableTabbar extends RelativeLayout implements View.OnClickListe
             // Positions 0 and 1 keep their value, while 2 to 4 shift down by one; for example,
             // position 3 gives page 2.
             this.page = position > 1 ? position - 1 : position;
-            if (this.onTabBarClickListener != null && hasToReturnClick.booleanValue()) {
+            if (this.onTabBarClickListener != null && hasToReturnClick) {
                 this.onTabBarClickListener.onMainBtnsClick(position, location);
             }
 

@@ -259,7 +259,7 @@ public class HomeActivity extends AppActivity {
         // An empty value leaves the item with no badge, since the old one was already removed.
         if(!value.isEmpty()) {
             TextView textView = badge.findViewById(R.id.badge_text_view);
-            textView.setText(String.valueOf(value));
+            textView.setText(value);
             itemView.addView(badge);
         }
     }

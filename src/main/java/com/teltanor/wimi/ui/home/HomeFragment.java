@@ -169,7 +169,7 @@ public class HomeFragment extends AppFragment implements RTasks.DashboardListene
                             configureToolBar();
 
                             // workspaces recently used
-                            ArrayList<Workspace> recentWorkspaceList = (ArrayList<Workspace>) ProjectUtils.getRecentProjects(context).get(controler.getCurrentCredentials().getWimiID());
+                            ArrayList<Workspace> recentWorkspaceList = ProjectUtils.getRecentProjects(context).get(controler.getCurrentCredentials().getWimiID());
                             if (recentWorkspaceList != null) {
                                 // Reverses the stored recent list in place, so it is shown in the
                                 // opposite of its stored order.

@@ -69,7 +69,7 @@ public class StringUtils {
             }
 
             User user = SessionData.getInstance().getUserByID(id);
-            st = st.substring(0, startIndex) + (user != null ? user.getName().toString() : "") + st.substring(endIndex + 1);
+            st = st.substring(0, startIndex) + (user != null ? user.getName() : "") + st.substring(endIndex + 1);
         }
         return st;
     }

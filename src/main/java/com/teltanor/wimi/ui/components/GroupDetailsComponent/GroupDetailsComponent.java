@@ -238,7 +238,7 @@ public class GroupDetailsComponent extends AppBottomSheetDialogFragment {
         if (!searchText.isEmpty()) {
             ArrayList<User> filteredUsers = new ArrayList<>();
 
-            for (User u : (ArrayList<User>) users) {
+            for (User u : users) {
                 if (u.getFirst_name().toLowerCase().contains(searchText.toLowerCase()) ||
                         u.getLast_name().toLowerCase().contains(searchText.toLowerCase())) {
                     filteredUsers.add(u);

@@ -113,7 +113,7 @@ public class FilesFragment extends AppFragment implements DocumentDetailMenuFrag
 				FileUtils.storeRecentFile(CredentialStore.getInstance().getCurrentCredentials().getWimiID(),
 						document,
 						getContext());
-				DocumentNavigation.openPreview(getActivity(), (Document) document, new DocumentPreviewFragment.DocumentPreviewCallback() {
+				DocumentNavigation.openPreview(getActivity(), document, new DocumentPreviewFragment.DocumentPreviewCallback() {
 					@Override
 					public void onCloseDocumentPreviewFragment() {
 						hideLoading();
@@ -137,12 +137,12 @@ public class FilesFragment extends AppFragment implements DocumentDetailMenuFrag
 	private ArrayList<DocumentCategoryModel> buildList(Integer currentPosition){
 		ArrayList<DocumentCategoryModel> result = new ArrayList<>();
 		if(currentPosition != 1) {
-			ArrayList<Document> recentFiles = (ArrayList<Document>) FileUtils.getRecentFileFromSharedPreference(getContext(),
+			ArrayList<Document> recentFiles = FileUtils.getRecentFileFromSharedPreference(getContext(),
 					CredentialStore.getInstance().getCurrentCredentials().getWimiID())
 					.get(CredentialStore.getInstance().getCurrentCredentials().getWimiID());
 			if (recentFiles != null) result = buildRecentFileList(recentFiles);
 		} else{
-			ArrayList<Document> offlineFile = (ArrayList<Document>) FileUtils.getOfflineFile(getContext())
+			ArrayList<Document> offlineFile = FileUtils.getOfflineFile(getContext())
 					.get(CredentialStore.getInstance().getCurrentCredentials().getWimiID());
 			if (offlineFile != null) result = buildOfflineFileList(offlineFile);
 		}

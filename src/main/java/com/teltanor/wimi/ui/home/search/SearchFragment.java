@@ -451,7 +451,7 @@ public class SearchFragment extends AppFragment implements RTasks.DashboardListe
     private void filterSearch(){
         // Tab positions map to modules: 0 all, 1 documents, 2 tasks, 3 calendar, 4 messages. Any
         // other position falls back to all. This order must match the tabs in the layout.
-        switch (Integer.valueOf(tabLayout.getSelectedTabPosition())) {
+        switch (tabLayout.getSelectedTabPosition()) {
             case 1: searchType = "documents";
                 break;
             case 2: searchType = "tasks";
