@@ -66,7 +66,6 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
     private final static int TYPE_OTHER_MESSAGE = 1;
     private List<WApiMessage> messagesDataset;
     private TreeMap<Integer, User> contributors;
-    View convertView;
 
     public LastCommentAdapter(Context ctx, List<WApiMessage> message, TreeMap<Integer, User> contributors){
         inflater = LayoutInflater.from(ctx);
@@ -80,6 +79,7 @@ public class LastCommentAdapter extends RecyclerView.Adapter<LastCommentAdapter.
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View convertView;
             if (viewType == TYPE_OTHER_MESSAGE) {
                 convertView = inflater.inflate(R.layout.fragment_chat_item_chat_other_user_message, parent, false);
             } else{

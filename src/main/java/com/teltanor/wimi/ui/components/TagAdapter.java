@@ -25,7 +25,6 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder>
     public static final String TAG = "TagAdapter";
     private ArrayList<TagBase> tagsArrayList;
     private LayoutInflater inflater;
-    private TypedArray ar = null;
     private int[] colors;
     private Context ctx;
 
@@ -34,7 +33,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder>
         this.inflater = LayoutInflater.from(ctx);
         this.tagsArrayList = tagsArrayList;
         this.ctx = ctx;
-        ar = ctx.getResources().obtainTypedArray(R.array.list_colors);
+        TypedArray ar = ctx.getResources().obtainTypedArray(R.array.list_colors);
         colors = new int[ar.length()];
         for (int i = 0; i < colors.length; i++)
         {

@@ -198,18 +198,17 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             SearchModel searchModel = ((SearchContentModel) searchModelArrayList.get(position)).getSearch();
             // One fixed entry of calendar_events_colors is used, so every event row gets the same
             // color.
-            Integer color = eventColor;
             eventViewHolder.titleTv.setText(searchModel.getLabel());
-            eventViewHolder.titleTv.setTextColor(color);
+            eventViewHolder.titleTv.setTextColor(eventColor);
             eventViewHolder.workspaceNameTv.setText(String.format("# %s", searchModel.getProject_name()));
-            eventViewHolder.workspaceNameTv.setTextColor(color);
+            eventViewHolder.workspaceNameTv.setTextColor(eventColor);
             ctx.getResources().getString(R.string.calendar_all_day);
             Date eventDate = DateTimeUtils.fromStringDateTimeToDate(searchModel.getDate());
             eventViewHolder.hourTv.setText(DateTimeUtils.dateToString(eventDate));
-            eventViewHolder.hourTv.setTextColor(color);
+            eventViewHolder.hourTv.setTextColor(eventColor);
             // SRC_ATOP tints the background with the event color. Alpha 20 of 255 leaves it at
             // about 8% opacity so the text stays readable.
-            eventViewHolder.layout.getBackground().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+            eventViewHolder.layout.getBackground().setColorFilter(eventColor, PorterDuff.Mode.SRC_ATOP);
             eventViewHolder.layout.getBackground().setAlpha(20);
             eventViewHolder.bind(searchModel, listener);
         } else if (holder instanceof ChatViewHolder) {

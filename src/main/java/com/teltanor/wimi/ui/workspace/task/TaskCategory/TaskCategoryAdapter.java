@@ -27,10 +27,6 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
     private LayoutInflater inflater;
     private final OnItemClickListener listener;
     private ArrayList<ListBase> taskCategoryArrayList = new ArrayList<>();
-    /**
-     * Obtained once in the constructor, read into colors and recycled there.
-     */
-    private TypedArray ar = null;
     private int[] colors;
     private Context ctx;
 
@@ -41,7 +37,7 @@ public class TaskCategoryAdapter extends RecyclerView.Adapter<TaskCategoryAdapte
         this.ctx = ctx;
         // This is the same color array that TaskListFragment uses, so a list has the same tint in
         // both screens.
-        ar = ctx.getResources().obtainTypedArray(R.array.task_category_progress_colors);
+        TypedArray ar = ctx.getResources().obtainTypedArray(R.array.task_category_progress_colors);
         colors = new int[ar.length()];
         for (int i = 0; i < colors.length; i++) {
             // 2 is the color int used for an entry with no color.
