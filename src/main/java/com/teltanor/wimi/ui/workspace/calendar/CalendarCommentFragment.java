@@ -66,7 +66,7 @@ public class CalendarCommentFragment extends AppBottomSheetDialogFragment {
 	private Integer offset;
 	@Nullable
 	private CalendarCommentCallback fragmentCallback;
-	private OldMessageItemAdapter groupDetailsListAdapter;
+	private OldMessageItemAdapter commentListAdapter;
 	private String title;
 	private Integer workspaceId;
 	private Integer calendarEventId;
@@ -155,8 +155,8 @@ public class CalendarCommentFragment extends AppBottomSheetDialogFragment {
 	}
 
 	private void configureChatList(TreeMap<Integer, User> usersMap) {
-		groupDetailsListAdapter = new OldMessageItemAdapter(getContext(), new ArrayList<WApiMessage>(), usersMap, 0);
-		chatLv.setAdapter(groupDetailsListAdapter);
+		commentListAdapter = new OldMessageItemAdapter(getContext(), new ArrayList<WApiMessage>(), usersMap, 0);
+		chatLv.setAdapter(commentListAdapter);
 	}
 
 	private void setList() {
@@ -178,10 +178,10 @@ public class CalendarCommentFragment extends AppBottomSheetDialogFragment {
 		}
 
 
-		groupDetailsListAdapter.setMessagesDataset(wApiMessagesList);
-		chatLv.setAdapter(groupDetailsListAdapter);
+		commentListAdapter.setMessagesDataset(wApiMessagesList);
+		chatLv.setAdapter(commentListAdapter);
 		// Jumps to the last row so the newest comment is in view.
-		chatLv.setSelectionFromTop(groupDetailsListAdapter.getCount(), 0);
+		chatLv.setSelectionFromTop(commentListAdapter.getCount(), 0);
 	}
 
 	@Override

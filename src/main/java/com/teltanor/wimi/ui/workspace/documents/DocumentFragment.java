@@ -290,10 +290,10 @@ public class DocumentFragment extends AppFragment
 
     // Entries come in header order. Within a header, folders stay before files because items is
     // merged that way.
-    for (Map.Entry<String, ArrayList<Object>> entrySet : getItemsMap().entrySet()) {
+    for (Map.Entry<String, ArrayList<Object>> entry : getItemsMap().entrySet()) {
       // Header
-      String key = entrySet.getKey();
-      ArrayList<Object> books = entrySet.getValue();
+      String key = entry.getKey();
+      ArrayList<Object> entries = entry.getValue();
 
       // Category
       DocumentCategoryHeaderModel vm = new DocumentCategoryHeaderModel();
@@ -301,7 +301,7 @@ public class DocumentFragment extends AppFragment
       array.add(vm);
 
       // Entries
-      for (Object object : books) {
+      for (Object object : entries) {
         // Content
         DocumentContentModel dcm = new DocumentContentModel();
         dcm.setObject(object);

@@ -29,7 +29,7 @@ import java.util.List;
  * list.
  */
 public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyViewHolder> {
-    public static final String TAG = "SubTaskAdapter";
+    public static final String TAG = "ReminderAdapter";
 
     private Context ctx;
     private List<Reminder> reminderArrayList = new ArrayList<>();

@@ -77,7 +77,7 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
     private TaskCommentCallback fragmentCallback;
 
 
-    private OldMessageItemAdapter groupDetailsListAdapter;
+    private OldMessageItemAdapter commentListAdapter;
 
     private Integer currentTaskId;
     private Integer currentWorkspaceId;
@@ -185,9 +185,9 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
     }
 
     private void configureChatList(TreeMap<Integer, User> usersList) {
-        this.groupDetailsListAdapter = new OldMessageItemAdapter(
+        this.commentListAdapter = new OldMessageItemAdapter(
                 getContext(), new ArrayList<>(), usersList, 0);
-        chatLv.setAdapter(groupDetailsListAdapter);
+        chatLv.setAdapter(commentListAdapter);
     }
 
 
@@ -202,12 +202,12 @@ public class TaskCommentFragment extends AppBottomSheetDialogFragment implements
             layoutNoData.setVisibility(View.GONE);
             chatLv.setVisibility(View.VISIBLE);
         }
-        this.groupDetailsListAdapter.setMessagesDataset(allMessages);
+        this.commentListAdapter.setMessagesDataset(allMessages);
 
         // The adapter is set again, then the list jumps to its last position so the newest comment
         // is in view.
-        chatLv.setAdapter(groupDetailsListAdapter);
-        chatLv.setSelectionFromTop(groupDetailsListAdapter.getCount(), 0);
+        chatLv.setAdapter(commentListAdapter);
+        chatLv.setSelectionFromTop(commentListAdapter.getCount(), 0);
     }
 
     @Override
