@@ -1,6 +1,6 @@
 // Stand-in server for the app's backend, written from what the app sends (shared/protocol.md).
 // One HTTPS port on 127.0.0.1 (default 8443, system property wimi.server.port) serving the JSON API, raw uploads,
-// downloads, previews, images, the call page and Socket.IO; see shared/GUIDE.md, "The stand-in server".
+// downloads, previews, images, the call page and Socket.IO.
 package wimi.server;
 
 import org.eclipse.jetty.server.HttpConfiguration;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The request callbacks, the Room chat store and the per-account file lists the jobs rest on. */
+/** The request callbacks, the Room chat store and the per-account file lists the screens rest on. */
 public class DataLayerTest extends AppTestCase {
 
     private static Credentials account(String domain, String password) {

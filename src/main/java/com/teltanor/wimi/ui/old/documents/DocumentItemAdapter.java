@@ -129,7 +129,7 @@ public class DocumentItemAdapter extends BaseAdapter {
                         case 0:
                             // 0 File in online mode or Does not exists (not updated if folder online/offline differnce)
                             holder.offlineCheck.setVisibility(View.INVISIBLE);
-                            // Offline, files without a local copy are grayed; files with one are
+                            // Offline, files without a local copy are grayed; all other rows are
                             // drawn black.
                             if(!NetworkUtils.isOnline(context)) {
                                 holder.name.setTextColor(ContextCompat.getColor(context,R.color.gray));

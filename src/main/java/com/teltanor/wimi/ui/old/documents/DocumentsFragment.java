@@ -846,7 +846,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA };
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
-            // The file name is this timestamp followed by "photo.jpg". "hh" is the 12-hour field.
+            // The file name is this timestamp followed by "photo.jpg". "kk" is the 24-hour field.
             String timeStamp = DateFormat.format("yyyy-MM-dd_kkmmss-", new Date()).toString();
             filePathImageCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), timeStamp + "photo.jpg");
             Intent photoCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

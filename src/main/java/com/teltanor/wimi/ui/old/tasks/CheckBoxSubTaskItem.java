@@ -119,7 +119,7 @@ public class CheckBoxSubTaskItem extends AbstractItem<CheckBoxSubTaskItem, Check
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 // The workspace and task ids are read from SessionData when OK is
-                                // pressed, not when the row was bound. The shared fragment is
+                                // pressed, not when the row was bound. The row's fragment is
                                 // passed to receive the result.
                                 RTasks.subTaskDelete(SessionData.getInstance().getCurrentWorkspaceId(), SessionData.getInstance().getCurrentTask().getTask_id(), subTask, taskSubTasksFragment);
                             }

@@ -171,8 +171,8 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The label is read at confirm time by position. The same position goes to
-                        // the callback, which removes that index from the view, tagsList and the
-                        // task's tag ids.
+                        // the callback, which removes that index from the view and tagsList, and
+                        // the tag id whose label matches from the task's tags.
                         String tag_label = tagsList.get(position);
                         RTasks.taskRemoveTagByLabel(SessionData.getInstance().getCurrentWorkspaceId(), task.getTask_id(), tag_label, position, mFragment);
                     }
@@ -790,8 +790,8 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
     }
 
     /**
-     * Same removal as the other tag callbacks. The position is the one captured when the cross was
-     * tapped.
+     * Removes the tag at the position captured when the cross was tapped from the view and
+     * tagsList, and the tag id whose dashboard label matches from the task's tags.
      */
     @Override
     public void onTaskTagResponse(TaskRemoveTagByLabel.ResData data, int tagPosition) {

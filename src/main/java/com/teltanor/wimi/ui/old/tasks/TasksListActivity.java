@@ -448,7 +448,7 @@ public class TasksListActivity extends AppCompatActivity implements RTasks.Dashb
         // was swapped with.
         TaskItem oldItem = fastItemAdapter.getAdapterItem(oldPosition);
         TaskBase taskBase = oldItem.taskBase;
-        // The adapter's backing list is swapped in place and the RecyclerView is told at 428.
+        // The adapter's backing list is swapped in place and the RecyclerView is told below.
         // Dragging fires this once per step, so a drag from 2 to 5 sends three moves: 2→3, 3→4 and
         // 4→5.
         Collections.swap(fastItemAdapter.getAdapterItems(), oldPosition, newPosition); // change position

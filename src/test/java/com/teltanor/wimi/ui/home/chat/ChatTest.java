@@ -54,8 +54,6 @@ import java.util.concurrent.TimeUnit;
 /** The chat list, a chat, its messages, reactions and attachments, new chats and channels, task conversations, incoming messages. */
 public class ChatTest extends AppTestCase {
 
-    // ---- one test a job
-
     @Test
     public void chatListShowsTheChatsAndTheSearchFilters() {
         HomeActivity home = openChats("tom@example.com", "tom-pass");
