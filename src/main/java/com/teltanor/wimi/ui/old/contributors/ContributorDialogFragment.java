@@ -69,7 +69,7 @@ public class ContributorDialogFragment extends DialogFragment {
             if (mUser.getPhones().get(0) != null) {
                 thisview.findViewById(R.id.quickContributorPhone1Row).setVisibility(View.VISIBLE);
                 TextView phone1 = thisview.findViewById(R.id.quickContributorPhone1);
-                phone1.setText(((User.UserPhonesData)(mUser.getPhones().get(0))).getPhone());
+                phone1.setText(mUser.getPhones().get(0).getPhone());
             }
             else
                 thisview.findViewById(R.id.quickContributorPhone1Row).setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class ContributorDialogFragment extends DialogFragment {
             if (mUser.getPhones().size() == 2 && mUser.getPhones().get(1) != null) {
                 thisview.findViewById(R.id.quickContributorPhone2Row).setVisibility(View.VISIBLE);
                 TextView phone2 = thisview.findViewById(R.id.quickContributorPhone2);
-                phone2.setText(((User.UserPhonesData)(mUser.getPhones().get(1))).getPhone());
+                phone2.setText(mUser.getPhones().get(1).getPhone());
             }
             else
                 thisview.findViewById(R.id.quickContributorPhone2Row).setVisibility(View.GONE);

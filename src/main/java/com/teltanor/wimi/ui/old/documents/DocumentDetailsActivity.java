@@ -370,11 +370,11 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
     };
 
     @Override
-    public void onDocumentDownloadRequest(FileGetDownloadToken.ResData token, int openFile, Document file) {
+    public void onDocumentDownloadRequest(FileGetDownloadToken.ResData token, int mode, Document file) {
         // Without a token nothing happens and the user is not told.
         if(token != null && token.token != null) {
             // A null directory id is sent as 0.
-            RDocuments.downloadWithManager(file.getProject_id(),(file.getDir_id() != null ? file.getDir_id() : 0),file,openFile,token.token,getBaseContext(),this);
+            RDocuments.downloadWithManager(file.getProject_id(),(file.getDir_id() != null ? file.getDir_id() : 0),file,mode,token.token,getBaseContext(),this);
         } // else error getting download token
     }
 

@@ -87,7 +87,7 @@ public class DocumentItemAdapter extends BaseAdapter {
     @Override
     public long getItemId( int position) {
         // Ids are positions, so they are not stable when the list changes.
-        return (long) position;
+        return position;
     }
 
 

@@ -76,10 +76,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         final Calendar c;
         c = Calendar.getInstance();
-        c.set(i,i1,i2);
+        c.set(year,month,dayOfMonth);
         if (sListener != null) {
             // The fragment tag lets a shared listener tell which picker fired.
             sListener.dateDialogFragmentDateSet(c, getTag());

@@ -144,11 +144,11 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 	 * Opening a row always uses mode 3.
 	 */
 	@Override
-	public void onBaseAttachmentDownloadRequest(GeneralFileGetDownloadToken.ResData document, int mode, DocumentBase base, PhotoView root) {
-		if (document != null && document.token != null) {
+	public void onBaseAttachmentDownloadRequest(GeneralFileGetDownloadToken.ResData data, int mode, DocumentBase base, PhotoView root) {
+		if (data != null && data.token != null) {
 			AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
 			if (mode == RDocuments.DOWNLOAD_MODE_SAVE || mode == RDocuments.DOWNLOAD_MODE_OPEN)
-				RDocuments.downloadWithManager(base, mode, document.token, this);
+				RDocuments.downloadWithManager(base, mode, data.token, this);
 		}
 	}
 
@@ -247,11 +247,11 @@ public class TaskAttachmentsFragment extends Fragment implements RDocuments.Docu
 	}
 
 	@Override
-	public void onDocumentAttachmentDownloadRequest(FileGetDownloadToken.ResData document, int mode, DocumentAttachment documentAttachment) {
-		if (document != null && document.token != null) {
+	public void onDocumentAttachmentDownloadRequest(FileGetDownloadToken.ResData data, int mode, DocumentAttachment documentAttachment) {
+		if (data != null && data.token != null) {
 			AppLog.i(AppLog.LOG_FILES, "mode: " + mode);
 			if (mode == RDocuments.DOWNLOAD_MODE_SAVE || mode == RDocuments.DOWNLOAD_MODE_OPEN)
-				RDocuments.downloadWithManager(documentAttachment, mode, document.token, this);
+				RDocuments.downloadWithManager(documentAttachment, mode, data.token, this);
 		}
 	}
 }

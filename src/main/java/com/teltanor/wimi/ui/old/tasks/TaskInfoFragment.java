@@ -148,7 +148,7 @@ public class TaskInfoFragment extends Fragment implements DatePickerFragment.Dat
             task = SessionData.getInstance().getCurrentTaskObj().getTask();
             // task must be assigned first, because setUsers reads its owners to preselect the
             // spinner.
-            setUsers((ArrayList<User>) SessionData.getInstance().getWorkspaceUsersListMap().get(SessionData.getInstance().getCurrentWorkspaceId()));
+            setUsers(SessionData.getInstance().getWorkspaceUsersListMap().get(SessionData.getInstance().getCurrentWorkspaceId()));
             render();
         } else {
             mActivity.finish();

@@ -265,20 +265,20 @@ public class TaskItem extends AbstractItem<TaskItem, TaskItem.ViewHolder> implem
         // task's owner order.
         List<User> ownerList = getOwnerList(SessionData.getInstance().getCurrentUsers(), taskBase);
 
-        List<ImageView> tagsIcons = new ArrayList<>();
-        tagsIcons.add(holder.taskOwner1);
-        tagsIcons.add(holder.taskOwner2);
-        tagsIcons.add(holder.taskOwner3);
+        List<ImageView> ownerIcons = new ArrayList<>();
+        ownerIcons.add(holder.taskOwner1);
+        ownerIcons.add(holder.taskOwner2);
+        ownerIcons.add(holder.taskOwner3);
 
         if (!ownerList.isEmpty()) {
             for (int i = 0; i < 3; i++) {
                 if (i < ownerList.size()) {
                     if (ownerList.get(i) != null) {
-                        UserUtils.setAvatar(ownerList.get(i), tagsIcons.get(i), context, 1);
-                        tagsIcons.get(i).setVisibility(View.VISIBLE);
+                        UserUtils.setAvatar(ownerList.get(i), ownerIcons.get(i), context, 1);
+                        ownerIcons.get(i).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    tagsIcons.get(i).setVisibility(View.GONE);
+                    ownerIcons.get(i).setVisibility(View.GONE);
                 }
             }
             // More than three owners adds a "+" icon after the three avatars.
@@ -291,7 +291,7 @@ public class TaskItem extends AbstractItem<TaskItem, TaskItem.ViewHolder> implem
             ownerList.clear();
         } else {
             for (int i = 0; i < 3; i++) {
-                tagsIcons.get(i).setVisibility(View.GONE);
+                ownerIcons.get(i).setVisibility(View.GONE);
             }
             holder.taskOwnerMore.setVisibility(View.GONE);
         }

@@ -65,9 +65,9 @@ public class TaskListsFragmentItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int ii, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup viewgroup) {
         ViewHolder holder;
-        final ListBase listItem = lists.get(ii);
+        final ListBase listItem = lists.get(position);
         // A recycled row reuses the holder stored in its tag instead of looking up the views
         // again.
         if (view == null) {
@@ -81,7 +81,7 @@ public class TaskListsFragmentItemAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        if (TaskListsFragment.selectedListIndex == ii) {
+        if (TaskListsFragment.selectedListIndex == position) {
             view.setBackgroundColor(context.getResources().getColor(android.R.color.holo_blue_light));
         } else {
             view.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));

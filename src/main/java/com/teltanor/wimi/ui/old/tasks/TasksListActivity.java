@@ -662,7 +662,7 @@ public class TasksListActivity extends AppCompatActivity implements RTasks.Dashb
 
         // Users that can be tagged as task owners ("working with task")
         if (SessionData.getInstance().getCurrentWorkspaceId() != null && SessionData.getInstance().getWorkspaceUsersListMap().get(SessionData.getInstance().getCurrentWorkspaceId()) != null ) {
-            setUsers((ArrayList<User>) SessionData.getInstance().getWorkspaceUsersListMap().get(SessionData.getInstance().getCurrentWorkspaceId())); // Taks owners
+            setUsers(SessionData.getInstance().getWorkspaceUsersListMap().get(SessionData.getInstance().getCurrentWorkspaceId())); // Taks owners
         } else {
             // Returns before show(), so no dialog appears when the workspace users have not been
             // loaded.

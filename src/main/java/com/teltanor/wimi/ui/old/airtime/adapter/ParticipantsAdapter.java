@@ -182,10 +182,10 @@ public class ParticipantsAdapter extends RecyclerView.Adapter<ParticipantsAdapte
                 int count = list.size();
                 final List<User> nlist = new ArrayList<User>(count);
 
-                User filterableString ;
+                User user ;
                 for (int i = 0; i < count; i++) {
-                    filterableString = list.get(i);
-                    String name = filterableString.getName();
+                    user = list.get(i);
+                    String name = user.getName();
 
                     if(name != null) {
                         if (name.toLowerCase().contains(filterString)) {

@@ -361,7 +361,7 @@ public class GroupDetailsListAdapter extends BaseAdapter {
     }
 
     public interface OnDownloadAttachmentClickListener {
-        void DownloadAttachmentClicked(ExternalAttachment msg, int position, PhotoView photoView);
+        void DownloadAttachmentClicked(ExternalAttachment attachment, int mode, PhotoView photoView);
     }
 
 }

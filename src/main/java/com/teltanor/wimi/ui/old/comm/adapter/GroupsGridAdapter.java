@@ -55,11 +55,11 @@ public class GroupsGridAdapter extends RecyclerView.Adapter<GroupsGridAdapter.Vi
             int count = list.size();
             final ArrayList<Workspace> nlist = new ArrayList<>(count);
 
-            Workspace filterableString;
+            Workspace workspace;
 
             for (int i = 0; i < count; i++) {
-                filterableString = list.get(i);
-                if (filterableString.getName().toLowerCase().contains(filterString)) {
+                workspace = list.get(i);
+                if (workspace.getName().toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }
             }
