@@ -92,6 +92,7 @@ public abstract class AppTestCase {
         // stay open after it: closing the local store ends that late write with its test.
         ChatRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).close();
         clearStatic(RDocuments.class, "picassoWithCookies");
+        clearStatic(com.teltanor.wimi.util.PicassoUtils.class, "picassoWithCookies");
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
@@ -171,6 +172,12 @@ public abstract class AppTestCase {
                 .setPackage("com.teltanor.wimi").putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, RDocuments.enqueueId));
         ShadowLooper.idleMainLooper();
         return file;
+    }
+
+    /** Turns the screen: the activity is made again from its saved state; returns the new one. */
+    protected static <T extends Activity> T turn(T activity) {
+        ActivityController<T> controller = org.robolectric.util.ReflectionHelpers.getField(Shadow.extract(activity), "controller");
+        return controller.recreate().get();
     }
 
     /** Idles the main looper until the value is non-null (network answers arrive on other threads). */

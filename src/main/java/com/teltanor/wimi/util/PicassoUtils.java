@@ -13,14 +13,16 @@ import java.net.URLEncoder;
 
 public class PicassoUtils {
 
+    private static final OkHttp3CookieHelper cookieHelper = new OkHttp3CookieHelper();
+    private static Picasso picassoWithCookies;
+
     /**
-     * Builds a new Picasso instance on each call. Its downloader sends the current API token as an
-     * "authtoken" cookie for the given url, URL-encoded. If encoding throws, the request goes out
-     * without the cookie.
+     * Builds the Picasso instance on the first call and hands the same one back after that, so
+     * its threads and cache are not made again for each image. Each call sets the current API
+     * token as the "authtoken" cookie for the given url's host, URL-encoded. If encoding throws,
+     * the cookie stays as it was.
      */
     public static Picasso getPicassoUrlWithCookies(Context context, String url) {
-        OkHttp3CookieHelper cookieHelper = new OkHttp3CookieHelper();
-
         try {
             cookieHelper.setCookie(url,
                     "authtoken",
@@ -30,13 +32,16 @@ public class PicassoUtils {
             e.printStackTrace();
         }
 
-        OkHttp3Downloader okHttp3Downloader =
-                new OkHttp3Downloader(RestClient.getOkHttpClientWithCookies(cookieHelper.cookieJar(),false)
-                        .newBuilder().cookieJar(cookieHelper.cookieJar()).build());
+        if (picassoWithCookies == null) {
+            OkHttp3Downloader okHttp3Downloader =
+                    new OkHttp3Downloader(RestClient.getOkHttpClientWithCookies(cookieHelper.cookieJar(),false)
+                            .newBuilder().cookieJar(cookieHelper.cookieJar()).build());
 
-        return new Picasso.Builder(context)
-                .loggingEnabled(false)
-                .downloader(okHttp3Downloader)
-                .build();
+            picassoWithCookies = new Picasso.Builder(context)
+                    .loggingEnabled(false)
+                    .downloader(okHttp3Downloader)
+                    .build();
+        }
+        return picassoWithCookies;
     }
 }

@@ -298,11 +298,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // also passed to both intents so the handlers can cancel this exact notification.
         int notifId = generatorId.nextInt();
 
-        // Only air invites reach notify(); chat messages stop here.
-        if("air_invite_received_body".equals(remoteMessage.getNotification().getBodyLocalizationKey()) || "air_invite_received".equals(remoteMessage.getNotification().getBodyLocalizationKey())) {
+        // Only air invites reach notify(); chat messages stop here, and so does an invite without
+        // its "wapi" payload, since its room comes from there.
+        if(bundle.containsKey("wapi") && ("air_invite_received_body".equals(remoteMessage.getNotification().getBodyLocalizationKey()) || "air_invite_received".equals(remoteMessage.getNotification().getBodyLocalizationKey()))) {
 
-            // Relies on the data payload carrying "wapi" as JSON for CommunicationAirInviteModel.
-            // The bundle holds it only when account_name was also present.
+            // The data payload carries "wapi" as JSON for CommunicationAirInviteModel. The bundle
+            // holds it only when account_name was also present.
             CommunicationAirInviteModel response = Serialization.gson.fromJson(bundle.get("wapi").toString(), CommunicationAirInviteModel.class);
             intent = new Intent(getApplicationContext(), AirtimeActivity.class);
 

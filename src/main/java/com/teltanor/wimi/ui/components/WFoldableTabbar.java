@@ -51,11 +51,11 @@ public class WFoldableTabbar extends RelativeLayout implements View.OnClickListe
                     if (WFoldableTabbar.this.btnsClickable || WFoldableTabbar.this.tabBackview.isNewPosition()) {
                         WFoldableTabbar.this.myTimer = new Timer();
                         // The first run comes after 3000 ms. handleClick cancels the timer, so the
-                        // 1000 ms repeat never fires. TimerTask runs on the Timer's own thread,
-                        // not the UI thread.
+                        // 1000 ms repeat never fires. TimerTask runs on the Timer's own thread, so
+                        // it posts handleClick to the UI thread.
                         WFoldableTabbar.this.myTimer.schedule(new TimerTask() {
                             public void run() {
-                                WFoldableTabbar.this.handleClick(WFoldableTabbar.this.viewClicked, false);
+                                WFoldableTabbar.this.post(() -> WFoldableTabbar.this.handleClick(WFoldableTabbar.this.viewClicked, false));
                                 Log.d("TIMER", "TIMER");
                             }
                         }, 3000, 1000);

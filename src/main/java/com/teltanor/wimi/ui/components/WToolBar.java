@@ -167,7 +167,7 @@ public class WToolBar extends Toolbar {
             backLayout.setVisibility(View.VISIBLE);
         }
 
-        if (rightIcon != null) {
+        if (avatar != null) {
             rightIcon.setImageDrawable(avatar);
             setRightLayoutVisibility(View.VISIBLE);
             rightBtnTv.setVisibility(GONE);

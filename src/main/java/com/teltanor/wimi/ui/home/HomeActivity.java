@@ -370,14 +370,15 @@ public class HomeActivity extends AppActivity {
                 rootMenu = false;
                 updateNavigationBarState(R.id.chatMenuItem);
                 // The transaction begun above is committed only when the chat arrives, after this
-                // method has returned.
+                // method has returned, when the activity may have saved its state or be destroyed
+                // (a destroyed activity drops it).
                 viewModel.fetchAndLoadChat((Integer) event.getData(),  chat -> {
                     viewModel.setChat(chat);
                     fragmentTransaction
                             .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                             .replace(R.id.container, ChatDetailFragment.newInstance("chat"))
                             .addToBackStack(null)
-                            .commit();
+                            .commitAllowingStateLoss();
                 });
                 break;
 
@@ -396,7 +397,7 @@ public class HomeActivity extends AppActivity {
                             .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
                             .replace(R.id.container, ChatDetailFragment.newInstance("chat"))
                             .addToBackStack(null)
-                            .commit();
+                            .commitAllowingStateLoss();
                 });
                 break;
 

@@ -156,7 +156,8 @@ public class WorkspaceActivity extends AppActivity implements View.OnTouchListen
                 chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
 
                 // The fragment swap waits for the fetch, so the chat screen appears only once the
-                // chat is loaded.
+                // chat is loaded. By then the activity may have saved its state or be destroyed,
+                // hence the commit that allows state loss (a destroyed activity drops it).
                 repository.fetchChat(SessionData.getInstance().getCurrentWorkspace().getChat_id(), (chat) -> {
                     // Set before the fragment is created so ChatCommentFragment can read it from
                     // the activity-scoped ViewModel. ViewModelProvider(this) returns the same
@@ -165,7 +166,7 @@ public class WorkspaceActivity extends AppActivity implements View.OnTouchListen
                     ChatCommentFragment chatCommentFragment = ChatCommentFragment.newInstance();
                     ft.replace(R.id.container, chatCommentFragment)
                             .addToBackStack(null)
-                            .commit();
+                            .commitAllowingStateLoss();
                 });
                 break;
             }

@@ -138,6 +138,9 @@ public class AirtimeAndPushTest extends AppTestCase {
 
         push.onMessageReceived(invitePush("another-account", "room-a"));
         assertEquals(0, manager.getActiveNotifications().length);
+        // without its "wapi" data an invitation names no room, so nothing is shown
+        push.onMessageReceived(invitePush("localhost", null));
+        assertEquals(0, manager.getActiveNotifications().length);
 
         push.onMessageReceived(invitePush("localhost", "room-a"));
         push.onMessageReceived(invitePush("localhost", "room-b"));
@@ -207,7 +210,7 @@ public class AirtimeAndPushTest extends AppTestCase {
         bundle.putString("gcm.n.body_loc_key", "air_invite_received_body");
         bundle.putString("gcm.n.body_loc_args", "[\"Jane Doe\", \"invites you to a call\"]");
         bundle.putString("account_name", account);
-        bundle.putString("wapi", wapi.toString());
+        if (room != null) bundle.putString("wapi", wapi.toString());
         return new RemoteMessage(bundle);
     }
 

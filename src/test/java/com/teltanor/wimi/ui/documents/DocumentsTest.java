@@ -148,6 +148,12 @@ public class DocumentsTest extends AppTestCase {
             assertTrue(server.store().dirs.get(dirId).optBoolean("_trash"));
             assertEquals(1, server.store().files.get(fileId).optInt("trash"));
         }
+
+        // turned while the menu is shown: the menu, which no longer knows its folder, closes
+        row(list, "Contracts").findViewById(R.id.moreIv).performClick();
+        sheet(ws, "DocumentDetailMenuFrag");
+        WorkspaceActivity turned = turn(ws);
+        waitFor(() -> turned.getSupportFragmentManager().findFragmentByTag("DocumentDetailMenuFrag") == null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.teltanor.wimi.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,8 @@ public class HomeTest extends AppTestCase {
     public void bottomBarOpensEachTabAndBackReturnsHome() {
         HomeActivity home = logIn("jane@example.com", "jane-pass");
         Fragment first = shown(home);
+        // home's bar has no action on its right, so it shows none
+        assertFalse(first.getView().findViewById(R.id.rightLayout).isShown());
         // the home tab is the current one: tapping it again does not reload it
         tab(home, R.id.homeMenuItem);
         assertTrue(first == shown(home));

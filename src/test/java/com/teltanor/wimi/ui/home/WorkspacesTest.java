@@ -82,6 +82,11 @@ public class WorkspacesTest extends AppTestCase {
         Intent started = waitFor(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(WorkspaceActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("workspaceItem").contains("\"name\":\"Website\""));
+
+        // turned while the detail is shown: the screen comes back and the detail closes
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag("WorkspaceDetailBottomSheetFragment"));
+        HomeActivity turned = turn(home);
+        waitFor(() -> turned.getSupportFragmentManager().findFragmentByTag("WorkspaceDetailBottomSheetFragment") == null);
     }
 
     @Test

@@ -86,12 +86,14 @@ public class WorkspaceTasksTest extends AppTestCase {
         tap(sheet.findViewById(R.id.rightBtnTv));
         View ideas = waitFor(() -> rowOrNull(lists, "Ideas"));
         assertTrue(server.store().lists.values().stream().anyMatch(l -> "Ideas".equals(l.optString("label"))));
+        waitFor(() -> closed(workspace, TaskCategoryAddNewFragment.class));
 
         tap(ideas.findViewById(R.id.moreIv));
         tap(sheet(workspace, TaskCategoryDetailFragment.class).getView().findViewById(R.id.deleteWBtn));
         confirm(workspace);
         waitFor(() -> rowOrNull(lists, "Ideas") == null && rowOrNull(lists, "To do") != null);
         assertFalse(server.store().lists.values().stream().anyMatch(l -> "Ideas".equals(l.optString("label"))));
+        waitFor(() -> closed(workspace, TaskCategoryDetailFragment.class));
     }
 
     @Test
@@ -148,6 +150,7 @@ public class WorkspaceTasksTest extends AppTestCase {
         assertTrue(saved.getJSONObject(1).getBoolean("status"));
         assertEquals("Send it", saved.getJSONObject(2).getString("label"));
         assertEquals(1, task.getJSONArray("reminders").getJSONObject(0).getInt("value"));
+        waitFor(() -> closed(workspace, TaskDetailFragment.class));
     }
 
     @Test
@@ -285,6 +288,7 @@ public class WorkspaceTasksTest extends AppTestCase {
         ((EditText) sheet.findViewById(R.id.newTaskEt)).setText("Announce the launch");
         tap(sheet.findViewById(R.id.rightBtnTv));
         waitFor(() -> server.store().tasks.values().stream().anyMatch(t -> "Announce the launch".equals(t.optString("label")) && t.optInt("task_list_id") == 3));
+        waitFor(() -> closed(home, QuickActionAddTaskFragment.class) && closed(home, WWorkspacePicker.class));
     }
 
     @Test
@@ -390,6 +394,11 @@ public class WorkspaceTasksTest extends AppTestCase {
             }
             return null;
         });
+    }
+
+    /** Whether no fragment of that type is left in the activity (a closed sheet is removed). */
+    private static boolean closed(FragmentActivity activity, Class<? extends Fragment> type) {
+        return activity.getSupportFragmentManager().getFragments().stream().noneMatch(type::isInstance);
     }
 
     /** Taps the positive action of the confirmation dialog on top. */

@@ -13,7 +13,7 @@ import com.teltanor.wimi.models.api.WRequest;
  * Both data classes are empty, so the call sends no fields of its own and maps no reply fields.
  */
 public class AccountGetProjects {
-    final static String apiTarget = "auth.user.login";
+    final static String apiTarget = "main.account.getProjects";
 
     public static class ResData {
         public ResData() { }

@@ -72,6 +72,11 @@ public class WWorkspacePicker extends AppBottomSheetDialogFragment {
         });
 
         setData();
+        // Recreated through the default constructor: the lists (empty here) and the callback are
+        // not available, so close. The search listener above stays, for the restored query.
+        if (fragmentCallback == null) {
+            dismiss();
+        }
     }
 
 
@@ -112,8 +117,8 @@ public class WWorkspacePicker extends AppBottomSheetDialogFragment {
         // The adapter starts with the current, still empty, model list. Later lists reach it only
         // through setItems in refreshList.
         workspacesDetailAdapter = new WorkspacePickerAdapter(getContext(), workspaceCategoryModelArrayList, new WorkspacePickerAdapter.OnItemClickListener() {
-            // The callback runs before onDestroyView. With no callback set, the tap is not
-            // reported.
+            // The callback runs before the picker is dismissed. With no callback set, the tap is
+            // not reported.
             @Override
             public void onItemClick(Workspace workspace) {
                 // SEND SELECTED WORKSPACE
@@ -121,7 +126,7 @@ public class WWorkspacePicker extends AppBottomSheetDialogFragment {
                     fragmentCallback.onDataSent(workspace);
 
                 //CLOSE COMPONENT
-                onDestroyView();
+                dismiss();
             }
 
             @Override

@@ -138,7 +138,7 @@ public class ChatAddMenuFragment extends AppBottomSheetDialogFragment
             FragmentInteraction.getInstance().FireEvent(FragmentInteraction.Type.CHAT_DETAIL, null, data.chatId);
 
             //close fragment
-            onDestroyView();
+            dismiss();
 
         }
     }
@@ -172,7 +172,7 @@ public class ChatAddMenuFragment extends AppBottomSheetDialogFragment
             FragmentInteraction.getInstance().FireEvent(FragmentInteraction.Type.NEW_CHANNEL_DETAIL, null, data.chatId);
 
             //close fragment
-            onDestroyView();
+            dismiss();
         }
     }
 

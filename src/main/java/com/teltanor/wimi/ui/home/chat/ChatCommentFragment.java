@@ -87,12 +87,14 @@ public class ChatCommentFragment extends AppFragment
         // title is left empty then.
         wToolBar.setSmallTitle(chat != null ? chat.name : "");
         // The message list is added through the activity's fragment manager into
-        // R.id.fragment_container, so it is not a child of this fragment.
+        // R.id.fragment_container, so it is not a child of this fragment. This screen may be made
+        // while the activity is in the background (a late chat), hence the commit that allows
+        // state loss.
         if (getActivity().getSupportFragmentManager().findFragmentByTag("MessageListFragment") == null) {
             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             MessageListFragment messageListFragment = MessageListFragment.newInstance(chat);
             fragmentTransaction.add(R.id.fragment_container, messageListFragment, "MessageListFragment");
-            fragmentTransaction.commit();
+            fragmentTransaction.commitAllowingStateLoss();
         }
         return v;
     }

@@ -45,6 +45,7 @@ import com.teltanor.wimi.viewmodels.ChatViewModel;
 import com.teltanor.wimi.viewmodels.MessageListModel;
 import com.rey.material.widget.ProgressView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,9 +176,9 @@ public class MessageListFragment extends Fragment implements
                         return;
                     }
 
-                    //this if will be true if its down
-                    if (!recyclerView.canScrollVertically(1) && !state.equals("BOTTOM")) {
-                        parent.chatViewModel.clearUnread(parent.chat);
+                    //this if will be true if its down; unread is cleared on arriving there
+                    if (!recyclerView.canScrollVertically(1)) {
+                        if (!state.equals("BOTTOM")) parent.chatViewModel.clearUnread(parent.chat);
                         state = "BOTTOM";
                         //this if will be true if its up
                     } else if (!recyclerView.canScrollVertically(-1)) {
@@ -292,6 +293,8 @@ public class MessageListFragment extends Fragment implements
             /*
              *  download document file
              */
+            // Held from the tap, so a token that arrives after the screen is left still enqueues.
+            Context context = requireContext().getApplicationContext();
             RDocuments.downloadDocumentGeneral(attachment, RDocuments.DOWNLOAD_MODE_OPEN, null, (d, mode, r, m) -> {
                 if (d != null && d.token != null) {
                     AppLog.i(AppLog.LOG_FILES, "mode: "+mode);
@@ -300,14 +303,15 @@ public class MessageListFragment extends Fragment implements
                     String Url = XLinks.getInstance().urlDownloadFilesAPI + "?download_token=" + token;
                     AppLog.d(AppLog.LOG_FILES, "File url: " + Url);
                     DownloadManager.Request downloadRequest = new DownloadManager.Request(Uri.parse(Url));
-                    downloadRequest.setDescription(getResources().getString(R.string.downloading_filename));
+                    downloadRequest.setDescription(context.getString(R.string.downloading_filename));
                     downloadRequest.setTitle(attachment.name);
                     downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    // Saved under the attachment's own name in the public Downloads folder.
-                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, attachment.name);
+                    // Saved under the last part of the attachment's name, so it stays in the public
+                    // Downloads folder.
+                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(attachment.name).getName());
                     // Returns null for an unknown extension, which leaves the MIME type unset.
                     downloadRequest.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(attachment.extension));
-                    DownloadManager downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
+                    DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                     downloadManager.enqueue(downloadRequest);
                 }
             });

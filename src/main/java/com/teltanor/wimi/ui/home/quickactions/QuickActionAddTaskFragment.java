@@ -299,7 +299,7 @@ public class QuickActionAddTaskFragment extends AppBottomSheetDialogFragment imp
         removeOwner((ArrayList<User>) ownersList.clone());
         Toast.makeText(getActivity(), getString(R.string.task_added), Toast.LENGTH_SHORT).show();
         hideLoading();
-        onDestroyView();
+        dismiss();
     }
 
     /**

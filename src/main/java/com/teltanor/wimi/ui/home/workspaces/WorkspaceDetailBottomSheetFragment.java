@@ -44,7 +44,7 @@ public class WorkspaceDetailBottomSheetFragment extends AppBottomSheetDialogFrag
 
     /**
      * The workspace is kept only in a field, not in the arguments bundle, so it must be set here
-     * before initUi runs.
+     * before initUi runs; a recreated sheet closes.
      */
     public static WorkspaceDetailBottomSheetFragment newInstance(Workspace workspace) {
         WorkspaceDetailBottomSheetFragment workspaceDetail = new WorkspaceDetailBottomSheetFragment();
@@ -77,7 +77,11 @@ public class WorkspaceDetailBottomSheetFragment extends AppBottomSheetDialogFrag
 
     @Override
     public void initUi(View rootView) {
-        // Every call below reads workspaceData, so a null workspace fails at this first line.
+        // Recreated through the default constructor: the workspace is not available, so close.
+        if (workspaceData == null) {
+            dismiss();
+            return;
+        }
         workspaceData.loadImageView(logoIv);
 
         nameTv.setText(workspaceData.getName());

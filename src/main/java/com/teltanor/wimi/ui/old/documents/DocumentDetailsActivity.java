@@ -186,6 +186,8 @@ public class DocumentDetailsActivity extends AppCompatActivity implements RDocum
             });
             builder.show();
 
+        } else if (id == R.id.menu_share) {
+            RDocuments.activateSharingDocument(SessionData.getInstance().getCurrentWorkspace().getProject_id(), mFile.getFile_id(), this);
         } else if (id == R.id.menu_download) {
             // Offline, this item does nothing; onPrepareOptionsMenu also hides it then.
             if (NetworkUtils.isOnline(this)) {

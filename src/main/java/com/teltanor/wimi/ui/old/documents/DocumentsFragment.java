@@ -348,6 +348,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                             break;
                         //Share
                         case ACTION_KEY_SHARE:
+                            RDocuments.activateSharingDocument(document.getProject_id(), document.getFile_id(), documentsFragment);
                             break;
                         //Delete
                         case ACTION_KEY_DELETE:
@@ -474,6 +475,11 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                         selection.add(((DocumentItemAdapter) getListAdapter()).selection.get(k));
                     }
                     deleteDocuments(selection, fragment);
+                } else if (item.getItemId() == R.id.menu_share) {
+                    for (Object k : ((DocumentItemAdapter) getListAdapter()).selection.keySet()) {
+                        Document d = (Document) ((DocumentItemAdapter) getListAdapter()).selection.get(k);
+                        RDocuments.activateSharingDocument(d.getProject_id(), d.getFile_id(), fragment);
+                    }
                 }
 
                 ((DocumentItemAdapter) getListAdapter()).selection.clear();
@@ -620,6 +626,7 @@ public class DocumentsFragment extends ListFragment implements RDocuments.Docume
                     }
                     return true;
                 case R.id.menu_share:
+                    RDocuments.activateSharingDocument(((Document) obj).getProject_id(), ((Document) obj).getFile_id(), this);
                     return true;
                 default:
                     return super.onContextItemSelected(item);

@@ -138,7 +138,8 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
     }
 
     /**
-     * currentEvent lives only in a field, so the fragment must be built here before initUi runs.
+     * currentEvent lives only in a field, so the fragment must be built here before initUi runs;
+     * a recreated one closes.
      * The call also switches the session's current workspace to the event's project, and the user
      * lookups in initUi read that workspace.
      */
@@ -155,6 +156,11 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
 
     @Override
     public void initUi(View rootView) {
+        // Recreated through the default constructor: the event is not available, so close.
+        if (currentEvent == null) {
+            dismiss();
+            return;
+        }
         // Expands the sheet to full height before anything else is laid out.
         setFullHeight();
 
@@ -812,9 +818,8 @@ public class CalendarEventEditFragment extends AppBottomSheetDialogFragment
     @Override
     public void onCalendarEventCreate(CalendarEventCreate.ResData resData) {
         super.hideLoading();
-        // Calls onDestroyView directly, which reports null to the callback without dismissing the
-        // sheet.
-        this.onDestroyView();
+        // Dismissing leads to onDestroyView, which reports null to the callback.
+        this.dismiss();
     }
 
     public void setFragmentCallback(CalendarEventEditCallback callback) {

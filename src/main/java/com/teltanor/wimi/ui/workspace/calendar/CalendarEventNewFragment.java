@@ -452,8 +452,8 @@ public class CalendarEventNewFragment extends AppBottomSheetDialogFragment imple
     @Override
     public void onCalendarEventCreate(CalendarEventCreate.ResData res_data) {
         super.hideLoading();
-        // Runs the teardown path, which notifies fragmentCallback of the close.
-        onDestroyView();
+        // Dismissing leads to onDestroyView, which notifies fragmentCallback of the close.
+        dismiss();
     }
 
     @OnClick(R.id.locationAirtimeWBtn)

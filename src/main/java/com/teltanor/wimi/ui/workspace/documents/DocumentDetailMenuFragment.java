@@ -76,7 +76,7 @@ public class DocumentDetailMenuFragment extends AppBottomSheetDialogFragment imp
 
     /**
      * The values live only in fields, not in arguments. A fragment the system recreates through
-     * the empty constructor therefore has both set to null.
+     * the empty constructor therefore has both set to null, and closes.
      */
     public static DocumentDetailMenuFragment newInstance(Object selectedItem, Integer currentWorkspaceId) {
         DocumentDetailMenuFragment documentDetailMenuFragment = new DocumentDetailMenuFragment();
@@ -121,7 +121,10 @@ public class DocumentDetailMenuFragment extends AppBottomSheetDialogFragment imp
 
     @Override
     public void initUi(View view) {
-
+        // Recreated through the default constructor: the item is not available, so close.
+        if (selectedItem == null) {
+            dismiss();
+        }
     }
 
     @OnClick(R.id.deleteWBtn)
@@ -366,7 +369,7 @@ public class DocumentDetailMenuFragment extends AppBottomSheetDialogFragment imp
         if (this.fragmentCallback != null) {
             this.fragmentCallback.onCloseDocumentDetailFragment(reloadNeeded);
         }
-        onDestroyView();
+        dismiss();
     }
 
     public interface DocumentDetailMenuCallback {

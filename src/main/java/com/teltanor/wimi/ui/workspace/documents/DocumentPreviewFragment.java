@@ -130,7 +130,7 @@ public class DocumentPreviewFragment extends AppBottomSheetDialogFragment {
     }
 
     private void closeFragment() {
-        onDestroyView();
+        dismiss();
     }
 
     private void execCallback() {

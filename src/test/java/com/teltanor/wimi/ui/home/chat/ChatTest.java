@@ -180,6 +180,30 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    public void anotherMembersAttachmentIsSavedInDownloadsEvenAfterTheChatIsLeft() throws Exception {
+        HomeActivity home = openChats("jane@example.com", "jane-pass");
+        RecyclerView messages = openChat(home, "Tom Martin");
+        waitFor(() -> server.socketCount(7) > 0);
+        JSONObject header = new JSONObject().put("target", "chat.chat.addAttachment").put("token", apiLogin("tom@example.com", "tom-pass"))
+                .put("identification", new JSONObject().put("chat_id", 100));
+        call(new JSONObject().put("header", header).put("body", new JSONObject().put("data", new JSONObject().put("name", "../../notes.txt"))),
+                "Notes".getBytes(StandardCharsets.UTF_8));
+        View row = waitFor(() -> messageRow(messages, "../../notes.txt"));
+
+        // the chat is left before the download token comes (the server answers once the store is free)
+        synchronized (server.store()) {
+            click(row.findViewById(R.id.lyt_attachment));
+            home.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        android.app.DownloadManager dm = (android.app.DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        waitFor(() -> shadowOf(dm).getRequestCount() > 0);
+        File saved = new File(shadowOf(shadowOf(dm).getRequest(0)).getDestination().getPath());
+        assertEquals(new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "notes.txt").getCanonicalPath(),
+                saved.getCanonicalPath());
+    }
+
+    @Test
     public void taskConversationAddsEditsAndDeletesComments() throws Exception {
         HomeActivity home = openChats("jane@example.com", "jane-pass");
         RecyclerView messages = openChat(home, "Prepare the quarterly report");
@@ -226,7 +250,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void workspaceChannelOpensFromTheWorkspaceScreen() {
+    public void workspaceChannelOpensFromTheWorkspaceScreen() throws Exception {
         HomeActivity home = logIn("jane@example.com", "jane-pass");
         RecyclerView spaces = home.findViewById(R.id.workspacesListRecyclerView);
         click(waitFor(() -> row(spaces, "General")));
@@ -240,6 +264,19 @@ public class ChatTest extends AppTestCase {
         send(workspace, "Meeting moved to 3pm");
         assertNotNull(waitFor(() -> row(messages, "Meeting moved to 3pm")));
         assertEquals("Meeting moved to 3pm", lastMessage(101).optString("content"));
+
+        // the channel that arrives once the screen went to the background shows on its return
+        org.robolectric.android.controller.ActivityController<WorkspaceActivity> later =
+                Robolectric.buildActivity(WorkspaceActivity.class, open).setup().visible();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        synchronized (server.store()) {
+            click(later.get().findViewById(R.id.centerIV));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            later.pause().saveInstanceState(new android.os.Bundle()).stop();
+        }
+        waitForAnswers();
+        later.restart().resume();
+        assertNotNull(waitFor(() -> row(later.get().findViewById(R.id.recyclerView), "Meeting moved to 3pm")));
     }
 
     @Test
@@ -251,6 +288,7 @@ public class ChatTest extends AppTestCase {
         click(row(picker.findViewById(R.id.userRv), "Lea Petit"));
         click(picker.findViewById(R.id.rightBtnTv));
         RecyclerView messages = waitFor(() -> home.findViewById(R.id.recyclerView));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ChatAddMenuFragment") == null);
         assertEquals("Lea Petit", text(home.findViewById(R.id.toolbar), R.id.smallTitleTV));
         send(home, "Hello Lea");
         assertNotNull(waitFor(() -> row(messages, "Hello Lea")));
@@ -271,10 +309,21 @@ public class ChatTest extends AppTestCase {
         View picker = sheet(home, "WWorkspacePicker");
         click(waitFor(() -> row(picker.findViewById(R.id.workspacesListRecyclerView), "Launch")));
         RecyclerView messages = waitFor(() -> home.findViewById(R.id.recyclerView));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ChatAddMenuFragment") == null
+                && home.getSupportFragmentManager().findFragmentByTag("WWorkspacePicker") == null);
         assertEquals("Launch", text(home.findViewById(R.id.toolbar), R.id.smallTitleTV));
         send(home, "Kick-off on Monday");
         assertNotNull(waitFor(() -> row(messages, "Kick-off on Monday")));
         assertEquals("Kick-off on Monday", lastMessage(launch.getInt("chat_id")).getString("content"));
+
+        // turned while the picker is shown: the screen comes back and the picker, which lost its
+        // workspaces and its caller, closes
+        home.onBackPressed();
+        click(waitFor(() -> shown(home.getWindow().getDecorView(), R.id.rightIconIv)));
+        click(sheet(home, "ChatAddMenuFragment").findViewById(R.id.addChannelWBtn));
+        sheet(home, "WWorkspacePicker");
+        HomeActivity turned = turn(home);
+        waitFor(() -> turned.getSupportFragmentManager().findFragmentByTag("WWorkspacePicker") == null);
     }
 
     // ---- helpers
@@ -443,12 +492,18 @@ public class ChatTest extends AppTestCase {
     }
 
     private static JSONObject call(JSONObject envelope) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://localhost:" + server.port() + "/api/").openConnection();
+        return call(envelope, null);
+    }
+
+    /** Posts the envelope, or an upload with the envelope in its header as the app sends files. */
+    private static JSONObject call(JSONObject envelope, byte[] upload) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://localhost:" + server.port() + (upload == null ? "/api/" : "/api.files/")).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        if (upload != null) c.setRequestProperty("X-Wimi-WApi", envelope.toString());
         try (OutputStream out = c.getOutputStream()) {
-            out.write(envelope.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(upload != null ? upload : envelope.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));

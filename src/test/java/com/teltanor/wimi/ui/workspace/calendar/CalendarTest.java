@@ -115,6 +115,7 @@ public class CalendarTest extends AppTestCase {
         assertEquals("[7]", created.optJSONArray("users").toString());
         RecyclerView events = workspace.findViewById(R.id.eventRv);
         waitFor(() -> { layout(events); return find(events, "Budget call"); });
+        waitFor(() -> workspace.getSupportFragmentManager().findFragmentByTag("CalendarNewEventFragment") == null);
     }
 
     @Test

@@ -31,6 +31,10 @@ public class SearchCategoryModel {
         this.name = name;
     }
 
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
     public Integer getCount() {
         return count;
     }

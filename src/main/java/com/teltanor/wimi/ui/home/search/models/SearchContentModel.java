@@ -25,6 +25,6 @@ public class SearchContentModel extends SearchCategoryModel{
 
         super.setName(search.getName());
         super.setId(search.getId());
-        super.setId(search.getFull_count());
+        super.setCount(search.getFull_count());
     }
 }

@@ -114,7 +114,7 @@ public class TaskCategoryAddNewFragment extends AppBottomSheetDialogFragment imp
         if (fragmentCallback != null) {
             fragmentCallback.onCloseTaskCategoryAddNewFragment();
         }
-        onDestroyView();
+        dismiss();
     }
 
     public void setFragmentCallback(TaskCategoryAddNewCallback callback) {

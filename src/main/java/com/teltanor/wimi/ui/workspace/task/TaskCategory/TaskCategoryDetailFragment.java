@@ -110,8 +110,8 @@ public class TaskCategoryDetailFragment extends AppBottomSheetDialogFragment
 	}
 
 	private void closeFragment() {
-		// Closing here means running onDestroyView, which fires the callback above.
-		onDestroyView();
+		// Dismissing leads to onDestroyView, which fires the callback above.
+		dismiss();
 	}
 
 	@Override

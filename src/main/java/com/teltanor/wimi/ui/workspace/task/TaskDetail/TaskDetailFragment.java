@@ -594,12 +594,12 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
 
     @Override
     public void onTaskUpdateResponse(TaskUpdate.ResData data) {
-        // Clears the pending changes. Calling onDestroyView here is what fires
-        // fragmentCallback.onClose after a save.
+        // Clears the pending changes. Dismissing here is what fires fragmentCallback.onClose
+        // (from onDestroyView) after a save.
         if (isVisibleInActivity() && data != null) {
             updatedTask = new TaskUpdate.ReqData();
             super.hideLoading();
-            onDestroyView();
+            dismiss();
         }
     }
 
