@@ -99,9 +99,9 @@ public class ChatRepository {
         return messageDao.get(chatId, accountId, quantity);
     }
 
-    public LiveData<Chat> getChat(Integer chatId) {
+    public LiveData<Chat> getChat(Integer chatId, String type) {
         int accountId = CredentialStore.getInstance().getCurrentCredentials().getWimiID();
-        return chatDao.get(chatId, accountId);
+        return chatDao.get(chatId, accountId, type);
     }
 
     public LiveData<Message> getMessage(Integer chatId, Integer messageId) {
@@ -381,8 +381,8 @@ public class ChatRepository {
         });
     }
 
-    public LiveData<Integer> getUnreadCount(int id, int accountId) {
-        return chatDao.getUnreadCount(id, accountId);
+    public LiveData<Integer> getUnreadCount(int id, int accountId, String type) {
+        return chatDao.getUnreadCount(id, accountId, type);
     }
 
     public void deleteMessage(int messageId, int chatId) {

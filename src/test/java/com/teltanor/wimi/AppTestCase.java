@@ -40,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -178,6 +180,13 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T turn(T activity) {
         ActivityController<T> controller = org.robolectric.util.ReflectionHelpers.getField(Shadow.extract(activity), "controller");
         return controller.recreate().get();
+    }
+
+    /** Hands the answer of an activity started for a result to the screen made again in the starter's place. */
+    protected static void answer(Activity activity, ShadowActivity.IntentForResult request, int resultCode, Intent data) {
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, resultCode), ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Idles the main looper until the value is non-null (network answers arrive on other threads). */

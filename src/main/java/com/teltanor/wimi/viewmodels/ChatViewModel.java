@@ -68,7 +68,7 @@ public class ChatViewModel extends AndroidViewModel {
     }
 
     public LiveData<Integer> getUnreadCount(Chat chat){
-        return repository.getUnreadCount(chat.id, chat.accountId);
+        return repository.getUnreadCount(chat.id, chat.accountId, chat.type);
     }
 
     public void deleteMessage(Message msg){
@@ -94,7 +94,7 @@ public class ChatViewModel extends AndroidViewModel {
     public LiveData<Chat> getChat(){
         // Returns null, not a LiveData, when no chat has been set, so callers must check.
         if(chat == null) return null;
-        return repository.getChat(chat.id);
+        return repository.getChat(chat.id, chat.type);
     }
 
     public void refreshChatList(){

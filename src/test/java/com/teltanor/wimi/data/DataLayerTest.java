@@ -17,6 +17,7 @@ import com.teltanor.wimi.core.utils.FileUtils;
 import com.teltanor.wimi.database.entities.Chat;
 import com.teltanor.wimi.database.entities.Message;
 import com.teltanor.wimi.models.api.account.UserLogin;
+import com.teltanor.wimi.viewmodels.ChatViewModel;
 
 import org.junit.Test;
 
@@ -81,12 +82,24 @@ public class DataLayerTest extends AppTestCase {
         messages.observeForever(list -> { });
         waitFor(() -> messages.getValue() != null && messages.getValue().stream().anyMatch(m -> "stored".equals(m.content)));
 
-        // the seeded chat 100 has one unread message for Jane, cleared once the server confirms
-        LiveData<Integer> unread = repository.getUnreadCount(100, 42);
+        // the seeded chat 100 has one unread message for Jane, cleared once the server confirms;
+        // a task conversation with the same id keeps its own row and count
+        ChatViewModel chats = new ChatViewModel(RuntimeEnvironment.getApplication());
+        Chat task = chat(100, 42, 5);
+        task.type = "taskComment";
+        repository.insertChat(task);
+        LiveData<Integer> unread = chats.getUnreadCount(chat(100, 42, 0));
+        LiveData<Integer> taskUnread = chats.getUnreadCount(task);
+        chats.setChat(task);
+        LiveData<Chat> open = chats.getChat();
         unread.observeForever(count -> { });
-        waitFor(() -> Integer.valueOf(1).equals(unread.getValue()));
+        taskUnread.observeForever(count -> { });
+        open.observeForever(chat -> { });
+        waitFor(() -> Integer.valueOf(1).equals(unread.getValue()) && Integer.valueOf(5).equals(taskUnread.getValue())
+                && open.getValue() != null && "taskComment".equals(open.getValue().type));
         repository.clearChatUnread(100);
         waitFor(() -> Integer.valueOf(0).equals(unread.getValue()));
+        assertEquals(Integer.valueOf(5), taskUnread.getValue());
     }
 
     private static Chat chat(int id, int accountId, int unreadCount) {

@@ -29,8 +29,8 @@ public interface ChatDao {
     @Query("SELECT * FROM chat WHERE accountId = :accountId ORDER BY date DESC")
     LiveData<List<Chat>> getAll(Integer accountId);
 
-    @Query("SELECT * FROM chat WHERE id = :id AND accountId = :accountId LIMIT 1")
-    LiveData<Chat> get(Integer id, int accountId);
+    @Query("SELECT * FROM chat WHERE id = :id AND accountId = :accountId AND type = :type LIMIT 1")
+    LiveData<Chat> get(Integer id, int accountId, String type);
 
     /**
      * Sum over every row of the account; null when the account has no row.
@@ -38,8 +38,8 @@ public interface ChatDao {
     @Query("SELECT SUM(unreadCount) FROM chat WHERE accountId = :accountId")
     LiveData<Integer> getAllUnreadCount(int accountId);
 
-    @Query("SELECT unreadCount FROM chat WHERE id = :id AND accountId = :accountId LIMIT 1")
-    LiveData<Integer> getUnreadCount(int id, int accountId);
+    @Query("SELECT unreadCount FROM chat WHERE id = :id AND accountId = :accountId AND type = :type LIMIT 1")
+    LiveData<Integer> getUnreadCount(int id, int accountId, String type);
 
     @Query("UPDATE chat SET unreadCount = 0 WHERE id = :id AND accountId = :accountId AND type = :type")
     void clearUnreadCount(int id, int accountId, String type);

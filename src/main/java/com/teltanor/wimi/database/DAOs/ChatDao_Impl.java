@@ -208,9 +208,9 @@ public final class ChatDao_Impl implements ChatDao {
     }
 
     @Override
-    public LiveData<Chat> get(final Integer id, final int accountId) {
-        final String _sql = "SELECT * FROM chat WHERE id = ? AND accountId = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    public LiveData<Chat> get(final Integer id, final int accountId, final String type) {
+        final String _sql = "SELECT * FROM chat WHERE id = ? AND accountId = ? AND type = ? LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -219,6 +219,8 @@ public final class ChatDao_Impl implements ChatDao {
         }
         _argIndex = 2;
         _statement.bindLong(_argIndex, accountId);
+        _argIndex = 3;
+        _statement.bindString(_argIndex, type);
         return __db.getInvalidationTracker().createLiveData(new String[]{"chat"}, false, new Callable<Chat>() {
             @Override
             public Chat call() throws Exception {
@@ -326,13 +328,15 @@ public final class ChatDao_Impl implements ChatDao {
     }
 
     @Override
-    public LiveData<Integer> getUnreadCount(final int id, final int accountId) {
-        final String _sql = "SELECT unreadCount FROM chat WHERE id = ? AND accountId = ? LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    public LiveData<Integer> getUnreadCount(final int id, final int accountId, final String type) {
+        final String _sql = "SELECT unreadCount FROM chat WHERE id = ? AND accountId = ? AND type = ? LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         _argIndex = 2;
         _statement.bindLong(_argIndex, accountId);
+        _argIndex = 3;
+        _statement.bindString(_argIndex, type);
         return __db.getInvalidationTracker().createLiveData(new String[]{"chat"}, false, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {

@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -192,6 +193,20 @@ public class DocumentsTest extends AppTestCase {
         waitFor(() -> {
             synchronized (server.store()) {
                 return server.store().files.values().stream().anyMatch(f -> f.optString("name").endsWith("photo.jpg") && f.optInt("dir_id") == 2);
+            }
+        });
+
+        // the screen turns while the camera is in front: it comes back on the workspace's top folder, where the photo goes
+        docs.findViewById(R.id.rightIconIv).performClick();
+        sheet(ws, "DocumentGeneralMenuFragment").findViewById(R.id.capturePhotoWBtn).performClick();
+        ShadowActivity.IntentForResult turnedCamera = shadowOf(ws).getNextStartedActivityForResult();
+        try (OutputStream out = ws.getContentResolver().openOutputStream(turnedCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write("a picture".getBytes(StandardCharsets.UTF_8));
+        }
+        answer(turn(ws), turnedCamera, Activity.RESULT_OK, null);
+        waitFor(() -> {
+            synchronized (server.store()) {
+                return server.store().files.values().stream().anyMatch(f -> f.optString("name").endsWith("photo.jpg") && f.optInt("dir_id") == 0);
             }
         });
     }

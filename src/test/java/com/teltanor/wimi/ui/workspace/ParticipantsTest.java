@@ -49,9 +49,20 @@ public class ParticipantsTest extends AppTestCase {
 
     @Test
     public void listsUsersAndGroupsAndSearchesThem() {
-        WorkspaceActivity ws = openParticipants("jane@example.com", "jane-pass");
-        assertEquals(List.of("Design team"), names(ws.findViewById(R.id.groupListRv)));
-        assertEquals(List.of("Jane Doe", "Tom Martin"), names(ws.findViewById(R.id.userListRv)));
+        WorkspaceActivity shown = openParticipants("jane@example.com", "jane-pass");
+        assertEquals(List.of("Design team"), names(shown.findViewById(R.id.groupListRv)));
+        assertEquals(List.of("Jane Doe", "Tom Martin"), names(shown.findViewById(R.id.userListRv)));
+
+        // turned with a card shown: the screen comes back and the card, which lost its user or group, closes
+        row(shown.findViewById(R.id.userListRv), "Tom Martin").performClick();
+        sheet(shown, "ParticipantsUserDetail");
+        WorkspaceActivity turned = turn(shown);
+        waitFor(() -> turned.getSupportFragmentManager().findFragmentByTag("ParticipantsUserDetail") == null);
+        row(participantsTab(turned).findViewById(R.id.groupListRv), "Design team").performClick();
+        sheet(turned, "ParticipantsGroupDetail");
+        WorkspaceActivity ws = turn(turned);
+        waitFor(() -> ws.getSupportFragmentManager().findFragmentByTag("ParticipantsGroupDetail") == null);
+        participantsTab(ws);
 
         search(ws, "TOM");
         assertEquals(List.of("Tom Martin"), names(ws.findViewById(R.id.userListRv)));
@@ -185,7 +196,11 @@ public class ParticipantsTest extends AppTestCase {
         row(workspaces, "General").performClick();
         ShadowLooper.idleMainLooper();
         Intent intent = waitFor(() -> shadowOf(home).getNextStartedActivity());
-        WorkspaceActivity ws = Robolectric.buildActivity(WorkspaceActivity.class, intent).setup().visible().get();
+        return participantsTab(Robolectric.buildActivity(WorkspaceActivity.class, intent).setup().visible().get());
+    }
+
+    /** Taps the participants tab of the workspace's tab bar once it has unfolded. */
+    private static WorkspaceActivity participantsTab(WorkspaceActivity ws) {
         WFoldableTabbar tabBar = ws.findViewById(R.id.tabBarAnimView);
         waitFor(tabBar::isOpened);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,6 +95,17 @@ public class WorkspaceTasksTest extends AppTestCase {
         waitFor(() -> rowOrNull(lists, "Ideas") == null && rowOrNull(lists, "To do") != null);
         assertFalse(server.store().lists.values().stream().anyMatch(l -> "Ideas".equals(l.optString("label"))));
         waitFor(() -> closed(workspace, TaskCategoryDetailFragment.class));
+
+        // turned with a sheet shown: the new list sheet keeps its workspace, the list sheet (without its list) closes
+        tap(shown(workspace, TaskCategoryFragment.class).getView().findViewById(R.id.rightIconIv));
+        ((EditText) sheet(workspace, TaskCategoryAddNewFragment.class).getView().findViewById(R.id.newTaskEt)).setText("Later");
+        WorkspaceActivity turned = turn(workspace);
+        tap(sheet(turned, TaskCategoryAddNewFragment.class).getView().findViewById(R.id.rightBtnTv));
+        waitFor(() -> server.store().lists.values().stream().anyMatch(l -> "Later".equals(l.optString("label")) && l.optInt("project_id") == 1));
+        tap(row(listsOf(turned), "To do").findViewById(R.id.moreIv));
+        sheet(turned, TaskCategoryDetailFragment.class);
+        WorkspaceActivity again = turn(turned);
+        waitFor(() -> closed(again, TaskCategoryDetailFragment.class));
     }
 
     @Test
@@ -138,11 +150,14 @@ public class WorkspaceTasksTest extends AppTestCase {
         tap(row(subtasks, "Send it"));
         tap(detail.findViewById(R.id.addReminderAlertWBtn));
         tap(detail.findViewById(R.id.addReminderWBtn));
+        // the switch shows the overdue alert off, and it is left so
+        assertFalse(((CompoundButton) detail.findViewById(R.id.reminderSwitch)).isChecked());
         tap(detail.findViewById(R.id.rightBtnTv));
 
         JSONObject task = server.store().tasks.get(1);
         waitFor(() -> "Prepare the Q3 report".equals(task.optString("label")) && task.optJSONArray("reminders").length() == 1
                 && task.optJSONArray("_subtasks").length() == 3);
+        assertFalse(task.getBoolean("enable_default_overdue_alert"));
         assertEquals(3, task.getInt("status"));
         JSONArray saved = task.getJSONArray("_subtasks");
         assertEquals(3, saved.length());

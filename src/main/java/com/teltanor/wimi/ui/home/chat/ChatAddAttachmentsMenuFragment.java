@@ -66,7 +66,7 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
     private static final int REQUEST_IMAGE_CAMERA = 2;
 
     /**
-     * Set only by newInstance and held only in this field, not in the fragment arguments.
+     * Set by newInstance and kept in the fragment arguments, so a recreated sheet still has it.
      */
     private Integer currentChatId;
 
@@ -97,6 +97,9 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
     public static ChatAddAttachmentsMenuFragment newInstance(Integer chatId) {
         ChatAddAttachmentsMenuFragment fragment = new ChatAddAttachmentsMenuFragment();
         fragment.currentChatId = chatId;
+        Bundle args = new Bundle();
+        args.putSerializable("chatId", chatId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,6 +107,18 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        if (getArguments() != null) {
+            currentChatId = (Integer) getArguments().getSerializable("chatId");
+        }
+        if (savedInstanceState != null) {
+            filePathImageCamera = (File) savedInstanceState.getSerializable("filePathImageCamera");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("filePathImageCamera", filePathImageCamera);
     }
 
     @Override
@@ -204,8 +219,8 @@ public class ChatAddAttachmentsMenuFragment extends AppBottomSheetDialogFragment
             // kk is the 24-hour hour field. The trailing dash separates the stamp from
             // "photo.jpg".
             String timeStamp = DateFormat.format("yyyy-MM-dd_kkmmss-", new Date()).toString();
-            // The path is kept in a field because onActivityResult reads the photo back from it,
-            // not from the returned Intent.
+            // The path is kept in a field, and in the saved state, because onActivityResult reads
+            // the photo back from it, not from the returned Intent.
             filePathImageCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), timeStamp + "photo.jpg");
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The authority string must match the FileProvider declared for the app, and its paths

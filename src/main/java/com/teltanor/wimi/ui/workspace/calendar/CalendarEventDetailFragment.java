@@ -147,6 +147,11 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
     public void initUi(View rootView) {
         // Full height is set before the sections are filled, so the sheet opens at its final size.
         super.setFullHeight();
+        // Recreated through the default constructor: the event is not available, so close.
+        if (currentEvent == null) {
+            dismiss();
+            return;
+        }
 
         titleTv.setText(currentEvent.getTitle());
 
@@ -574,7 +579,8 @@ public class CalendarEventDetailFragment extends AppBottomSheetDialogFragment
             fragmentCallback = null;
         }
         super.hideLoading();
-        this.dismiss();
+        // On a rotation the view goes away after the state is saved, hence allowing state loss.
+        this.dismissAllowingStateLoss();
     }
 
     @OnClick(R.id.locationTv)

@@ -75,8 +75,8 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
     private static final int REQUEST_DOCUMENT_SELECTION = 0x0001;
     private static final int REQUEST_IMAGE_CAMERA = 0x002;
     /**
-     * Set just before the camera is launched. The capture result is read back from this path, not
-     * from the result intent.
+     * Set just before the camera is launched and kept in the saved state. The capture result is
+     * read back from this path, not from the result intent.
      */
     private File filePathImageCamera;
 
@@ -96,6 +96,15 @@ public class DocumentGeneralMenuFragment extends AppBottomSheetDialogFragment im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogTheme);
+        if (savedInstanceState != null) {
+            filePathImageCamera = (File) savedInstanceState.getSerializable("filePathImageCamera");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("filePathImageCamera", filePathImageCamera);
     }
 
     @Override

@@ -67,6 +67,11 @@ public class ParticipantsGroupInfo extends AppBottomSheetDialogFragment {
 
     @Override
     public void initUi(View view) {
+        // Recreated through the default constructor: the group is not available, so close.
+        if (this.currentGroup == null) {
+            dismiss();
+            return;
+        }
         this.nameTv.setText(this.currentGroup.getName());
         // Singular for 0 or 1 members, plural above 1. For example, 1 gives "1 " plus the user
         // string and 3 gives "3 " plus the users string.
@@ -180,11 +185,12 @@ public class ParticipantsGroupInfo extends AppBottomSheetDialogFragment {
      *********************************************************/
 
     private void close() {
-        // The callback is optional, but the sheet is dismissed in every case.
+        // The callback is optional, but the sheet is dismissed in every case. On a rotation the
+        // view goes away after the state is saved, hence allowing state loss.
         if (fragmentCallback != null) {
             fragmentCallback.onClose();
         }
-        this.dismiss();
+        this.dismissAllowingStateLoss();
     }
 
     private void emitGroupIdList(ArrayList<Integer> userGroupIdList) {

@@ -62,7 +62,7 @@ public class ParticipantsUserInfo extends AppBottomSheetDialogFragment {
 
     /**
      * The user and the workspace are held in plain fields read by initUi and the click handlers,
-     * so use this factory and pass no nulls.
+     * so use this factory and pass no nulls; a recreated sheet closes.
      */
     public static ParticipantsUserInfo newInstance(User user, Workspace currentWorkspace) {
         ParticipantsUserInfo fragment = new ParticipantsUserInfo();
@@ -79,6 +79,11 @@ public class ParticipantsUserInfo extends AppBottomSheetDialogFragment {
 
     @Override
     public void initUi(View root) {
+        // Recreated through the default constructor: the user is not available, so close.
+        if (currentUser == null) {
+            dismiss();
+            return;
+        }
         nameTv.setText(currentUser.getName());
         titleTv.setText(currentUser.getTitle());
 

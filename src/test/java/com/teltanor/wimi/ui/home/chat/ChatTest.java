@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -177,6 +178,29 @@ public class ChatTest extends AppTestCase {
         waitFor(() -> shadowOf(dm).getRequestCount() > 0);
         Uri url = shadowOf(shadowOf(dm).getRequest(0)).getUri();
         assertEquals("Minutes of the meeting", new String(get(url.toString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenTurnsIsSentToTheChat() throws Exception {
+        HomeActivity home = openChats("jane@example.com", "jane-pass");
+        openChat(home, "Tom Martin");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA);
+        click(shown(home.getWindow().getDecorView(), R.id.addAttachmentsBtn));
+        click(sheet(home, "ChatAddAttachmentsMenuFragment").findViewById(R.id.capturePhotoWBtn));
+        ShadowActivity.IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
+        try (OutputStream out = home.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT))) {
+            out.write("a picture".getBytes(StandardCharsets.UTF_8));
+        }
+        // the screen turns while the camera is in front; its answer reaches the new screen
+        HomeActivity turned = turn(home);
+        answer(turned, camera, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> {
+            synchronized (server.store()) {
+                return server.store().attachments.values().stream().anyMatch(a -> a.optString("name").endsWith("photo.jpg")
+                        && a.optInt("attachment_id") == lastMessage(100).optInt("attachment_id"));
+            }
+        });
     }
 
     @Test

@@ -39,12 +39,18 @@ public class TaskCategoryAddNewFragment extends AppBottomSheetDialogFragment imp
     public static TaskCategoryAddNewFragment newInstance(Integer currentWorkspaceId) {
         TaskCategoryAddNewFragment fragment = new TaskCategoryAddNewFragment();
         fragment.currentWorkspaceId = currentWorkspaceId;
+        Bundle args = new Bundle();
+        args.putSerializable("currentWorkspaceId", currentWorkspaceId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            currentWorkspaceId = (Integer) getArguments().getSerializable("currentWorkspaceId");
+        }
     }
 
     @Override

@@ -39,7 +39,7 @@ public class TaskCategoryDetailFragment extends AppBottomSheetDialogFragment
 
 	/**
 	 * The item is kept only in a field. Delete reads its project and task-list ids, so it must be
-	 * non-null before the sheet is shown.
+	 * non-null before the sheet is shown; a recreated sheet closes.
 	 */
 	public static TaskCategoryDetailFragment newInstance(ListBase item) {
 		final TaskCategoryDetailFragment fragment = new TaskCategoryDetailFragment();
@@ -73,6 +73,10 @@ public class TaskCategoryDetailFragment extends AppBottomSheetDialogFragment
 	public void initUi(View view) {
 		// This sheet's layout includes a toolbar, but the sheet always hides it.
 		wToolBar.setVisibility(View.GONE);
+		// Recreated through the default constructor: the item is not available, so close.
+		if (selectedItem == null) {
+			dismiss();
+		}
 	}
 
 	@OnClick(R.id.deleteWBtn)

@@ -955,7 +955,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
     /**
      * Writes dates and duration only while the duration block is shown. An empty duration leaves
      * weight and unit unset; otherwise the text is parsed with Float.valueOf. The default overdue
-     * alert flag is always set to true here.
+     * alert flag follows the switch while the reminder block is shown, and is set to true otherwise.
      */
     private void updateDueDateAndDurationBlock() {
         if (layoutDueDateDuration.getVisibility() == View.VISIBLE) {
@@ -973,7 +973,7 @@ public class TaskDetailFragment extends AppBottomSheetDialogFragment implements
                 updatedTask.setWeight(Float.valueOf(duration));
                 updatedTask.setWeight_unit(getDueDateDurationUnit().getWeight_unit());
             }
-            updatedTask.setEnable_default_overdue_alert(true);
+            updatedTask.setEnable_default_overdue_alert(layoutReminderAlert.getVisibility() != View.VISIBLE || reminderSwitch.isChecked());
         }
     }
 
